@@ -1,0 +1,16 @@
+package com.belrelia.sdk.core.modules
+
+import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.repositories.impl.user.tickets.wallet.GoogleWalletApi
+import com.google.gson.Gson
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object TicketsModuleLambda57 : Function2<Scope, ParametersHolder, GoogleWalletApi> {
+  /**
+   * Built without the shared builder. It uses a plain Gson with no custom adapters and reads the
+   * API delegate when this runs.
+   */
+  override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): GoogleWalletApi =
+      GoogleWalletApi(AXSSDK.apiDelegate, Gson())
+}

@@ -1,0 +1,18 @@
+package com.belrelia.sdk.ui.content.account.info.phone.code
+
+import androidx.navigation.NavDirections
+
+import com.belrelia.sdk.ui.AxsMyAccountDirections
+import com.belrelia.sdk.ui.content.account.AXSAccountNotification
+
+class PhoneCodeVerificationFragmentDirections private constructor() {
+    companion object {
+        /**
+         * Reuses the shared global action back to My Account; no notification is shown unless one
+         * is passed.
+         */
+        public fun actionAxsGlobalBackToMyAccount(
+            notification: AXSAccountNotification = AXSAccountNotification.None
+        ): NavDirections = AxsMyAccountDirections.actionAxsGlobalBackToMyAccount(notification)
+    }
+}
