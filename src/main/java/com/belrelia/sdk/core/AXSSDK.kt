@@ -1,0 +1,100 @@
+package com.belrelia.sdk.core
+
+import android.content.Context
+import com.belrelia.sdk.models.AXSMethodOfDelivery
+import com.belrelia.sdk.models.AXSSocialLoginOption
+import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.ui.AXSUI
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
+/**
+ * The SDK's entry point. The host app calls [init] with its [Config] once it knows its
+ * credentials, then plugs in the UI with [plugin].
+ */
+object AXSSDK {
+
+    private val user = AXSUser()
+
+    /**
+     * Starts the SDK's dependency graph with [config]. A later call replaces the config.
+     */
+    @JvmStatic
+    fun init(context: Context, config: Config): AXSSDK {
+        val core = module { single { config } }
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                androidContext(context.applicationContext)
+                modules(core)
+            }
+        } else {
+            loadKoinModules(core)
+        }
+        return this
+    }
+
+    /**
+     * Adds the SDK's screens and their view models.
+     */
+    fun plugin(ui: AXSUI): AXSSDK {
+        loadKoinModules(ui.modules)
+        return this
+    }
+
+    @JvmStatic
+    fun getUser(): AXSUser = user
+
+    /**
+     * The user of the app, as far as the SDK knows them.
+     */
+    class AXSUser internal constructor() {
+        @JvmField
+        val profile = Profile()
+    }
+
+    /**
+     * The signed-in user's profile; null while nobody is signed in.
+     */
+    class Profile internal constructor() {
+        var userProfile: AXSUserProfile? = null
+            internal set
+
+        fun isAuthorized(): Boolean = userProfile?.token != null
+    }
+
+    /**
+     * What the host app sets up the SDK with: its client credentials and the features it offers.
+     */
+    class Config private constructor(
+        val clientId: String,
+        val clientSecret: String,
+        val methodOfDeliverySupport: Set<AXSMethodOfDelivery>,
+        val supportedSocialLoginOptions: Set<AXSSocialLoginOption>,
+        val dashboardConfig: AXSDashboardConfig?
+    ) {
+        class Builder(private val clientId: String, private val clientSecret: String) {
+            private var methodOfDeliverySupport: Set<AXSMethodOfDelivery> = emptySet()
+            private var supportedSocialLoginOptions: Set<AXSSocialLoginOption> = emptySet()
+            private var dashboardConfig: AXSDashboardConfig? = null
+
+            fun setMethodOfDeliverySupport(methods: Set<AXSMethodOfDelivery>) =
+                apply { methodOfDeliverySupport = methods }
+
+            fun setSupportedSocialLoginOptions(options: Set<AXSSocialLoginOption>) =
+                apply { supportedSocialLoginOptions = options }
+
+            fun setDashboardConfig(config: AXSDashboardConfig?) = apply { dashboardConfig = config }
+
+            fun build() = Config(
+                clientId,
+                clientSecret,
+                methodOfDeliverySupport,
+                supportedSocialLoginOptions,
+                dashboardConfig
+            )
+        }
+    }
+}
