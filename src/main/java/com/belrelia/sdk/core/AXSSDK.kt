@@ -1,9 +1,11 @@
 package com.belrelia.sdk.core
 
 import android.content.Context
+import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.ui.AXSUI
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -20,10 +22,18 @@ object AXSSDK {
     private val user = AXSUser()
 
     /**
+     * What the SDK's API clients are told of the app and its user; made by [init] from the config.
+     */
+    lateinit var apiDelegate: AxsApiDelegate
+        private set
+
+    /**
      * Starts the SDK's dependency graph with [config]. A later call replaces the config.
      */
     @JvmStatic
     fun init(context: Context, config: Config): AXSSDK {
+        apiDelegate = AxsApiDelegate(context.applicationContext, config)
+        BaseApi.init(apiDelegate)
         val core = module { single { config } }
         if (GlobalContext.getOrNull() == null) {
             startKoin {

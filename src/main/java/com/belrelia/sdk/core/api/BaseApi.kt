@@ -76,30 +76,32 @@ abstract class BaseApi<T : ApiDelegate>(
         return gson.fromJson(input, T::class.java)
     }
 
-    protected fun Any.toJson(): String {
-        return gson.toJson(this)
+    protected fun toJson(value: Any): String {
+        return gson.toJson(value)
     }
 
     /**
      * Host plus the formatted endpoint. For example, "orders/%s" with 42 gives host + "orders/42".
      */
-    protected fun ApiType.buildUrl(
+    protected fun buildUrl(
+        apiType: ApiType,
         endpoint: String,
         vararg params: Any
-    ) = apiDelegate.hostResolver.getHost(this, environment) +
+    ) = apiDelegate.hostResolver.getHost(apiType, environment) +
             endpoint.format(*params)
 
-    protected fun ApiType.buildVersionUrl(
+    protected fun buildVersionUrl(
+        apiType: ApiType,
         endpoint: String,
         version: String,
         vararg params: Any
-    ) = apiDelegate.hostResolver.getHost(this, environment) +
+    ) = apiDelegate.hostResolver.getHost(apiType, environment) +
             "$version/" + endpoint.format(*params)
 
     /**
      * Adds some common parameters required by our API to this request.
      */
-    protected fun <Data, Error> AXSRequest<Data, Error>.addRequiredParameters(): AXSRequest<Data, Error> {
+    protected fun <Data, Error> addRequiredParameters(request: AXSRequest<Data, Error>): AXSRequest<Data, Error> = with(request) {
         // Each default is added only if the key is absent, so callers can override any of them by
         // setting it first.
         if (!this.query.containsKey(QUERY_ACCESS_TOKEN)) {
@@ -137,7 +139,7 @@ abstract class BaseApi<T : ApiDelegate>(
             this.headers[HEADER_PROTECTION_TOKEN] = protectionToken
         }
 
-        return this
+        this
     }
 
     protected fun <Data, Error> AXSRequest<Data, Error>.addIpBlockedHandler(): AXSRequest<Data, Error> {
@@ -161,7 +163,7 @@ abstract class BaseApi<T : ApiDelegate>(
                 if (!response.isSuccessful) {
                     // Only failed responses with an HTML content type are inspected.
                     if (response.header("content-type")?.contains("html") == true) {
-                        val responseBody = response.body?.string()
+                        val responseBody = response.peekBody(Long.MAX_VALUE).string()
                         if (responseBody?.contains("cloudflare", ignoreCase = true) == true) {
                             apiDelegate.notifyIpBlocked(
                                 chain.request().url.newBuilder().query(null).build().toString()

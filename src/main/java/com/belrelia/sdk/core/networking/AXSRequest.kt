@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class AXSRequest<Data, Error>(val url: String, val method: Method, val query: HashMap<String, String> = hashMapOf(), val headers: HashMap<String, String> = hashMapOf(), val body: Any? = null, val contentType: String? = null, val dataReader: (InputStream) -> Data, val errorReader: (String, Int) -> Error, var client: OkHttpClient = CLIENT_DEFAULT, var response: AXSResponse<Data, Error>? = null) {
+class AXSRequest<Data, Error>(val url: String, val method: Method, val query: HashMap<String, String> = hashMapOf(), val headers: HashMap<String, String> = hashMapOf(), val body: Any? = null, val contentType: String? = null, val dataConverter: (InputStream) -> Data, val errorConverter: (String, Int) -> Error, var client: OkHttpClient = CLIENT_DEFAULT, var response: AXSResponse<Data, Error>? = null) {
 
     companion object {
         private const val TIMEOUT_DEFAULT = 30L
@@ -31,8 +31,14 @@ class AXSRequest<Data, Error>(val url: String, val method: Method, val query: Ha
      * Wraps a finished response: the readers ignore their input and hand back its stored data and
      * error.
      */
-    constructor(response: AXSResponse<Data, Error>) : this("", Method.GET, dataReader = { response.data }, errorReader = { _, _ -> response.error }, response = response)
+    constructor(response: AXSResponse<Data, Error>) : this("", Method.GET, dataConverter = { response.data }, errorConverter = { _, _ -> response.error }, response = response)
     constructor(data:Data,error:Error,code:Int,headers:Map<String,String> = mapOf()) : this(AXSResponse(data,error,code,headers))
+
+    /**
+     * The same request with its data passed through [transform].
+     */
+    fun <R> map(transform: (Data) -> R) = AXSRequest(url, method, query, headers, body, contentType, { transform(dataConverter(it)) }, errorConverter, client,
+        response?.let { AXSResponse(transform(it.data), it.error, it.responseCode, it.headers) })
 
     fun build(): Call {
         // The URL must parse as an HTTP or HTTPS URL, or this throws a NullPointerException.
