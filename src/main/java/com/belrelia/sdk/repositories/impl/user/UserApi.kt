@@ -73,7 +73,7 @@ class UserApi(
                         errorConverter = { errorResponseBody, statusCode ->
                             AXSSaveUserProfileError().apply { parse(errorResponseBody, statusCode) }
                         },
-                        requestBody = toJson(updateInfo),
+                        body = toJson(updateInfo),
                     )
                 ),
                 userAccessToken = token
@@ -97,7 +97,7 @@ class UserApi(
                     errorConverter = { errorResponseBody, statusCode ->
                         AXSChangePasswordError().apply { parse(errorResponseBody, statusCode) }
                     },
-                    requestBody = toJson(SetPasswordPayload(apiDelegate.userId ?: "", newPassword)),
+                    body = toJson(SetPasswordPayload(apiDelegate.userId ?: "", newPassword)),
                 )
             ),
             userAccessToken = token
@@ -122,7 +122,7 @@ class UserApi(
                     errorConverter = { errorResponseBody, statusCode ->
                         AXSChangePasswordError().apply { parse(errorResponseBody, statusCode) }
                     },
-                    requestBody = toJson(SetPasswordPayload(userId, newPassword)),
+                    body = toJson(SetPasswordPayload(userId, newPassword)),
                 )
             ),
             userAccessToken = token
@@ -166,7 +166,7 @@ class UserApi(
                         API_COVID_VERSION
                     ),
                     method = AXSRequest.Method.PUT,
-                    requestBody = toJson(AdditionalAttributesPayload(listOf(attribute))),
+                    body = toJson(AdditionalAttributesPayload(listOf(attribute))),
                     dataConverter = { },
                     errorConverter = { errorResponseBody, statusCode ->
                         AXSAuthorizationApiError().apply { parse(errorResponseBody, statusCode) }
@@ -209,7 +209,7 @@ class UserApi(
             AXSRequest(
                 url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_CUSTOMERS_INFO, API_UNIFIED_ACCOUNTS_VERSION),
                 method = AXSRequest.Method.GET,
-                parameters = hashMapOf(PARAM_CONTEXT_ID to "0"),
+                query = hashMapOf(PARAM_CONTEXT_ID to "0"),
                 dataConverter = { inputStream ->
                     gson.fromJson(
                         JsonReader(inputStream.reader()),
@@ -251,7 +251,7 @@ class UserApi(
                             )
                         }
                     },
-                    requestBody = toJson(SendMagicLinkPayload(phoneNumber, countryCode.toString()))
+                    body = toJson(SendMagicLinkPayload(phoneNumber, countryCode.toString()))
                 )
             )
         )

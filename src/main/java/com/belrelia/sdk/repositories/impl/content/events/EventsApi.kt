@@ -71,11 +71,11 @@ public class EventsApi(
           API_VERSION,
         ),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), AXSEventsResponse::class.java)
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }
@@ -115,11 +115,11 @@ public class EventsApi(
           API_VERSION,
         ),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), AXSEventsResponse::class.java)
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }
@@ -136,11 +136,11 @@ public class EventsApi(
       AXSRequest(
         url = buildVersionUrl(ApiType.Unified, ENDPOINT_GET_EVENT_BY_ID, API_VERSION, eventId),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), AXSEventsResponse::class.java)
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }
@@ -164,11 +164,11 @@ public class EventsApi(
           API_BATCH_VERSION,
         ),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), FeaturedEventsResponse::class.java) as List<AXSTicketingHomeItem>
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }
@@ -201,11 +201,11 @@ public class EventsApi(
           API_BATCH_VERSION,
         ),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), UpcomingEventsResponse::class.java)
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }
@@ -233,11 +233,11 @@ public class EventsApi(
           API_VERSION,
         ),
         method = AXSRequest.Method.GET,
-        queryParameters = parameters,
-        response = { stream ->
+        query = parameters,
+        dataConverter = { stream ->
           gson.fromJson(JsonReader(InputStreamReader(stream)), AXSEventsResponse::class.java)
         },
-        errorResponse = AXSRequest.defaultErrorReader
+        errorConverter = AXSRequest.defaultErrorReader
       )
     )
   }

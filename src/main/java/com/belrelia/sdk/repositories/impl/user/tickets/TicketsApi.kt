@@ -95,22 +95,20 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
     private fun createRefundRequest(userId: String, postParams: Any?): AXSRequest<Boolean, AXSAuthorizationApiError> {
         return AXSRequest(
             url = buildVersionUrl(
-                type = ApiType.Unified,
-                pathFormat = ENDPOINT_REQUEST_REFUND,
+                apiType = ApiType.Unified,
+                endpoint = ENDPOINT_REQUEST_REFUND,
                 version = API_REFUND_VERSION,
                 userId
             ),
             method = AXSRequest.Method.POST,
-            postParams = postParams?.toJson(),
-            deserializer = { inputStream ->
+            body = postParams?.let { toJson(it) },
+            dataConverter = { inputStream ->
                 gson.fromJson(JsonReader(InputStreamReader(inputStream)), RequestRefundResult::class.java).success
             },
-            errorDeserializer = { body, code ->
+            errorConverter = { body, code ->
                 parseError(body, code)
             }
-        )
-            .addRequiredParameters()
-            .addAuthorization()
+        ).let { addAuthorization(addRequiredParameters(it)) }
     }
 
     fun shareETickets(
@@ -134,22 +132,19 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
 
         return AXSRequest(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_SHARE, ACCOUNTS_API_VERSION),
-            queryParams = hashMapOf(
+            query = hashMapOf(
                 QUERY_REGION to order.region.regionId,
                 QUERY_CONTEXT_ID to contextId,
             ),
-            postParams = payload.toJson(),
+            body = toJson(payload),
             method = AXSRequest.Method.POST,
-            deserializer = { inputStream ->
+            dataConverter = { inputStream ->
                 gson.fromJson(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
             },
-            errorDeserializer = { body, code ->
+            errorConverter = { body, code ->
                 parseError(body, code)
             }
-        )
-            .addRequiredParameters()
-            .addAuthorization()
-            .protectWithOtp(otpCookie)
+        ).let { protectWithOtp(addAuthorization(addRequiredParameters(it)), otpCookie) }
     }
 
     fun transferFlashTickets(
@@ -177,19 +172,16 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
 
         return AXSRequest(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_TRANSFER, ACCOUNTS_API_VERSION),
-            queryParams = hashMapOf(QUERY_REGION_ID to region.regionId),
-            postParams = payload.toJson(),
+            query = hashMapOf(QUERY_REGION_ID to region.regionId),
+            body = toJson(payload),
             method = AXSRequest.Method.POST,
-            deserializer = { inputStream ->
+            dataConverter = { inputStream ->
                 gson.fromJson(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
             },
-            errorDeserializer = { body, code ->
+            errorConverter = { body, code ->
                 parseError(body, code)
             }
-        )
-            .addRequiredParameters()
-            .addAuthorization()
-            .protectWithOtp(otpCookie)
+        ).let { protectWithOtp(addAuthorization(addRequiredParameters(it)), otpCookie) }
     }
 
     /**
@@ -201,16 +193,14 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
     ): AXSRequest<Unit, AXSAuthorizationApiError> {
         return AXSRequest(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_TRANSFER_RECALL, ACCOUNTS_API_VERSION),
-            queryParams = hashMapOf(QUERY_REGION_ID to region.regionId),
-            postParams = transferActionIds.toJson(),
+            query = hashMapOf(QUERY_REGION_ID to region.regionId),
+            body = toJson(transferActionIds),
             method = AXSRequest.Method.POST,
-            deserializer = {},
-            errorDeserializer = { body, code ->
+            dataConverter = {},
+            errorConverter = { body, code ->
                 parseError(body, code)
             }
-        )
-            .addRequiredParameters()
-            .addAuthorization()
+        ).let { addAuthorization(addRequiredParameters(it)) }
     }
 
     /**
@@ -228,14 +218,14 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
         return AXSRequest(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_REQUEST_TRUE_UPGRADE, ACCOUNTS_API_VERSION, upgradeOfferId),
             method = AXSRequest.Method.GET,
-            queryParams = hashMapOf(QUERY_CONTEXT_ID to contextId),
-            deserializer = { inputStream ->
+            query = hashMapOf(QUERY_CONTEXT_ID to contextId),
+            dataConverter = { inputStream ->
                 gson.fromJson(JsonReader(InputStreamReader(inputStream)), TicketUpgrade::class.java)
             },
-            errorDeserializer = { body, code ->
+            errorConverter = { body, code ->
                 parseError(body, code)
             }
-        ).addAuthorization()
+        ).let { addAuthorization(it) }
     }
 
     companion object {

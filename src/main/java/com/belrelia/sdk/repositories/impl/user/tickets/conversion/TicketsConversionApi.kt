@@ -36,13 +36,13 @@ class TicketsConversionApi(apiDelegate: AxsApiDelegate, gson: Gson)
     fun convertTickets(contextId: String,
                        order: AXSOrder,
                        tickets: List<AXSTicket>) = AXSRequest(
-        urlInstance = buildVersionUrl(
+        url = buildVersionUrl(
             apiType = ApiType.UnifiedAccounts,
             endpoint = ENDPOINT_CONVERT_TICKETS,
-            apiVersion = API_VERSION
+            version = API_VERSION
         ),
         method = AXSRequest.Method.POST,
-        queryParams = hashMapOf(
+        query = hashMapOf(
             QUERY_REGION to order.region.regionId,
             QUERY_CONTEXT_ID to contextId
         ),
@@ -51,22 +51,21 @@ class TicketsConversionApi(apiDelegate: AxsApiDelegate, gson: Gson)
                 tickets = TicketPayloadHelper.buildTicketPostParam(order, tickets)
             )
         ),
-        responseParser = fun(input: InputStream) :AXSConvertTicketsResponse{
+        dataConverter = fun(input: InputStream) :AXSConvertTicketsResponse{
             // InputStreamReader without a charset decodes with the platform default.
             return gson.fromJson(
                 JsonReader(InputStreamReader(input)),
                 AXSConvertTicketsResponse::class.java
             )
         },
-        errorParser = { responseBody, code ->
+        errorConverter = { responseBody, code ->
             AXSAuthorizationApiError().apply {
                 // Any error body is parsed with its response code into an authorization error
                 // type.
                 parse(responseBody, code)
             }
         }
-    ).addRequiredParameters()
-        .addAuthorization()
+    ).let { addAuthorization(addRequiredParameters(it)) }
 
     /**
      * Uses the same query parameters and ticket mapping as convertTickets, and the body repeats
@@ -75,13 +74,13 @@ class TicketsConversionApi(apiDelegate: AxsApiDelegate, gson: Gson)
     fun checkConversionStatus(contextId: String,
                               order: AXSOrder,
                               tickets: List<AXSTicket>) = AXSRequest(
-        urlInstance = buildVersionUrl(
+        url = buildVersionUrl(
             apiType = ApiType.UnifiedAccounts,
             endpoint = ENDPOINT_CHECK_STATUS,
-            apiVersion = API_VERSION
+            version = API_VERSION
         ),
         method = AXSRequest.Method.POST,
-        queryParams = hashMapOf(
+        query = hashMapOf(
             QUERY_REGION to order.region.regionId,
             QUERY_CONTEXT_ID to contextId
         ),
@@ -91,17 +90,16 @@ class TicketsConversionApi(apiDelegate: AxsApiDelegate, gson: Gson)
                 contextId = contextId
             )
         ),
-        responseParser = fun(input: InputStream) :AXSCheckConversionStatusResponse{
+        dataConverter = fun(input: InputStream) :AXSCheckConversionStatusResponse{
             return gson.fromJson(
                 JsonReader(InputStreamReader(input)),
                 AXSCheckConversionStatusResponse::class.java
             )
         },
-        errorParser = { responseBody, code ->
+        errorConverter = { responseBody, code ->
             AXSAuthorizationApiError().apply {
                 parse(responseBody, code)
             }
         }
-    ).addRequiredParameters()
-        .addAuthorization()
+    ).let { addAuthorization(addRequiredParameters(it)) }
 }

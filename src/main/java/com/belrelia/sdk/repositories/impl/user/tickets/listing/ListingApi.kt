@@ -29,7 +29,7 @@ class ListingApi(
      * Gets fees for listing and selling tickets
      */
     fun getSellerFees(ticketsIds: List<String>, pricePerTicket: Float, region: AXSRegionData): AXSRequest<AXSSellerFees, AXSAuthorizationApiError> {
-        val query = hashMapOf<String, Any>(
+        val query = hashMapOf<String, String>(
             QUERY_PRICE_PER_TICKET to region.formatNumber(pricePerTicket)!!,
             QUERY_TICKET_IDS to ticketsIds.joinToString(","),
             QUERY_REGION_ID to region.regionId
@@ -41,10 +41,10 @@ class ListingApi(
                     url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_GET_SELLER_FEES, API_VERSION),
                     method = AXSRequest.Method.GET,
                     query = query,
-                    onResponseParse = { inputStream ->
+                    dataConverter = { inputStream ->
                         gson.fromJson(JsonReader(InputStreamReader(inputStream)), AXSSellerFees::class.java)
                     },
-                    onErrorMap = { errorString: String, code: Int ->
+                    errorConverter = { errorString: String, code: Int ->
                         AXSAuthorizationApiError().apply { parse(errorString, code) }
                     }
                 )
@@ -56,7 +56,7 @@ class ListingApi(
      * Creates a listing. Only regionId goes in the query; everything else travels in the body.
      */
     fun listTicketsForSale(ticketsIds: List<String>, pricePerTicket: Float, notes: String?, expirationFormat: AXSOfferListing.ExpirationFormat, splitFormat: AXSOfferListing.SplitFormat, order: AXSOrder): AXSRequest<AXSOfferListing, AXSListingFailedError> {
-        val query = hashMapOf<String, Any>(
+        val query = hashMapOf<String, String>(
             QUERY_REGION_ID to order.region.regionId
         )
 
@@ -85,10 +85,10 @@ class ListingApi(
                     method = AXSRequest.Method.POST,
                     query = query,
                     body = toJson(payload),
-                    onResponseParse = { inputStream ->
+                    dataConverter = { inputStream ->
                         gson.fromJson(JsonReader(InputStreamReader(inputStream)), AXSOfferListing::class.java)
                     },
-                    onErrorMap = { errorString: String, code: Int ->
+                    errorConverter = { errorString: String, code: Int ->
                         AXSListingFailedError().apply { parse(errorString, code) }
                     }
                 )
@@ -100,7 +100,7 @@ class ListingApi(
      * Deletes a listing. Success yields Unit, and failures map to AXSListingFailedError.
      */
     fun retractListing(listing: AXSOfferListing, order: AXSOrder): AXSRequest<Unit, AXSListingFailedError> {
-        val query = hashMapOf<String, Any>(
+        val query = hashMapOf<String, String>(
             QUERY_REGION_ID to order.region.regionId
         )
 
@@ -112,8 +112,8 @@ class ListingApi(
                     query = query,
                     body = toJson(RetractListingPayload(listingId = listing.id)),
                     // The response body carries nothing of interest
-                    onResponseParse = { },
-                    onErrorMap = { errorString: String, code: Int ->
+                    dataConverter = { },
+                    errorConverter = { errorString: String, code: Int ->
                         AXSListingFailedError().apply { parse(errorString, code) }
                     }
                 )
