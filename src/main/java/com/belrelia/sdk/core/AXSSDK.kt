@@ -1,10 +1,14 @@
 package com.belrelia.sdk.core
 
 import android.content.Context
+import com.belrelia.sdk.cache.CacheManager
+import com.belrelia.sdk.core.modules.cacheModule
+import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.AXSUI
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -17,10 +21,14 @@ import org.koin.dsl.module
  */
 object AXSSDK {
 
+    /** This SDK's version: a cache stored by an older one is migrated to it at [init]. */
+    const val VERSION = "5.8.0.0"
+
     private val user = AXSUser()
 
     /**
-     * Starts the SDK's dependency graph with [config]. A later call replaces the config.
+     * Starts the SDK's dependency graph with [config] and migrates the stored cache from the
+     * version that wrote it to [VERSION]. A later call replaces the config.
      */
     @JvmStatic
     fun init(context: Context, config: Config): AXSSDK {
@@ -28,11 +36,15 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core)
+                modules(core, cacheModule)
             }
         } else {
-            loadKoinModules(core)
+            loadKoinModules(listOf(core, cacheModule))
         }
+        val koin = GlobalContext.get()
+        val cache = koin.get<CacheManager>()
+        runBlocking { koin.get<MigrationManager>().runMigrations(cache.version, VERSION) }
+        cache.version = VERSION
         return this
     }
 
@@ -56,11 +68,11 @@ object AXSSDK {
     }
 
     /**
-     * The signed-in user's profile; null while nobody is signed in.
+     * The signed-in user's profile, read from the SDK's cache; null while nobody is signed in.
      */
     class Profile internal constructor() {
-        var userProfile: AXSUserProfile? = null
-            internal set
+        val userProfile: AXSUserProfile?
+            get() = GlobalContext.getOrNull()?.getOrNull<CacheManager>()?.userProfile
 
         fun isAuthorized(): Boolean = userProfile?.token != null
     }

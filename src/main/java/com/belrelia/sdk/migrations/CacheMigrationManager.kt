@@ -13,10 +13,9 @@ class CacheMigrationManager(
 ) : MigrationManager {
 
     /**
-     * HashMap iteration does not follow version order, so no migration may rely on another having
-     * run first.
+     * Sorted by version, so migrations run oldest first and each may rely on the earlier ones.
      */
-    private val migrations = hashMapOf<Version, Migration>(
+    private val migrations = sortedMapOf<Version, Migration>(
         Version(5, 2, 2, 0) to profileRegionMigration,
         Version(5, 0, 0, 0) to legacyProfileMigration ,
         Version(5, 8, 0, 0) to migration58,

@@ -6,5 +6,6 @@ package com.belrelia.sdk.models
 data class AXSFlashUser(
     val memberId: Long,
     val firstName: String,
-    val regionId: String
+    val regionId: String,
+    val region: AXSRegionData
 )

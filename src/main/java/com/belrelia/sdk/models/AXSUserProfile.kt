@@ -7,5 +7,6 @@ data class AXSUserProfile(
     val id: String,
     val firstName: String,
     val token: AXSAccessToken?,
-    val linkedFlashUsers: List<AXSFlashUser> = emptyList()
+    val linkedFlashUsers: List<AXSFlashUser> = emptyList(),
+    val linkedFlashUser: AXSFlashUser? = null
 )

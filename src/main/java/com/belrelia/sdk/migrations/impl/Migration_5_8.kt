@@ -11,7 +11,7 @@ class Migration_5_8(
     private val storeOrderHistory: StoreOrderHistory
 ) : Migration {
     override suspend fun invoke() {
-        val orderHistory = getCachedOrderHistory(GetCachedOrderHistory.Request()).data.orderHistory
+        val orderHistory = getCachedOrderHistory(GetCachedOrderHistory.Request()).data?.orderHistory
         // Without cached history nothing is rewritten or stored.
         if (orderHistory != null) {
             // Orders with no schedule type become Standard; existing types are kept. The whole

@@ -17,7 +17,7 @@ class GetCachedSupportedLocales(
      */
     override fun execute(request: Request): UseCase.Result<Response> {
         return UseCase.Result(
-            cacheManager.getSupportedLocales()?.let { countriesData ->
+            cacheManager.supportedLocales?.let { countriesData ->
                 chooseLocaleDataByRegion(
                     ChooseLocaleDataByRegion.Request(
                         data = countriesData

@@ -18,7 +18,7 @@ class GetSupportedLocales(
     override suspend fun execute(request: Request): UseCase.Result<Response> {
         // When allowCache is false, cached data is skipped and a fresh fetch always happens.
         val cachedSupportedLocales: CountriesData? =
-            cacheManager.getSupportedLocales()?.takeIf { request.allowCache }
+            cacheManager.supportedLocales?.takeIf { request.allowCache }
 
         val data: CountriesData =
             if (cachedSupportedLocales != null) {
@@ -32,7 +32,7 @@ class GetSupportedLocales(
                     else -> {
                         // The fetch is cached before selection, so later cached calls see it even
                         // if selection here yields null.
-                        cacheManager.setSupportedLocales(supportedLocales)
+                        cacheManager.supportedLocales = supportedLocales
                         supportedLocales
                     }
                 }

@@ -3,7 +3,7 @@ package com.belrelia.sdk.api.models.locales
 /**
  * Privacy and terms URLs are never null; other links and the registration message may be.
  */
-internal data class CountryData(
+data class CountryData(
     val privacyPolicyUrl: String,
     val termsConditionsUrl: String,
     val purchaseAgreementUrl: String?,

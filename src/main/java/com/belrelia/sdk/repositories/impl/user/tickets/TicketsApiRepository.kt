@@ -53,9 +53,9 @@ internal class TicketsApiRepository(
      * Reads only the cache and makes no network request. It yields null when nothing has been
      * stored.
      */
-    override fun getCachedOrderHistory(): AXSOrderHistory? = cacheManager.getOrderHistory()
+    override fun getCachedOrderHistory(): AXSOrderHistory? = cacheManager.orderHistory
 
-    override fun savedOrderHistoryIntoCache(orderHistory: AXSOrderHistory) { cacheManager.setOrderHistory(orderHistory) }
+    override fun savedOrderHistoryIntoCache(orderHistory: AXSOrderHistory) { cacheManager.orderHistory = orderHistory }
 
     override fun shareETickets(contextId: String,
                                tickets: List<AXSTicket>,
