@@ -49,6 +49,20 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // auth: the sign-in service (AuthStub, users from users.json)
+    AuthStub auth = new AuthStub(dataDir);
+    route("POST", "/accounts/v1/auth/signin", auth::signIn);
+    route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
+    route("POST", "/accounts/v1/auth/signup", auth::signUp);
+    route("POST", "/accounts/v1/auth/password/reset", auth::resetPassword);
+    route("POST", "/accounts/v1/auth/email/(verification|migration)", auth::sendEmail);
+    route("GET", "/accounts/v1/auth/validations", auth::validations);
+    route("GET", "/accounts/v1/auth/confirm", auth::confirm);
+    route("POST", "/accounts/v1/auth/otp/request", auth::requestOtp);
+    route("POST", "/accounts/v1/auth/otp/verify", auth::verifyOtp);
+    route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
+    route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
+    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);

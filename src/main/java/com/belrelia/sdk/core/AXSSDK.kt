@@ -3,6 +3,7 @@ package com.belrelia.sdk.core
 import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
+import com.belrelia.sdk.core.modules.authModule
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
@@ -46,10 +47,10 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule)
+                modules(core, cacheModule, authModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule))
+            loadKoinModules(listOf(core, cacheModule, authModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()
