@@ -2,6 +2,8 @@ package com.belrelia.sdk.core
 
 import android.content.Context
 import com.belrelia.sdk.core.api.BaseApi
+import com.belrelia.sdk.core.modules.contentModule
+import com.belrelia.sdk.core.utils.time.TimeProvider
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
@@ -34,14 +36,17 @@ object AXSSDK {
     fun init(context: Context, config: Config): AXSSDK {
         apiDelegate = AxsApiDelegate(context.applicationContext, config)
         BaseApi.init(apiDelegate)
-        val core = module { single { config } }
+        val core = module {
+            single { config }
+            single { TimeProvider() }
+        }
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core)
+                modules(core, contentModule)
             }
         } else {
-            loadKoinModules(core)
+            loadKoinModules(listOf(core, contentModule))
         }
         return this
     }

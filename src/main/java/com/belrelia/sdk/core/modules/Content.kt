@@ -9,6 +9,7 @@ import com.belrelia.sdk.api.deserializers.content.events.TicketingInfoDeserializ
 import com.belrelia.sdk.api.deserializers.content.events.TicketingSeriesDeserializer
 import com.belrelia.sdk.api.deserializers.content.venues.TicketingVenueDeserializer
 import com.belrelia.sdk.core.buildApi
+import com.belrelia.sdk.managers.content.events.EventsManager
 import com.belrelia.sdk.models.ticketing.AXSTicketingArtist
 import com.belrelia.sdk.models.ticketing.AXSTicketingEvent
 import com.belrelia.sdk.models.ticketing.AXSTicketingHomeEvent
@@ -62,6 +63,7 @@ val contentModule = module {
     factory { GetEventByCategories(get(), get()) }
     factory { GetEventsForVenue(get()) }
     factory { GetEventsByDateRange(get(), get()) }
+    single { EventsManager(get(), get(), get(), get(), get()) }
 
     /**
      * API Services / Clients

@@ -5,7 +5,7 @@ import com.belrelia.sdk.models.ticketing.AXSTicketingHomeItem
 /**
  * Holds the upcoming events together with the response's meta information.
  */
-internal data class UpcomingEventsResponse(
+data class UpcomingEventsResponse(
     val events: List<AXSTicketingHomeItem>,
     val meta: AXSMetaInfo,
 )
