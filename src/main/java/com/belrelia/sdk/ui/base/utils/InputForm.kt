@@ -1,0 +1,52 @@
+package com.belrelia.sdk.ui.base.utils
+
+/**
+ * A set of input fields with requirements; [ready] tells whether every field meets its
+ * requirements and follows each change.
+ */
+class InputForm {
+    private val items = mutableListOf<FormItem<*>>()
+
+    val ready = AppLiveData(true)
+
+    /** Adds a field holding [initial]. */
+    fun <T> register(initial: T): FormItem<T> = FormItem(initial, ::update).also {
+        items += it
+        update()
+    }
+
+    private fun update() {
+        val allValid = items.all { it.errorCode == FormItem.VALID }
+        if (ready.value != allValid) ready.value = allValid
+    }
+
+    /**
+     * One field of the form. [errorCode] is [VALID] or the 1-based number of the first requirement
+     * (in the order added) that the value fails.
+     */
+    class FormItem<T> internal constructor(initial: T, private val onChange: () -> Unit) :
+        AppLiveData<T>(initial) {
+        private val requirements = mutableListOf<(T) -> Boolean>()
+
+        @Suppress("UNCHECKED_CAST")
+        override fun getValue(): T = super.getValue() as T
+
+        override fun setValue(value: T?) {
+            super.setValue(value)
+            onChange()
+        }
+
+        val errorCode: Int
+            get() = requirements.indexOfFirst { !it(value) } + 1
+
+        /** Adds a requirement the value must meet. */
+        fun require(requirement: (T) -> Boolean) = apply {
+            requirements += requirement
+            onChange()
+        }
+
+        companion object {
+            const val VALID = 0
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.belrelia.sdk.ui.base.utils.ext
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
+
+/** Opens [uri] in a browser tab (Custom Tabs), or in any app that views it when none supports tabs. */
+fun Context.launchInBrowser(uri: Uri) {
+    try {
+        CustomTabsIntent.Builder().build().apply {
+            if (this@launchInBrowser !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }.launchUrl(this, uri)
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+@JvmName("launchInBrowserFrom")
+fun launchInBrowser(context: Context, uri: Uri) = context.launchInBrowser(uri)

@@ -1,0 +1,47 @@
+package com.belrelia.sdk.ui.base.utils.ext
+
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.core.text.HtmlCompat
+
+fun View.makeVisible() { visibility = View.VISIBLE }
+
+fun View.makeInvisible() { visibility = View.INVISIBLE }
+
+fun View.makeGone() { visibility = View.GONE }
+
+fun View.makeVisibleOrGone(visible: Boolean) = if (visible) makeVisible() else makeGone()
+
+fun View.makeVisibleOrInvisible(visible: Boolean) = if (visible) makeVisible() else makeInvisible()
+
+/** Closes the soft keyboard opened for this view's window. */
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(windowToken, 0)
+}
+
+/** Closes the soft keyboard of the activity's focused view (or its window). */
+fun Activity.hideKeyboard() = (currentFocus ?: window.decorView).hideKeyboard()
+
+/** Shows [html] (simple tags such as `<b>`, `<br>`) as styled text. */
+fun TextView.setHtmlText(html: String) {
+    text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
+
+/** Scrolls a single line of text that does not fit, as a marquee. */
+fun TextView.marquee() {
+    setSingleLine()
+    ellipsize = TextUtils.TruncateAt.MARQUEE
+    marqueeRepeatLimit = -1
+    isSelected = true
+}
+
+fun Activity?.toast(@StringRes message: Int) {
+    this?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+}
