@@ -216,8 +216,9 @@ final class AuthStub {
   }
 
   /**
-   * The sign-in answer: the user, and their token unless a one-time password is asked for; with
-   * requirements, a temporary token that the steps use.
+   * The sign-in answer: the user, and their token unless a one-time password is asked for (the
+   * user's code counts as sent, with 3 resends left); with requirements, a temporary token that
+   * the steps use.
    */
   private Response answer(Map<String, Object> u) {
     List<String> requirements = new ArrayList<>();
@@ -239,6 +240,10 @@ final class AuthStub {
       a.put("loginHash", Integer.toHexString(temp.hashCode()));
       a.put("phone", u.get("phone"));
       a.put("mfaToken", u.get("mfaToken"));
+      if (requirements.contains("Otp")) {
+        u.put("otpResendsLeft", 3L);
+        a.put("codeResendsCount", 3);
+      }
     }
     return ok(a);
   }

@@ -1,6 +1,20 @@
 package com.belrelia.sdk.ui
 
+import com.belrelia.sdk.models.AXSAccessToken
+import com.belrelia.sdk.models.AXSOtpMode
+import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.ui.base.data.models.AppViewModel
+import com.belrelia.sdk.ui.content.auth.SharedAuthViewModel
+import com.belrelia.sdk.ui.content.auth.base.AuthFlow
+import com.belrelia.sdk.ui.content.auth.otp.verification.PhoneNumberOptions
+import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
+import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeViewModel
+import com.belrelia.sdk.ui.content.auth.partner.PartnerSignInViewModel
+import com.belrelia.sdk.ui.content.auth.signin.SignInViewModel
+import com.belrelia.sdk.ui.content.auth.signin.password.ForgotPasswordViewModel
+import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailViewModel
+import com.belrelia.sdk.ui.content.auth.unverified.entry.UnverifiedEmailEntryViewModel
+import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountViewModel
 import com.belrelia.sdk.ui.content.tickets.TicketsSharedViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -15,6 +29,23 @@ object AXSUI {
         module {
             viewModel { AppViewModel() }
             viewModel { TicketsSharedViewModel() }
+        },
+        // auth: the sign-in in progress and the view models of its steps
+        module {
+            single { AuthFlow(get()) }
+            viewModel { SharedAuthViewModel(get(), get()) }
+            viewModel { SignInViewModel(get(), get()) }
+            viewModel { PartnerSignInViewModel(get()) }
+            viewModel { ForgotPasswordViewModel(get(), get()) }
+            viewModel { UnverifiedEmailEntryViewModel(get(), get()) }
+            viewModel { (token: String, loginHash: String?, isForDevice: Boolean) ->
+                UnverifiedEmailViewModel(token, loginHash, isForDevice, get(), get())
+            }
+            viewModel { VerifyAccountViewModel(get(), get(), get()) }
+            viewModel { VerificationCodeFragment.OtpStepViewModel(get()) }
+            viewModel { (type: AXSOtpType, token: AXSAccessToken?, mode: AXSOtpMode, options: PhoneNumberOptions) ->
+                VerificationCodeViewModel(type, token, mode, options, get(), get(), get())
+            }
         }
     )
 }

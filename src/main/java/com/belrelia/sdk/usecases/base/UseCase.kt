@@ -12,7 +12,9 @@ import kotlinx.coroutines.withContext
  */
 abstract class UseCase<Request, Response> {
 
-    data class Result<T>(val data: T? = null, val error: Error? = null)
+    data class Result<T>(val data: T? = null, val error: Error? = null) {
+        val success: Boolean get() = error == null
+    }
 
     /** The failure behind a result: [e] is the API error or exception. */
     class Error(val e: Throwable?) {

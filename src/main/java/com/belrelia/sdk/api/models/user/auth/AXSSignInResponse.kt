@@ -6,7 +6,8 @@ import com.belrelia.sdk.models.AXSUserProfile
 /**
  * What a sign-in answers: the user and, once nothing is left to do, their access token; while
  * [requirements] remain, a [tempToken] for the calls that clear them ([phone] for the one-time
- * password, with the [mfaToken] to submit it with).
+ * password, with the [mfaToken] to submit it with and the
+ * [codeResendsCount] left after the code that the sign-in sent).
  */
 data class AXSSignInResponse(
     val accessToken: String? = null,
@@ -16,7 +17,8 @@ data class AXSSignInResponse(
     val requirements: List<AXSAuthRequirement> = emptyList(),
     val isForDeviceRecognition: Boolean = false,
     val phone: AXSAccountPhoneNumber? = null,
-    val mfaToken: String? = null
+    val mfaToken: String? = null,
+    val codeResendsCount: Int = 0
 )
 
 /**

@@ -56,8 +56,13 @@ internal class UnverifiedEmailFragment : BaseFragment<AxsAuthUnverifiedEmailFrag
         setFragmentResult(KEY_RESULT, bundleOf(KEY_IS_VERIFIED to false))
 
         // Observers
-        model.accountLoader.observe(viewLifecycleOwner, Observer { })
-        model.emailSendingLoader.observe(viewLifecycleOwner, Observer { })
+        model.accountLoader.observe(viewLifecycleOwner, Observer {
+            if (it.data?.isEmailVerified == true) {
+                setFragmentResult(KEY_RESULT, bundleOf(KEY_IS_VERIFIED to true))
+                navigateUp()
+            }
+        })
+        model.emailSendingLoader.observe(viewLifecycleOwner, Observer { if (it.data?.success == false) showError() })
         model.maxAccountLoadAttemptsReached.observe(viewLifecycleOwner, Observer {
             binding.axsUnverifiedEmailPlainLabel.makeVisibleOrGone(!it)
             // The plain and resumed labels are always set from the same flag, so exactly one is

@@ -27,7 +27,7 @@ class ForgotPasswordFragment : AuthStepFragment<AxsAuthForgotPasswordFragmentBin
         configureFragment { }
     }
 
-    override fun getAuthStepViewModel(): ForgotPasswordViewModel = model
+    override val authStepViewModel get() = model
 
     override fun bind(view: View): AxsAuthForgotPasswordFragmentBinding = AxsAuthForgotPasswordFragmentBinding.bind(view)
 

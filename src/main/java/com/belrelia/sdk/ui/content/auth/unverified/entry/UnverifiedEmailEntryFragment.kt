@@ -52,7 +52,7 @@ internal class UnverifiedEmailEntryFragment :
                         UnverifiedEmailEntryFragmentDirections.actionAuthUnverifiedEntryToUnverifiedAccount(
                             token = model.token,
                             loginHash = model.loginHash,
-                            addTrustedDevice = model.isForDeviceRecognition
+                            isForDeviceVerification = model.isForDeviceRecognition
                         )
                     )
                 }
