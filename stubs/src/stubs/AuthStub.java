@@ -227,7 +227,9 @@ final class AuthStub {
     if (!flag(u, "migrated")) requirements.add("Migration");
     if (u.get("phone") != null && !flag(u, "otpVerified")) requirements.add("Otp");
     Map<String, Object> user = new LinkedHashMap<>();
-    for (String k : List.of("id", "firstName", "linkedFlashUsers")) if (u.get(k) != null) user.put(k, u.get(k));
+    user.put("id", u.get("id"));
+    user.put("firstName", u.get("firstName"));
+    user.put("linkedFlashUsers", u.getOrDefault("linkedFlashUsers", List.of()));
     Map<String, Object> a = new LinkedHashMap<>();
     a.put("user", user);
     a.put("requirements", requirements);

@@ -1,0 +1,203 @@
+package com.belrelia.sdk.ui.content.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.belravel.common.android.bus.events.AXSLoginEvent
+import com.belravel.common.android.util.RxBus
+import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
+import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.managers.user.auth.AuthCallback
+import com.belrelia.sdk.managers.user.auth.AuthManager
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.auth.base.AuthFlow
+import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
+import com.belrelia.sdk.ui.content.auth.partner.PartnerSignInFragment
+import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
+import com.belrelia.sdk.ui.content.auth.signin.password.ForgotPasswordFragment
+import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailFragment
+import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountFragment
+import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.belrelia.sdk.usecases.user.auth.SignOut
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.URL
+import java.time.Duration
+
+/** The sign-in through AXSSignInActivity against the replacement server's sign-in stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowTest {
+
+    companion object {
+        @org.junit.BeforeClass @JvmStatic fun startServer() = AppStartTest.startServer()
+        @org.junit.AfterClass @JvmStatic fun stopServer() = AppStartTest.stopServer()
+    }
+
+    @Before
+    fun awaitSdk() {
+        AppStartTest.awaitConfig { true }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun ActivityController<AXSSignInActivity>.screen(): Fragment? =
+        (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private inline fun <reified F : Fragment> ActivityController<AXSSignInActivity>.awaitScreen(): F {
+        await(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
+        return screen() as F
+    }
+
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+    private fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
+    private fun Fragment.banner(id: Int): String? = requireView().findViewById<View>(id)
+        .takeIf { it.visibility == View.VISIBLE }?.findViewById<TextView>(R.id.axsBannerMessage)?.text?.toString()
+
+    private fun open() = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
+
+    private fun signIn(email: String, password: String): ActivityController<AXSSignInActivity> =
+        open().apply {
+            awaitScreen<SignInFragment>().apply {
+                type(R.id.axsSignInEmail, email)
+                type(R.id.axsSignInPassword, password)
+                click(R.id.axsSignInBtn)
+            }
+        }
+
+    private fun ActivityController<AXSSignInActivity>.awaitSignedIn(firstName: String) {
+        await("signed in") { get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(get()).resultCode)
+        assertEquals(firstName, AXSSDK.getUser().profile.userProfile!!.firstName)
+        GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
+    }
+
+    /** Opens the link of the e-mail that the stub "sent" for the sign-in in progress. */
+    private fun openEmailLink(what: String) {
+        val token = GlobalContext.get().get<AuthFlow>().tempToken.token
+        URL("http://127.0.0.1:18470/accounts/v1/auth/confirm?token=$token&what=$what").readText()
+    }
+
+    @Test
+    fun launcherSignsInAndSignOutClearsTheProfile() {
+        val launcher = Robolectric.buildActivity(AXSExperienceLaunchActivity::class.java, Intent()
+            .putExtra(AXSExperienceLaunchActivity.EXTRA_AXS_EXPERIENCE_TYPE, "AXS_MY_EVENTS")
+            .putExtra(AXSExperienceLaunchActivity.EXTRA_SHOULD_LOG_INTO_SSO, true)).setup().get()
+        val request = shadowOf(launcher).nextStartedActivityForResult
+        assertEquals(AXSSignInActivity::class.java.name, request.intent.component!!.className)
+        val callbacks = mutableListOf<String>()
+        GlobalContext.get().get<AuthManager>().registerCallback(object : AuthCallback {
+            override fun onSignedIn() { callbacks += "in" }
+            override fun onSignedOut() { callbacks += "out" }
+        })
+
+        val signIn = signIn("jordan.avery@example.com", "wrong password")
+        val entry = signIn.awaitScreen<SignInFragment>()
+        await("error shown") { entry.banner(R.id.axsSignInBanner) != null }
+        assertEquals("The e-mail or password is incorrect.", entry.banner(R.id.axsSignInBanner))
+        assertFalse(signIn.get().isFinishing)
+        assertFalse(AXSSDK.getUser().profile.isAuthorized())
+
+        entry.type(R.id.axsSignInPassword, "Courtside-24")
+        entry.click(R.id.axsSignInBtn)
+        await("signed in") { signIn.get().isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn.get()).resultCode)
+
+        val events = mutableListOf<AXSLoginEvent>()
+        val subscription = RxBus.getInstance().register(AXSLoginEvent::class.java) { events += it }
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, null)
+        subscription.unsubscribe()
+        with(events.single()) {
+            assertEquals("tok-1001-jordan", accessToken)
+            assertEquals("1001", memberId)
+            assertEquals("Jordan", firstName)
+            assertEquals(50011L, flashSeatsInfo.memberID)
+        }
+        assertEquals(AXSYourTicketsActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+        assertTrue(launcher.isFinishing)
+
+        GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
+        assertNull(AXSSDK.getUser().profile.userProfile)
+        assertEquals(listOf("in", "out"), callbacks)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetEmail() {
+        val signIn = open()
+        signIn.awaitScreen<SignInFragment>().click(R.id.axsSignInForgotPassword)
+        val forgot = signIn.awaitScreen<ForgotPasswordFragment>()
+        forgot.type(R.id.axsForgotPasswordEmail, "nobody@example.com")
+        forgot.click(R.id.axsForgotPasswordResetBtn)
+        await("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
+
+        forgot.type(R.id.axsForgotPasswordEmail, "casey.lin@example.com")
+        forgot.click(R.id.axsForgotPasswordResetBtn)
+        val entry = signIn.awaitScreen<SignInFragment>()
+        await("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
+        assertFalse(signIn.get().isFinishing)
+    }
+
+    @Test
+    fun requirementStepsRunToTheirEnd() {
+        // Unverified e-mail: send the e-mail, open its link, the next check completes the sign-in.
+        signIn("casey.lin@example.com", "Baseline-7").apply {
+            awaitScreen<UnverifiedEmailFragment>().click(R.id.axsUnverifiedEmailSendEmail)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(300)
+            openEmailLink("verification")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            awaitSignedIn("Casey")
+        }
+        // Migration: the e-mail's link moves the account, found when the screen comes back.
+        signIn("morgan.reyes@example.com", "Flashback-3").apply {
+            awaitScreen<VerifyAccountFragment>().click(R.id.axsVerifyAccountSendEmail)
+            await("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
+            openEmailLink("migration")
+            pause().resume()
+            awaitSignedIn("Morgan")
+        }
+        // One-time password: a wrong code is refused, the user's code gives the token.
+        signIn("riley.park@example.com", "Fastbreak-9").apply {
+            val otp = awaitScreen<VerificationCodeFragment>()
+            otp.type(R.id.axsVerificationCodeInput, "000000")
+            otp.click(R.id.axsVerificationCodeSubmit)
+            await("wrong code refused") { otp.banner(R.id.axsVerificationCodeBanner) == "The code is incorrect." }
+            otp.type(R.id.axsVerificationCodeInput, "318604")
+            otp.click(R.id.axsVerificationCodeSubmit)
+            awaitSignedIn("Riley")
+        }
+        // Partner account: its button ends the flow.
+        signIn("sam.okafor@partner.example.com", "Tipoff-11").apply {
+            awaitScreen<PartnerSignInFragment>().click(R.id.axsPartnerSignInBtn)
+            awaitSignedIn("Sam")
+        }
+    }
+}
