@@ -17,8 +17,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -49,6 +54,9 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // tickets: the signed-in user's order history (dotcom and accounts APIs)
+    route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
+    route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);
@@ -105,6 +113,132 @@ public final class ReplacementServer {
   private Response jsonFile(String name) throws IOException {
     Path file = dataDir.resolve(name);
     return Files.isRegularFile(file) ? new Response(200, Files.readString(file, StandardCharsets.UTF_8)) : NOT_FOUND;
+  }
+
+  /** The request's query parameters (no repeated names). */
+  static Map<String, String> query(HttpExchange ex) {
+    Map<String, String> q = new HashMap<>();
+    String raw = ex.getRequestURI().getRawQuery();
+    if (raw != null) for (String kv : raw.split("&")) {
+      int i = kv.indexOf('=');
+      if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+    }
+    return q;
+  }
+
+  /** The id of the user of users.json whose token is the request's access_token, or null. */
+  private String tokenUser(HttpExchange ex) throws IOException {
+    String token = query(ex).get("access_token");
+    for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
+      Map<?, ?> user = (Map<?, ?>) u;
+      if (token != null && token.equals(user.get("accessToken"))) return (String) user.get("id");
+    }
+    return null;
+  }
+
+  /**
+   * The orders of orders.json held by {@code userId}, for that user's token only (else 401): with
+   * {@code fromDate} (epoch ms) only events starting then or later, with {@code statuses} only
+   * tickets in those states (orders left with none are dropped).
+   */
+  private Response orderHistory(HttpExchange ex, String userId) throws IOException {
+    if (!userId.equals(tokenUser(ex))) return new Response(401, "{\"message\":\"unauthorized\"}");
+    Map<String, String> q = query(ex);
+    long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
+    List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;
+    List<Object> orders = new ArrayList<>();
+    for (Object o : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("orders.json")))).get("orders")) {
+      @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
+      String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
+      if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
+      List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
+      if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
+      order.put("tickets", tickets);
+      if (!tickets.isEmpty()) orders.add(order);
+    }
+    return new Response(200, Json.write(Map.of("orders", orders)));
+  }
+
+  /** The smallest JSON reader and writer: objects are maps, arrays lists, numbers doubles. */
+  static final class Json {
+    private final String s;
+    private int i;
+
+    private Json(String s) { this.s = s; }
+
+    static Object parse(String text) { return new Json(text).value(); }
+
+    private char next() {
+      while (Character.isWhitespace(s.charAt(i))) i++;
+      return s.charAt(i);
+    }
+
+    private Object value() {
+      char c = next();
+      if (c == '{') {
+        Map<String, Object> map = new LinkedHashMap<>();
+        i++;
+        while (next() != '}') {
+          String key = (String) value();
+          next();
+          i++;
+          map.put(key, value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return map;
+      }
+      if (c == '[') {
+        List<Object> list = new ArrayList<>();
+        i++;
+        while (next() != ']') {
+          list.add(value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return list;
+      }
+      if (c == '"') {
+        StringBuilder b = new StringBuilder();
+        for (i++; s.charAt(i) != '"'; i++) {
+          char ch = s.charAt(i);
+          if (ch == '\\') {
+            ch = s.charAt(++i);
+            if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
+            else if (ch == 'n') ch = '\n';
+          }
+          b.append(ch);
+        }
+        i++;
+        return b.toString();
+      }
+      int start = i;
+      while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+      String word = s.substring(start, i);
+      return switch (word) {
+        case "true" -> true;
+        case "false" -> false;
+        case "null" -> null;
+        default -> Double.parseDouble(word);
+      };
+    }
+
+    static String write(Object v) {
+      if (v == null) return "null";
+      if (v instanceof String str) return '"' + str.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+      if (v instanceof Double d) return d == Math.rint(d) ? String.valueOf(d.longValue()) : d.toString();
+      if (v instanceof Map<?, ?> map) {
+        StringJoiner j = new StringJoiner(",", "{", "}");
+        map.forEach((k, val) -> j.add(write(k) + ":" + write(val)));
+        return j.toString();
+      }
+      if (v instanceof List<?> list) {
+        StringJoiner j = new StringJoiner(",", "[", "]");
+        list.forEach(val -> j.add(write(val)));
+        return j.toString();
+      }
+      return String.valueOf(v);
+    }
   }
 
   private static void send(HttpExchange ex, Response r) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.core.modules.cacheModule
+import com.belrelia.sdk.core.modules.ticketsModule
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
@@ -46,10 +47,10 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule)
+                modules(core, cacheModule, ticketsModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule))
+            loadKoinModules(listOf(core, cacheModule, ticketsModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()

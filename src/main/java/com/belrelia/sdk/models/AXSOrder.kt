@@ -1,10 +1,23 @@
 package com.belrelia.sdk.models
 
 /**
- * One order of the user's order history.
+ * One order of the user's order history: its event, its tickets and the ids the ticketing
+ * systems know it by.
  */
 data class AXSOrder(
-    val scheduleType: ScheduleType?
+    val scheduleType: ScheduleType?,
+    val uniqueOrderId: String = "",
+    val orderNumber: String = "",
+    val rawSystem: String = "",
+    val region: AXSRegionData = AXSRegionData.US,
+    val contextId: String? = null,
+    val memberId: Long? = null,
+    val eventCode: String? = null,
+    val veritixEventId: String? = null,
+    val veritixEventZoneId: String? = null,
+    val currencyCode: String? = null,
+    val event: AXSEvent = AXSEvent(),
+    val tickets: List<AXSTicket> = emptyList()
 ) {
     /** Which parts of the event's date and time are announced. */
     enum class ScheduleType {
@@ -13,4 +26,10 @@ data class AXSOrder(
         TimeNotAnnounced,
         DateTimeNotAnnounced
     }
+
+    /** The ticketing system that sold the order, as [rawSystem] names it. */
+    enum class System { Veritix, Flash, Unknown }
+
+    val system: System
+        get() = System.values().firstOrNull { it.name.equals(rawSystem, true) } ?: System.Unknown
 }

@@ -7,5 +7,8 @@ enum class AXSRegionData(val regionId: String) {
     US("1"),
     UK("2"),
     SE("3"),
-    JP("4")
+    JP("4");
+
+    /** [value] as the servers read a price: two decimals with a dot. */
+    fun formatNumber(value: Float): String? = String.format(java.util.Locale.US, "%.2f", value)
 }

@@ -2,7 +2,7 @@ package com.belrelia.sdk.repositories.user.tickets
 
 interface OrderHistoryApiProvider {
     /**
-     * Lets a type supply its OrderHistoryApi as a property.
+     * The order-history API to use now.
      */
-    val orderHistoryApi: OrderHistoryApi
+    fun getOrderHistoryApi(): OrderHistoryApi
 }

@@ -36,29 +36,29 @@ interface TicketsRepository {
         date: Date?,
         statuses: List<AXSTicket.Status>? = null,
         ignoreCache: Boolean = false,
-    ): AXSCall<AXSOrderHistory, AXSAuthorizationApiError>
+    ): AXSCall<AXSOrderHistory, AXSAuthorizationApiError?>
 
     fun requestDonation(
         userId: String,
         order: AXSOrder,
         selectionCharityId: String,
-    ): AXSCall<Boolean, AXSAuthorizationApiError>
+    ): AXSCall<Boolean, AXSAuthorizationApiError?>
 
     fun requestRefund(
         userId: String,
         order: AXSOrder,
-    ): AXSCall<Boolean, AXSAuthorizationApiError>
+    ): AXSCall<Boolean, AXSAuthorizationApiError?>
 
     fun getSellerFees(
         ticketsIds: List<String>,
         pricePerTicket: Float,
         region: AXSRegionData,
-    ): AXSCall<AXSSellerFees, AXSAuthorizationApiError>
+    ): AXSCall<AXSSellerFees, AXSAuthorizationApiError?>
 
     fun getTrueUpgradeUrl(
         upgradeOfferId: String,
         contextId: String,
-    ): AXSCall<TicketUpgrade, AXSAuthorizationApiError>
+    ): AXSCall<TicketUpgrade, AXSAuthorizationApiError?>
 
     /**
      * Tickets are given here as ID strings, while the transfer, share and conversion calls take
@@ -70,20 +70,20 @@ interface TicketsRepository {
         tickets: List<String>,
         splitFormat: AXSOfferListing.SplitFormat,
         expirationFormat: AXSOfferListing.ExpirationFormat,
-        notes: String,
-    ): AXSCall<AXSOfferListing, AXSListingFailedError>
+        notes: String?,
+    ): AXSCall<AXSOfferListing, AXSListingFailedError?>
 
     fun retractListing(
         listing: AXSOfferListing,
         order: AXSOrder,
-    ): AXSCall<Unit, AXSListingFailedError>
+    ): AXSCall<Unit, AXSListingFailedError?>
 
     /**
      * profile may be null.
      */
     fun getWalletPassUri(
         profile: AXSUserProfile?,
-    ): AXSCall<String, AXSAuthorizationApiError>
+    ): AXSCall<String, AXSAuthorizationApiError?>
 
     /**
      * Synchronous, unlike getTrueUpgradeUrl and getWalletPassUri, which return AXSCall.
@@ -98,8 +98,8 @@ interface TicketsRepository {
         tickets: List<AXSTicket>,
         order: AXSOrder,
         recipient: AXSTransferRecipient,
-        otpCookie: String,
-    ): AXSCall<Unit, AXSTransferError>
+        otpCookie: String?,
+    ): AXSCall<Unit, AXSTransferError?>
 
     fun shareETickets(
         contextId: String,
@@ -108,13 +108,13 @@ interface TicketsRepository {
         recipientFirstName: String,
         recipientLastName: String,
         recipientEmail: String,
-        otpCookie: String,
-    ): AXSCall<Unit, AXSOtpError>
+        otpCookie: String?,
+    ): AXSCall<Unit, AXSOtpError?>
 
     fun recallFlashTickets(
         transferActionIds: List<String>,
         order: AXSOrder,
-    ): AXSCall<Unit, AXSAuthorizationApiError>
+    ): AXSCall<Unit, AXSAuthorizationApiError?>
 
     /**
      * The only method here that returns an AXSWebSocket instead of an AXSCall.
@@ -129,11 +129,11 @@ interface TicketsRepository {
         contextId: String,
         order: AXSOrder,
         tickets: List<AXSTicket>,
-    ): AXSCall<AXSCheckConversionStatusResponse, AXSAuthorizationApiError>
+    ): AXSCall<AXSCheckConversionStatusResponse, AXSAuthorizationApiError?>
 
     fun convertTicketsToFlash(
         contextId: String,
         order: AXSOrder,
         tickets: List<AXSTicket>,
-    ): AXSCall<AXSConvertTicketsResponse, AXSAuthorizationApiError>
+    ): AXSCall<AXSConvertTicketsResponse, AXSAuthorizationApiError?>
 }

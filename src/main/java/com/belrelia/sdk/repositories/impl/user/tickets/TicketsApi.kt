@@ -93,7 +93,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
      * userId filling %s. The result is the response's success flag.
      */
     private fun createRefundRequest(userId: String, postParams: Any?): AXSRequest<Boolean, AXSAuthorizationApiError> {
-        return AXSRequest(
+        return AXSRequest<Boolean, AXSAuthorizationApiError>(
             url = buildVersionUrl(
                 apiType = ApiType.Unified,
                 endpoint = ENDPOINT_REQUEST_REFUND,
@@ -103,7 +103,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
             method = AXSRequest.Method.POST,
             body = postParams?.let { toJson(it) },
             dataConverter = { inputStream ->
-                gson.fromJson(JsonReader(InputStreamReader(inputStream)), RequestRefundResult::class.java).success
+                gson.fromJson<RequestRefundResult>(JsonReader(InputStreamReader(inputStream)), RequestRefundResult::class.java).success
             },
             errorConverter = { body, code ->
                 parseError(body, code)
@@ -130,7 +130,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
             order.rawSystem
         )
 
-        return AXSRequest(
+        return AXSRequest<Boolean, AXSOtpError>(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_SHARE, ACCOUNTS_API_VERSION),
             query = hashMapOf(
                 QUERY_REGION to order.region.regionId,
@@ -139,7 +139,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
             body = toJson(payload),
             method = AXSRequest.Method.POST,
             dataConverter = { inputStream ->
-                gson.fromJson(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
+                gson.fromJson<TransferResult>(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
             },
             errorConverter = { body, code ->
                 parseError(body, code)
@@ -159,24 +159,24 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
         // NullPointerException. The message may stay null. The same ticket ids are sent both at
         // the top level and under the sender's member entry.
         val payload = TransferFlashTicketPayload(
-            tickets = tickets.map { it.id },
+            seats = tickets.map { it.id },
             firstName = recipient.firstName!!,
             lastName = recipient.lastName!!,
             email = recipient.email!!,
             message = recipient.message,
-            senderTickets = listOf(TransferFlashTicketPayload.MemberTickets(
+            tickets = listOf(TransferFlashTicketPayload.MemberTickets(
                 memberId = memberId,
-                tickets = tickets.map { it.id }
+                ticketIds = tickets.map { it.id }
             ))
         )
 
-        return AXSRequest(
+        return AXSRequest<Boolean, AXSTransferError>(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_TRANSFER, ACCOUNTS_API_VERSION),
             query = hashMapOf(QUERY_REGION_ID to region.regionId),
             body = toJson(payload),
             method = AXSRequest.Method.POST,
             dataConverter = { inputStream ->
-                gson.fromJson(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
+                gson.fromJson<TransferResult>(JsonReader(InputStreamReader(inputStream)), TransferResult::class.java).success
             },
             errorConverter = { body, code ->
                 parseError(body, code)
@@ -191,7 +191,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
         transferActionIds: List<String>,
         region: AXSRegionData
     ): AXSRequest<Unit, AXSAuthorizationApiError> {
-        return AXSRequest(
+        return AXSRequest<Unit, AXSAuthorizationApiError>(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_TRANSFER_RECALL, ACCOUNTS_API_VERSION),
             query = hashMapOf(QUERY_REGION_ID to region.regionId),
             body = toJson(transferActionIds),
@@ -215,7 +215,7 @@ internal class TicketsApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedA
     ): AXSRequest<TicketUpgrade, AXSAuthorizationApiError> {
         // upgradeOfferId fills %s in Offers/%s/link. Only authorization is added to this request,
         // not the required parameters.
-        return AXSRequest(
+        return AXSRequest<TicketUpgrade, AXSAuthorizationApiError>(
             url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_REQUEST_TRUE_UPGRADE, ACCOUNTS_API_VERSION, upgradeOfferId),
             method = AXSRequest.Method.GET,
             query = hashMapOf(QUERY_CONTEXT_ID to contextId),

@@ -169,7 +169,7 @@ internal class TicketsApiRepository(
      */
     override fun getDonationsUrl(): String = api.getDonationsUrl()
 
-    override fun getWalletPassUri(profile: AXSUserProfile): AXSCall<String, AXSAuthorizationApiError?> =
+    override fun getWalletPassUri(profile: AXSUserProfile?): AXSCall<String, AXSAuthorizationApiError?> =
         AXSCall {
             walletApi.getWalletPassUri(profile)
         }

@@ -1,0 +1,35 @@
+package com.belrelia.sdk.core.modules
+
+import com.belrelia.sdk.api.deserializers.user.tickets.listing.FlashListingDeserializer
+import com.belrelia.sdk.api.deserializers.user.tickets.listing.SellerFeesDeserializer
+import com.belrelia.sdk.api.models.user.tickets.listing.AXSSellerFees
+import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.core.buildApi
+import com.belrelia.sdk.models.AXSOfferListing
+import com.belrelia.sdk.repositories.impl.user.tickets.listing.ListingApi
+import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiAccounts
+import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiDotcom
+import com.belrelia.sdk.usecases.user.tickets.FindOrderById
+import com.belrelia.sdk.usecases.user.tickets.ReloadOrderHistory
+import org.koin.dsl.module
+
+/**
+ * The tickets APIs, the repository over them and the order-history use cases; the accounts
+ * order-history API reads the same JSON as the dotcom one, with its Gson.
+ */
+val ticketsModule = module {
+    single(definition = TicketsModuleLambda54)
+    single(definition = TicketsModuleLambda55)
+    single(definition = TicketsModuleLambda56)
+    single(definition = TicketsModuleLambda57)
+    single(definition = TicketsModuleLambda58)
+    single { OrderHistoryApiAccounts(AXSSDK.apiDelegate, get<OrderHistoryApiDotcom>().gson) }
+    single {
+        buildApi(::ListingApi) {
+            registerTypeAdapter(AXSSellerFees::class.java, SellerFeesDeserializer())
+            registerTypeAdapter(AXSOfferListing::class.java, FlashListingDeserializer())
+        }
+    }
+    factory { ReloadOrderHistory(get(), get()) }
+    factory { FindOrderById(get()) }
+}

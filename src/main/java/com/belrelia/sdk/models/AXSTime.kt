@@ -1,0 +1,20 @@
+package com.belrelia.sdk.models
+
+import java.text.DateFormat
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * A moment with the time zone it is shown in (null: the device's).
+ */
+data class AXSTime(val date: Date?, val timeZone: String? = null) {
+
+    /** From the servers' "/Date(1500000000000)/" form: the first digit run is epoch milliseconds. */
+    constructor(raw: String?) : this(raw?.let { Regex("\\d+").find(it)?.value?.toLongOrNull() }?.let { Date(it) })
+
+    /** [date] written by [format] in [timeZone]; null without a date. */
+    fun format(format: DateFormat): String? = date?.let {
+        timeZone?.let { zone -> format.timeZone = TimeZone.getTimeZone(zone) }
+        format.format(it)
+    }
+}
