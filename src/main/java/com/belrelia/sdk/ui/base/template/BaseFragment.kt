@@ -35,7 +35,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     enum class ContentType { DEFAULT, TABS }
 
     /** The screen's description, set through [configureFragment]. */
-    class Config internal constructor() {
+    class FragmentConfig internal constructor() {
         @LayoutRes var layoutResId: Int = 0
         @StringRes private var titleRes = 0
         private var titleText: CharSequence? = null
@@ -57,7 +57,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
             titleText ?: if (titleRes != 0) fragment.getString(titleRes) else ""
     }
 
-    private val config = Config()
+    private val config = FragmentConfig()
     private var _binding: Binding? = null
 
     val binding: Binding
@@ -74,7 +74,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
             .firstOrNull { it != ViewBinding::class.java && ViewBinding::class.java.isAssignableFrom(it) }
     }
 
-    protected fun configureFragment(block: Config.() -> Unit) {
+    protected fun configureFragment(block: FragmentConfig.() -> Unit) {
         config.block()
         if (view != null) applyConfig()
     }
