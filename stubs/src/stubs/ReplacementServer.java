@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -54,6 +53,20 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // auth: the sign-in service (AuthStub, users from users.json)
+    AuthStub auth = new AuthStub(dataDir);
+    route("POST", "/accounts/v1/auth/signin", auth::signIn);
+    route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
+    route("POST", "/accounts/v1/auth/signup", auth::signUp);
+    route("POST", "/accounts/v1/auth/password/reset", auth::resetPassword);
+    route("POST", "/accounts/v1/auth/email/(verification|migration)", auth::sendEmail);
+    route("GET", "/accounts/v1/auth/validations", auth::validations);
+    route("GET", "/accounts/v1/auth/confirm", auth::confirm);
+    route("POST", "/accounts/v1/auth/otp/request", auth::requestOtp);
+    route("POST", "/accounts/v1/auth/otp/verify", auth::verifyOtp);
+    route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
+    route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
+    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
@@ -129,7 +142,7 @@ public final class ReplacementServer {
   /** The id of the user of users.json whose token is the request's access_token, or null. */
   private String tokenUser(HttpExchange ex) throws IOException {
     String token = query(ex).get("access_token");
-    for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
+    for (Object u : (List<?>) Json.object(Files.readString(dataDir.resolve("users.json"))).get("users")) {
       Map<?, ?> user = (Map<?, ?>) u;
       if (token != null && token.equals(user.get("accessToken"))) return (String) user.get("id");
     }
@@ -147,98 +160,16 @@ public final class ReplacementServer {
     long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
     List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;
     List<Object> orders = new ArrayList<>();
-    for (Object o : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("orders.json")))).get("orders")) {
+    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"))).get("orders")) {
       @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
       String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
-      if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
+      if (!userId.equals(order.remove("userId")) || java.time.Instant.parse(start).toEpochMilli() < from) continue;
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
       if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
       order.put("tickets", tickets);
       if (!tickets.isEmpty()) orders.add(order);
     }
     return new Response(200, Json.write(Map.of("orders", orders)));
-  }
-
-  /** The smallest JSON reader and writer: objects are maps, arrays lists, numbers doubles. */
-  static final class Json {
-    private final String s;
-    private int i;
-
-    private Json(String s) { this.s = s; }
-
-    static Object parse(String text) { return new Json(text).value(); }
-
-    private char next() {
-      while (Character.isWhitespace(s.charAt(i))) i++;
-      return s.charAt(i);
-    }
-
-    private Object value() {
-      char c = next();
-      if (c == '{') {
-        Map<String, Object> map = new LinkedHashMap<>();
-        i++;
-        while (next() != '}') {
-          String key = (String) value();
-          next();
-          i++;
-          map.put(key, value());
-          if (next() == ',') i++;
-        }
-        i++;
-        return map;
-      }
-      if (c == '[') {
-        List<Object> list = new ArrayList<>();
-        i++;
-        while (next() != ']') {
-          list.add(value());
-          if (next() == ',') i++;
-        }
-        i++;
-        return list;
-      }
-      if (c == '"') {
-        StringBuilder b = new StringBuilder();
-        for (i++; s.charAt(i) != '"'; i++) {
-          char ch = s.charAt(i);
-          if (ch == '\\') {
-            ch = s.charAt(++i);
-            if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
-            else if (ch == 'n') ch = '\n';
-          }
-          b.append(ch);
-        }
-        i++;
-        return b.toString();
-      }
-      int start = i;
-      while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
-      String word = s.substring(start, i);
-      return switch (word) {
-        case "true" -> true;
-        case "false" -> false;
-        case "null" -> null;
-        default -> Double.parseDouble(word);
-      };
-    }
-
-    static String write(Object v) {
-      if (v == null) return "null";
-      if (v instanceof String str) return '"' + str.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
-      if (v instanceof Double d) return d == Math.rint(d) ? String.valueOf(d.longValue()) : d.toString();
-      if (v instanceof Map<?, ?> map) {
-        StringJoiner j = new StringJoiner(",", "{", "}");
-        map.forEach((k, val) -> j.add(write(k) + ":" + write(val)));
-        return j.toString();
-      }
-      if (v instanceof List<?> list) {
-        StringJoiner j = new StringJoiner(",", "[", "]");
-        list.forEach(val -> j.add(write(val)));
-        return j.toString();
-      }
-      return String.valueOf(v);
-    }
   }
 
   private static void send(HttpExchange ex, Response r) throws IOException {

@@ -3,8 +3,11 @@ package com.belrelia.sdk.core
 import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
+import com.belrelia.sdk.core.modules.authModule
 import com.belrelia.sdk.core.modules.cacheModule
+import com.belrelia.sdk.core.modules.contentModule
 import com.belrelia.sdk.core.modules.ticketsModule
+import com.belrelia.sdk.core.utils.time.TimeProvider
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
@@ -43,14 +46,17 @@ object AXSSDK {
     fun init(context: Context, config: Config): AXSSDK {
         apiDelegate = AxsApiDelegate(context.applicationContext, config)
         BaseApi.init(apiDelegate)
-        val core = module { single { config } }
+        val core = module {
+            single { config }
+            single { TimeProvider() }
+        }
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, ticketsModule)
+                modules(core, cacheModule, contentModule, authModule, ticketsModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, ticketsModule))
+            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, ticketsModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()
