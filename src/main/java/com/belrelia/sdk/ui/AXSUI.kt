@@ -13,7 +13,7 @@ import org.koin.dsl.module
 object AXSUI {
     internal val modules: List<Module> = listOf(
         module {
-            viewModel { AppViewModel() }
+            viewModel { AppViewModel(get(), get()) }
             viewModel { TicketsSharedViewModel() }
         }
     )

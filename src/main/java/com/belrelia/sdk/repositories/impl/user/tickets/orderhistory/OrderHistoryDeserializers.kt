@@ -3,7 +3,7 @@ package com.belrelia.sdk.repositories.impl.user.tickets.orderhistory
 import com.belrelia.sdk.core.R
 import com.belrelia.sdk.core.api.optInt
 import com.belrelia.sdk.core.api.optJsonObject
-import com.belrelia.sdk.core.api.optLong
+import com.belrelia.sdk.core.api.opt
 import com.belrelia.sdk.core.api.optString
 import com.belrelia.sdk.models.AXSEvent
 import com.belrelia.sdk.models.AXSOfferListing
@@ -53,7 +53,7 @@ class OrderDeserializer(private val getString: (Int) -> String) : OrderHistoryMo
             rawSystem = json.optString("system").orEmpty(),
             region = AXSRegionData.values().firstOrNull { it.regionId == json.optString("regionId") } ?: AXSRegionData.US,
             contextId = json.optString("contextId"),
-            memberId = json.optLong("memberId"),
+            memberId = json.opt("memberId")?.asLong,
             eventCode = json.optString("eventCode"),
             veritixEventId = json.optString("veritixEventId"),
             veritixEventZoneId = json.optString("veritixEventZoneId"),

@@ -133,7 +133,7 @@ internal class ReviewShareFragment :
             .setCancelable(false)
             .setNeutralButton(R.string.axs_app_ok) { _, _ ->
                 // Refresh the orders and return to the order details screen
-                appModel.reloadOrderHistory(keepOldData = true)
+                appModel.reloadOrderHistory(allowCache = true)
                 getNavController(this).navigateUp(
                     destinationId = R.id.axs_order_details,
                     inclusive = true

@@ -95,7 +95,7 @@ class PreviewTransferFragment : TransferDetailsFragment<PreviewTransferViewModel
             .setMessage(msg)
             .setNeutralButton(R.string.axs_app_ok) { _, _ ->
                 resultModel.isTransferred.value = true
-                appModel.reloadOrderHistory(reloadEvents = true)
+                appModel.reloadOrderHistory(forceReload = true)
 
                 // Inclusive pop removes order details as well as this preview.
                 getNavController().navigateUp(

@@ -87,7 +87,7 @@ internal class ReviewTransferFragment: TransferDetailsFragment<ReviewTransferVie
                     resultModel.isRevoked.value = true
                     // The revoked flag is set on the shared model before navigating up, so the
                     // previous screen can read it.
-                    appModel.reloadOrderHistory(forceRefresh = true)
+                    appModel.reloadOrderHistory(forceReload = true)
                     getNavController().navigateUp()
                 }
                 .show()
