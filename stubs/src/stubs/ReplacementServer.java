@@ -49,6 +49,8 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // locales: every supported country with its languages, legal pages and flags
+    route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);

@@ -4,12 +4,17 @@ import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.core.modules.cacheModule
+import com.belrelia.sdk.core.modules.localesModule
+import com.belrelia.sdk.features.FeatureFlagManager
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.ui.AXSUI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -46,15 +51,17 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule)
+                modules(core, cacheModule, localesModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule))
+            loadKoinModules(listOf(core, cacheModule, localesModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()
         runBlocking { koin.get<MigrationManager>().runMigrations(cache.version, VERSION) }
         cache.version = VERSION
+        // locales: the feature flags follow the supported-locales answer, fetched in the background
+        CoroutineScope(Dispatchers.IO).launch { koin.get<FeatureFlagManager>().init() }
         return this
     }
 

@@ -8,7 +8,7 @@ import com.belrelia.sdk.usecases.locales.GetSupportedLocales
 import kotlin.reflect.KClass
 import kotlin.jvm.java
 
-internal class FeatureFlagManager(
+class FeatureFlagManager(
     private val getSupportedLocales: GetSupportedLocales
 ) {
     /**
@@ -55,13 +55,13 @@ internal class FeatureFlagManager(
 
     private fun initRestrictedBranding(legals: AXSLegalData) {
         // A null or empty list adds no flag, so isFeatureEnabled returns false for it.
-        legals.restrictedETicketContext?.takeIf { it.isNotEmpty() }?.let {
+        legals.eTicketContextIds?.takeIf { it.isNotEmpty() }?.let {
             supportedFeatures.add(FeatureFlag.RestrictedETicketContexts(it))
         }
     }
 
     private fun initAppleRegistration(legals: AXSLegalData) {
-        legals.appleEventRegistrationMessage?.takeIf { it.isNotBlank() }?.let {
+        legals.eventRegistrationMessage?.takeIf { it.isNotBlank() }?.let {
             supportedFeatures.add(FeatureFlag.AppleRegistration(it))
         }
     }

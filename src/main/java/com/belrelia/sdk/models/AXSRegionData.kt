@@ -1,11 +1,18 @@
 package com.belrelia.sdk.models
 
 /**
- * A region the SDK sells and delivers tickets in, with the id the servers know it by.
+ * A region the SDK sells and delivers tickets in, with the id the servers know it by and the
+ * countries (ISO 3166 codes) it serves.
  */
-enum class AXSRegionData(val regionId: String) {
-    US("1"),
-    UK("2"),
-    SE("3"),
-    JP("4")
+enum class AXSRegionData(val regionId: String, val countryCodes: Set<String>) {
+    US("1", setOf("US", "CA")),
+    UK("2", setOf("GB", "IE")),
+    SE("3", setOf("SE", "DK", "NO", "FI")),
+    JP("4", setOf("JP"));
+
+    companion object {
+        /** The region serving [countryCode]; a country no region names belongs to [US]. */
+        fun fromCountryCode(countryCode: String): AXSRegionData =
+            values().firstOrNull { countryCode.uppercase() in it.countryCodes } ?: US
+    }
 }

@@ -67,7 +67,7 @@ class ChooseLocaleDataByRegion : SyncUseCase<ChooseLocaleDataByRegion.Request, C
     private fun mapToRegionData(countryData: CountryData, localeData: LocaleData): AXSLegalData {
         return AXSLegalData(
             privacyPolicyUrl = localeData.privacyPolicyUrl,
-            termsConditionsUrl = localeData.termsConditionsUrl,
+            termsAndConditionsUrl = localeData.termsConditionsUrl,
             purchaseAgreementUrl = localeData.purchaseAgreementUrl,
             helpUrl = localeData.helpUrl ?: countryData.helpUrl,
             optOutUrl = countryData.optOutUrl,

@@ -44,7 +44,7 @@ internal class FADashboardFragment : BaseFragment<AxsFaDashboardFragmentBinding>
         initSdkOptions(model.sdkOptions ?: emptyList())
         model.legals.observeLoaded(viewLifecycleOwner) { data ->
             var helpSupport = data?.helpUrl
-            var terms = data?.termsUrl
+            var terms = data?.termsAndConditionsUrl
             binding.axsFADashboardHelpSupport.makeVisibleOrGone(!helpSupport.isNullOrBlank())
             binding.axsFADashboardTerms.makeVisibleOrGone(!terms.isNullOrBlank())
 
