@@ -6,6 +6,7 @@ import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.core.modules.localesModule
 import com.belrelia.sdk.features.FeatureFlagManager
+import com.belrelia.sdk.core.modules.ticketsModule
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
@@ -51,10 +52,10 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, localesModule)
+                modules(core, cacheModule, localesModule, ticketsModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, localesModule))
+            loadKoinModules(listOf(core, cacheModule, localesModule, ticketsModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()

@@ -15,4 +15,7 @@ enum class AXSRegionData(val regionId: String, val countryCodes: Set<String>) {
         fun fromCountryCode(countryCode: String): AXSRegionData =
             values().firstOrNull { countryCode.uppercase() in it.countryCodes } ?: US
     }
+
+    /** [value] as the servers read a price: two decimals with a dot. */
+    fun formatNumber(value: Float): String? = String.format(java.util.Locale.US, "%.2f", value)
 }
