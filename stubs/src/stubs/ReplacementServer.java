@@ -67,6 +67,8 @@ public final class ReplacementServer {
     route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
     route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
     route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
+    // locales: every supported country with its languages, legal pages and flags
+    route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));

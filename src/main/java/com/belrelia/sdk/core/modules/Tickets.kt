@@ -5,16 +5,18 @@ import com.belrelia.sdk.api.deserializers.user.tickets.listing.SellerFeesDeseria
 import com.belrelia.sdk.api.models.user.tickets.listing.AXSSellerFees
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.buildApi
+import com.belrelia.sdk.features.orderhistory.OrderHistoryFlaggedApiProvider
 import com.belrelia.sdk.models.AXSOfferListing
 import com.belrelia.sdk.repositories.impl.user.tickets.listing.ListingApi
 import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiAccounts
 import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiDotcom
+import com.belrelia.sdk.repositories.user.tickets.OrderHistoryApiProvider
 import com.belrelia.sdk.usecases.user.tickets.FindOrderById
 import com.belrelia.sdk.usecases.user.tickets.ReloadOrderHistory
 import org.koin.dsl.module
 
 /**
- * The tickets APIs, the repository over them and the order-history use cases; the accounts
+ * The tickets APIs, the order-history API the AccountsOrderHistory flag picks, the repository over them and the order-history use cases; the accounts
  * order-history API reads the same JSON as the dotcom one, with its Gson.
  */
 val ticketsModule = module {
@@ -24,6 +26,9 @@ val ticketsModule = module {
     single(definition = TicketsModuleLambda57)
     single(definition = TicketsModuleLambda58)
     single { OrderHistoryApiAccounts(AXSSDK.apiDelegate, get<OrderHistoryApiDotcom>().gson) }
+    single<OrderHistoryApiProvider> {
+        OrderHistoryFlaggedApiProvider(get(), get<OrderHistoryApiDotcom>(), get<OrderHistoryApiAccounts>())
+    }
     single {
         buildApi(::ListingApi) {
             registerTypeAdapter(AXSSellerFees::class.java, SellerFeesDeserializer())
