@@ -4,6 +4,7 @@ import com.belrelia.sdk.core.R
 import com.belrelia.sdk.core.api.optInt
 import com.belrelia.sdk.core.api.optJsonObject
 import com.belrelia.sdk.core.api.opt
+import com.belrelia.sdk.core.api.optBoolean
 import com.belrelia.sdk.core.api.optString
 import com.belrelia.sdk.models.AXSEvent
 import com.belrelia.sdk.models.AXSOfferListing
@@ -58,7 +59,7 @@ class OrderDeserializer(private val getString: (Int) -> String) : OrderHistoryMo
             veritixEventId = json.optString("veritixEventId"),
             veritixEventZoneId = json.optString("veritixEventZoneId"),
             currencyCode = json.optString("currencyCode"),
-            event = if (event.title == null) event.copy(title = getString(R.string.axs_order_event_untitled)) else event,
+            event = if (event.title.isBlank()) event.copy(title = getString(R.string.axs_order_event_untitled)) else event,
             tickets = models(json, "tickets")
         )
     }
@@ -68,18 +69,22 @@ class OrderDeserializer(private val getString: (Int) -> String) : OrderHistoryMo
 class EventDeserializer : OrderHistoryModelDeserializer<AXSEvent>() {
     override fun JsonDeserializationContext.read(json: JsonObject) = AXSEvent(
         id = json.optString("eventId"),
-        title = json.optString("title"),
+        title = json.optString("title").orEmpty(),
         startDate = AXSTime(AXSTime(json.optString("startDate")).date, json.optString("timeZone")),
-        startDateUTC = AXSTime(AXSTime(json.optString("startDateUTC")).date, "UTC"),
-        venue = model(json, "venue"),
-        ticketingVeritixEventId = json.optString("veritixEventId")
+        startDateUTC = AXSTime(json.optString("startDateUTC")),
+        doorsOpenedTime = AXSTime(AXSTime(json.optString("doorsOpen")).date, json.optString("timeZone")),
+        doorsOpenedTimeUTC = AXSTime(json.optString("doorsOpen")),
+        venue = model(json, "venue") ?: AXSVenue(),
+        ticketingVeritixEventId = json.optString("veritixEventId"),
+        livestreamEnabled = json.optBoolean("livestream") ?: false,
+        isDateOnly = json.optBoolean("dateOnly") ?: false
     )
 }
 
 /** An event's venue. */
 class VenueDeserializer : OrderHistoryModelDeserializer<AXSVenue>() {
     override fun JsonDeserializationContext.read(json: JsonObject) =
-        AXSVenue(json.optString("venueId"), json.optString("title"), json.optString("city"))
+        AXSVenue(json.optString("venueId"), json.optString("title").orEmpty(), json.optString("city"), json.optString("state"))
 }
 
 /** One ticket, with its listing and transfer recipient when it has them. */
