@@ -5,7 +5,13 @@ import com.belrelia.sdk.api.models.locales.CountriesData
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.features.FeatureFlag
 import com.belrelia.sdk.features.FeatureFlagManager
+import com.belrelia.sdk.features.orderhistory.OrderHistoryFlaggedApiProvider
+import com.belrelia.sdk.models.AXSOrder
 import com.belrelia.sdk.models.AXSRegionData
+import com.belrelia.sdk.repositories.branding.BrandingManager
+import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiAccounts
+import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiDotcom
+import com.belrelia.sdk.repositories.user.tickets.OrderHistoryApiProvider
 import com.google.gson.Gson
 import java.io.File
 import java.util.Locale
@@ -78,13 +84,23 @@ class SupportedLocalesTest {
         val flags = koin.get<FeatureFlagManager>()
         val end = System.currentTimeMillis() + 10_000
         while (!flags.isFeatureEnabled(FeatureFlag.BrandBarcode::class) && System.currentTimeMillis() < end) Thread.sleep(20)
-        // Device en-US: the US answer gives true upgrades and restricted e-tickets, not the accounts API.
+        // Device en-US: the US answer gives true upgrades and restricted e-tickets, not the accounts
+        // API (GB's answer does); the host is no AXS app, so no AXS branding.
         assertEquals(setOf(AXSRegionData.US, AXSRegionData.UK), flags.getFeatureData(FeatureFlag.BrandBarcode::class))
         assertEquals(setOf(AXSRegionData.JP), flags.getFeatureData(FeatureFlag.HideSellButton::class))
         assertEquals(setOf("101", "102"), flags.getFeatureData(FeatureFlag.RestrictedETicketContexts::class))
         assertTrue(flags.isFeatureEnabled(FeatureFlag.TrueUpgrade::class))
         assertFalse(flags.isFeatureEnabled(FeatureFlag.AccountsOrderHistory::class))
         assertFalse(flags.isFeatureEnabled(FeatureFlag.AppleRegistration::class))
+        val branding = koin.get<BrandingManager>()
+        assertFalse(branding.isAxsBrandingRequired(AXSRegionData.US))
+        assertTrue(branding.isETicketBrandingRestricted(AXSRegionData.US, "101", AXSOrder.System.Veritix))
+        assertFalse(branding.isETicketBrandingRestricted(AXSRegionData.US, "101", AXSOrder.System.Flash))
+        assertTrue(koin.get<OrderHistoryApiProvider>().getOrderHistoryApi() is OrderHistoryApiDotcom)
+        Locale.setDefault(Locale.UK)
+        val uk = FeatureFlagManager(koin.get()).apply { runBlocking { init() } }
+        assertTrue(OrderHistoryFlaggedApiProvider(uk, koin.get<OrderHistoryApiDotcom>(), koin.get<OrderHistoryApiAccounts>())
+            .getOrderHistoryApi() is OrderHistoryApiAccounts)
 
         stopServer()
         try {
