@@ -8,5 +8,6 @@ data class AXSUserProfile(
     val firstName: String,
     val token: AXSAccessToken?,
     val linkedFlashUsers: List<AXSFlashUser> = emptyList(),
-    val linkedFlashUser: AXSFlashUser? = null
+    val linkedFlashUser: AXSFlashUser? = null,
+    val email: String? = null
 )

@@ -1,5 +1,6 @@
 package com.belrelia.sdk.ui
 
+import com.belrelia.sdk.analytics.AnalyticsProvider
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
@@ -15,7 +16,13 @@ import com.belrelia.sdk.ui.content.auth.signin.password.ForgotPasswordViewModel
 import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailViewModel
 import com.belrelia.sdk.ui.content.auth.unverified.entry.UnverifiedEmailEntryViewModel
 import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountViewModel
+import com.belrelia.sdk.ui.content.other.WebPageViewModel
 import com.belrelia.sdk.ui.content.tickets.TicketsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.YourTicketsViewModel
+import com.belrelia.sdk.ui.content.tickets.details.OrderDetailsViewModel
+import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -29,6 +36,15 @@ object AXSUI {
         module {
             viewModel { AppViewModel(get(), get()) }
             viewModel { TicketsSharedViewModel() }
+        },
+        // tickets: the tickets list, order routing, upcoming event and web page
+        module {
+            single { AnalyticsProvider() }
+            viewModel { YourTicketsViewModel(get(), get(), androidContext().getString(R.string.axs_url_patents)) }
+            viewModel { DonationsSharedViewModel() }
+            viewModel { (orderId: String) -> OrderDetailsViewModel(orderId, get()) }
+            viewModel { UpcomingEventViewModel(get()) }
+            viewModel { (url: String, title: String, appRedirectUrl: String?) -> WebPageViewModel(url, title, appRedirectUrl) }
         },
         // auth: the sign-in in progress and the view models of its steps
         module {

@@ -66,7 +66,7 @@ open class WebPageFragment : BaseFragment<AxsWebPageFragmentBinding>() {
 				request?.url.toString().startsWith(redirectUrl)
 		) {
 			navigateUp()
-			so(Unit, true)
+			Unit.so(true)
 		} else {
 			super.shouldOverrideUrlLoading(view, request)
 		}
