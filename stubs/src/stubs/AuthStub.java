@@ -10,7 +10,6 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
+
+import static stubs.ReplacementServer.query;
 
 final class AuthStub {
   private static final Response WRONG_CREDENTIALS = error(401, 1, "The e-mail or password is incorrect.");
@@ -41,19 +42,6 @@ final class AuthStub {
         users.add(new ConcurrentHashMap<>((Map<String, Object>) u));
       }
     }
-  }
-
-  static Map<String, String> query(HttpExchange ex) {
-    Map<String, String> q = new LinkedHashMap<>();
-    String raw = ex.getRequestURI().getRawQuery();
-    if (raw != null) {
-      for (String pair : raw.split("&")) {
-        int eq = pair.indexOf('=');
-        if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-      }
-    }
-    return q;
   }
 
   static Object body(HttpExchange ex) throws IOException {
