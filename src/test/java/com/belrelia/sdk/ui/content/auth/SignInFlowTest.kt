@@ -13,6 +13,7 @@ import com.belravel.common.android.util.RxBus
 import com.belravel.integrations.flashseats.AppStartTest
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.core.networking.AXSApiError
 import com.belrelia.sdk.managers.user.auth.AuthCallback
 import com.belrelia.sdk.managers.user.auth.AuthManager
 import com.belrelia.sdk.ui.R
@@ -24,7 +25,18 @@ import com.belrelia.sdk.ui.content.auth.signin.password.ForgotPasswordFragment
 import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailFragment
 import com.belrelia.sdk.ui.content.auth.verify.VerifyAccountFragment
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.belrelia.sdk.api.models.user.auth.AXSFlashUserInfo
+import com.belrelia.sdk.api.models.user.auth.AXSSignInError
+import com.belrelia.sdk.models.AXSRegionData
+import com.belrelia.sdk.models.auth.AXSPlusIdUserDetails
+import com.belrelia.sdk.repositories.user.auth.AuthRepository
 import com.belrelia.sdk.usecases.user.auth.SignOut
+import com.belrelia.sdk.usecases.user.auth.social.SignInWithApple
+import com.belrelia.sdk.usecases.user.auth.social.SignInWithBlizzard
+import com.belrelia.sdk.usecases.user.auth.social.SignInWithFacebook
+import com.belrelia.sdk.usecases.user.auth.social.plusid.CheckPlusIdStatus
+import com.belrelia.sdk.usecases.user.auth.social.plusid.FillPlusIdDetails
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,5 +211,22 @@ class SignInFlowTest {
             awaitScreen<PartnerSignInFragment>().click(R.id.axsPartnerSignInBtn)
             awaitSignedIn("Sam")
         }
+    }
+
+    @Test
+    fun socialPlusIdAndFlashAccountsReachTheServer() = runBlocking {
+        val auth = GlobalContext.get().get<AuthManager>()
+        val apple = auth.signInWithApple(SignInWithApple.Request("apple-code-x", "app://r")).error?.e as AXSSignInError
+        assertEquals("This apple account is not linked to any account.", apple.message)
+        assertEquals("1001", auth.signInWithBlizzard(SignInWithBlizzard.Request("bnet-token-1001", "app://r")).data!!.profile!!.id)
+        auth.signOut(SignOut.Request())
+        val facebook = auth.signInWithFacebook(SignInWithFacebook.Request("fb-1001", "fb-token-1001")).data!!
+        assertEquals("tok-1001-jordan", facebook.profile!!.token!!.accessToken)
+        val flash = GlobalContext.get().get<AuthRepository>().getFlashAccounts(listOf(AXSFlashUserInfo(50012, "2"))).execute()
+        assertEquals(listOf("jordan.avery@example.com"), flash.data!!.map { it.email })
+        assertTrue(auth.checkPlusIdStatus(CheckPlusIdStatus.Request("plusid-1001", "sig", "1", AXSRegionData.US)).data!!.isLinked)
+        val details = AXSPlusIdUserDetails("Jordan", "Avery", "jordan.avery@example.com")
+        assertEquals("tok-1001-jordan", auth.fillPlusIdDetails(FillPlusIdDetails.Request("plusid-1001", details, AXSRegionData.US)).data!!.accessToken)
+        assertTrue(auth.fillPlusIdDetails(FillPlusIdDetails.Request("nope", details, AXSRegionData.US)).error?.e is AXSApiError)
     }
 }
