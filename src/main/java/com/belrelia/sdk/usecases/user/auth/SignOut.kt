@@ -6,7 +6,7 @@ import com.belrelia.sdk.usecases.base.SyncUseCase
 
 /**
  * Forgets the signed-in user (and, with [Request.clearSession], the one-time-password session)
- * and tells the sign-out tracker.
+ * and tells the sign-out tracker when someone was signed in.
  */
 class SignOut(
     private val cache: CacheManager,
@@ -16,8 +16,9 @@ class SignOut(
     class Request(val clearSession: Boolean = true)
 
     override fun execute(request: Request): Result<Unit> {
+        val signedIn = cache.userProfile != null
         cache.clearUserCache(request.clearSession)
-        tracker.onSignedOut()
+        if (signedIn) tracker.onSignedOut()
         return Result(Unit)
     }
 }

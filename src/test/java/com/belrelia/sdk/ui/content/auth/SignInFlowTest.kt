@@ -159,6 +159,15 @@ class SignInFlowTest {
         GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
         assertNull(AXSSDK.getUser().profile.userProfile)
         assertEquals(listOf("in", "out"), callbacks)
+
+        // A sign-in that did not end OK finishes the launcher without an event.
+        val cancelled = Robolectric.buildActivity(AXSExperienceLaunchActivity::class.java, Intent()
+            .putExtra(AXSExperienceLaunchActivity.EXTRA_SHOULD_LOG_INTO_SSO, true)).setup().get()
+        val again = shadowOf(cancelled).nextStartedActivityForResult
+        shadowOf(cancelled).clearNextStartedActivities()
+        shadowOf(cancelled).receiveResult(again.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(cancelled.isFinishing)
+        assertNull(shadowOf(cancelled).nextStartedActivity)
     }
 
     @Test
