@@ -1,5 +1,6 @@
 package com.belrelia.sdk.core.networking
 
+import com.belravel.integrations.flashseats.AppStartTest
 import com.belrelia.sdk.api.models.token.AXSAuthorizationApiError
 import com.belrelia.sdk.api.models.token.AXSOtpError
 import com.belrelia.sdk.api.models.user.AXSAccountsApiError
@@ -28,27 +29,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.ReplacementServer
-import java.nio.file.Paths
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorTest {
 
     companion object {
-        private var server: ReplacementServer? = null
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT, Paths.get(System.getProperty("stubs.data")))
-        }
+        fun startServer() = AppStartTest.startServer()
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
+        fun stopServer() = AppStartTest.stopServer()
     }
 
     @After
