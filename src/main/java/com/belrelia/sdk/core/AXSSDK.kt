@@ -2,11 +2,13 @@ package com.belrelia.sdk.core
 
 import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
+import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.ui.AXSUI
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
@@ -27,11 +29,19 @@ object AXSSDK {
     private val user = AXSUser()
 
     /**
+     * What the SDK's API clients are told of the app and its user; made by [init] from the config.
+     */
+    lateinit var apiDelegate: AxsApiDelegate
+        private set
+
+    /**
      * Starts the SDK's dependency graph with [config] and migrates the stored cache from the
      * version that wrote it to [VERSION]. A later call replaces the config.
      */
     @JvmStatic
     fun init(context: Context, config: Config): AXSSDK {
+        apiDelegate = AxsApiDelegate(context.applicationContext, config)
+        BaseApi.init(apiDelegate)
         val core = module { single { config } }
         if (GlobalContext.getOrNull() == null) {
             startKoin {
