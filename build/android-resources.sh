@@ -6,7 +6,7 @@ set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars unpacked=$target/aar flat=$target/aapt2 gen=$target/generated-sources/r
-rm -rf "$unpacked" "$flat" "$gen" "$target/resources.ap_"
+rm -rf "$unpacked" "$flat" "$gen" "$target/resources.ap_" "$target/build-src"
 mkdir -p "$unpacked" "$flat" "$gen" "$target/classes"
 
 packages=(com.belrelia.sdk.ui com.belrelia.sdk.core)
