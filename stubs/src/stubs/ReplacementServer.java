@@ -14,11 +14,22 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -49,6 +60,13 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
+    route("GET", "/unified/v1/events", (ex, m) -> events(query(ex)));
+    route("GET", "/unified/v1/events/([^/]+)", (ex, m) -> eventById(m.group(1), query(ex)));
+    route("GET", "/unified/v1/venues/([^/]+)", (ex, m) -> byId("venues.json", m.group(1)));
+    route("GET", "/unified/v1/artists/([^/]+)", (ex, m) -> byId("artists.json", m.group(1)));
+    route("GET", "/batch/v3/mobile/featured", (ex, m) -> featured());
+    route("GET", "/batch/v3/mobile/upcoming", (ex, m) -> upcoming(query(ex)));
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);
@@ -107,6 +125,121 @@ public final class ReplacementServer {
     return Files.isRegularFile(file) ? new Response(200, Files.readString(file, StandardCharsets.UTF_8)) : NOT_FOUND;
   }
 
+  /** The request's query parameters, decoded; a repeated key keeps its last value. */
+  private static Map<String, String> query(HttpExchange ex) {
+    Map<String, String> q = new HashMap<>();
+    String raw = ex.getRequestURI().getRawQuery();
+    if (raw != null) {
+      for (String pair : raw.split("&")) {
+        int eq = pair.indexOf('=');
+        q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+      }
+    }
+    return q;
+  }
+
+  private static String decode(String s) {
+    return URLDecoder.decode(s, StandardCharsets.UTF_8);
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<Map<String, Object>> list(String file) throws IOException {
+    return (List<Map<String, Object>>) Json.parse(Files.readString(dataDir.resolve(file), StandardCharsets.UTF_8));
+  }
+
+  private Response byId(String file, String id) throws IOException {
+    for (Map<String, Object> item : list(file)) {
+      if (id.equals(item.get("id"))) return new Response(200, Json.write(item));
+    }
+    return NOT_FOUND;
+  }
+
+  /** An ISO-8601 time; one without a zone is UTC, as the SDK sends its query dates. */
+  private static Instant instant(Object iso) {
+    String s = (String) iso;
+    return s.endsWith("Z") || s.matches(".*[+-]\\d\\d:\\d\\d$")
+        ? OffsetDateTime.parse(s).toInstant() : LocalDateTime.parse(s).toInstant(ZoneOffset.UTC);
+  }
+
+  /**
+   * The events by date that pass {@code filter}, each with its venue from venues.json in place of
+   * its venueId and its promotions only when {@code promotions}.
+   */
+  private List<Map<String, Object>> events(Predicate<Map<String, Object>> filter, boolean promotions) throws IOException {
+    Map<Object, Map<String, Object>> venues = new HashMap<>();
+    for (Map<String, Object> v : list("venues.json")) venues.put(v.get("id"), v);
+    List<Map<String, Object>> out = new ArrayList<>();
+    for (Map<String, Object> e : list("events.json")) {
+      if (!filter.test(e)) continue;
+      Map<String, Object> copy = new LinkedHashMap<>(e);
+      copy.put("venue", venues.get(copy.remove("venueId")));
+      if (!promotions) copy.remove("promotions");
+      out.add(copy);
+    }
+    out.sort(Comparator.comparing(e -> instant(e.get("startDate"))));
+    return out;
+  }
+
+  /** Page {@code page} (from 1) of {@code rows} items, with its meta. */
+  private static Response page(List<Map<String, Object>> items, Map<String, String> q) {
+    int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+    int rows = Math.max(1, Integer.parseInt(q.getOrDefault("rows", "20")));
+    int from = Math.min(items.size(), (page - 1) * rows);
+    Map<String, Object> body = new LinkedHashMap<>();
+    body.put("events", items.subList(from, Math.min(items.size(), from + rows)));
+    body.put("meta", Map.of("page", page, "rows", rows, "total", items.size()));
+    return new Response(200, Json.write(body));
+  }
+
+  /** v1/events: by venueId, artistId, majorCat (any of the comma-separated names) and start..end. */
+  @SuppressWarnings("unchecked")
+  private Response events(Map<String, String> q) throws IOException {
+    Predicate<Map<String, Object>> filter = e -> true;
+    if (q.containsKey("venueId")) filter = filter.and(e -> q.get("venueId").equals(e.get("venueId")));
+    if (q.containsKey("artistId")) filter = filter.and(e -> ((List<Object>) e.get("artistIds")).contains(q.get("artistId")));
+    if (!q.getOrDefault("majorCat", "").isEmpty()) {
+      List<String> cats = Arrays.asList(q.get("majorCat").split(","));
+      filter = filter.and(e -> ((List<Object>) e.get("categories")).stream().anyMatch(cats::contains));
+    }
+    if (q.containsKey("start")) filter = filter.and(e -> !instant(e.get("startDate")).isBefore(instant(q.get("start"))));
+    if (q.containsKey("end")) filter = filter.and(e -> !instant(e.get("startDate")).isAfter(instant(q.get("end"))));
+    return page(events(filter, "promotions".equals(q.get("includes"))), q);
+  }
+
+  private Response eventById(String id, Map<String, String> q) throws IOException {
+    List<Map<String, Object>> found = events(e -> id.equals(e.get("id")), "promotions".equals(q.get("includes")));
+    return found.isEmpty() ? NOT_FOUND : new Response(200, Json.write(Map.of("events", found)));
+  }
+
+  /** The featured events, then the series of series.json with their events in place of eventIds. */
+  @SuppressWarnings("unchecked")
+  private Response featured() throws IOException {
+    List<Map<String, Object>> items = new ArrayList<>();
+    for (Map<String, Object> e : events(e -> Boolean.TRUE.equals(e.get("featured")), false)) items.add(homeItem(e, "event"));
+    for (Map<String, Object> s : list("series.json")) {
+      List<Object> ids = (List<Object>) s.remove("eventIds");
+      s.put("events", events(e -> ids.contains(e.get("id")), false));
+      items.add(homeItem(s, "series"));
+    }
+    return new Response(200, Json.write(items));
+  }
+
+  /** Events from now on by date (sort=date is the only order), without excludedIds, paged. */
+  private Response upcoming(Map<String, String> q) throws IOException {
+    List<String> excluded = Arrays.asList(q.getOrDefault("excludedIds", "").split(","));
+    Instant now = Instant.now();
+    List<Map<String, Object>> items = new ArrayList<>();
+    for (Map<String, Object> e : events(e -> !excluded.contains(e.get("id")) && instant(e.get("startDate")).isAfter(now), false)) {
+      items.add(homeItem(e, "event"));
+    }
+    return page(items, q);
+  }
+
+  private static Map<String, Object> homeItem(Map<String, Object> item, String type) {
+    item.put("type", type);
+    return item;
+  }
+
   private static void send(HttpExchange ex, Response r) throws IOException {
     byte[] body = r.body().getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -121,5 +254,118 @@ public final class ReplacementServer {
     Path dataDir = Path.of(args.length > 1 ? args[1] : "stubs/data");
     ReplacementServer s = start(port, dataDir);
     System.out.println("ReplacementServer listening on http://127.0.0.1:" + s.port() + "/");
+  }
+
+  /** A small JSON reader and writer: objects are LinkedHashMaps, arrays Lists, numbers Doubles. */
+  static final class Json {
+    private final String s;
+    private int i;
+
+    private Json(String s) {
+      this.s = s;
+    }
+
+    static Object parse(String text) {
+      return new Json(text).value();
+    }
+
+    private Object value() {
+      ws();
+      char c = s.charAt(i);
+      if (c == '{') {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (empty('}')) return m;
+        do {
+          ws();
+          String k = string();
+          ws();
+          i++;
+          m.put(k, value());
+          ws();
+        } while (s.charAt(i++) == ',');
+        return m;
+      }
+      if (c == '[') {
+        List<Object> l = new ArrayList<>();
+        if (empty(']')) return l;
+        do {
+          l.add(value());
+          ws();
+        } while (s.charAt(i++) == ',');
+        return l;
+      }
+      if (c == '"') return string();
+      for (Object word : new Object[] {true, false, null}) {
+        if (s.startsWith(String.valueOf(word), i)) {
+          i += String.valueOf(word).length();
+          return word;
+        }
+      }
+      int start = i;
+      while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+      return Double.parseDouble(s.substring(start, i));
+    }
+
+    /** Steps into an object or array; true (and past its end) when it is empty. */
+    private boolean empty(char close) {
+      i++;
+      ws();
+      if (s.charAt(i) != close) return false;
+      i++;
+      return true;
+    }
+
+    private void ws() {
+      while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+    }
+
+    private String string() {
+      StringBuilder b = new StringBuilder();
+      i++;
+      for (char c; (c = s.charAt(i++)) != '"'; ) {
+        if (c != '\\') {
+          b.append(c);
+          continue;
+        }
+        c = s.charAt(i++);
+        switch (c) {
+          case 'n' -> b.append('\n');
+          case 't' -> b.append('\t');
+          case 'r' -> b.append('\r');
+          case 'b' -> b.append('\b');
+          case 'f' -> b.append('\f');
+          case 'u' -> {
+            b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+            i += 4;
+          }
+          default -> b.append(c);
+        }
+      }
+      return b.toString();
+    }
+
+    static String write(Object v) {
+      if (v == null || v instanceof Boolean) return String.valueOf(v);
+      if (v instanceof Number n) {
+        double d = n.doubleValue();
+        return d == Math.rint(d) && !Double.isInfinite(d) ? String.valueOf((long) d) : String.valueOf(d);
+      }
+      StringBuilder b = new StringBuilder();
+      if (v instanceof Map<?, ?> m) {
+        m.forEach((k, x) -> b.append(b.length() == 0 ? "{" : ",").append(write(String.valueOf(k))).append(':').append(write(x)));
+        return b.length() == 0 ? "{}" : b.append('}').toString();
+      }
+      if (v instanceof List<?> l) {
+        l.forEach(x -> b.append(b.length() == 0 ? "[" : ",").append(write(x)));
+        return b.length() == 0 ? "[]" : b.append(']').toString();
+      }
+      b.append('"');
+      for (char c : v.toString().toCharArray()) {
+        if (c == '"' || c == '\\') b.append('\\').append(c);
+        else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+        else b.append(c);
+      }
+      return b.append('"').toString();
+    }
   }
 }
