@@ -14,10 +14,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.net.URLDecoder;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.function.Predicate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,6 +61,9 @@ public final class ReplacementServer {
     this.dataDir = dataDir;
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
+    // tickets: the signed-in user's order history (dotcom and accounts APIs)
+    route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
+    route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
     // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
     route("GET", "/unified/v1/events", (ex, m) -> events(query(ex)));
     route("GET", "/unified/v1/events/([^/]+)", (ex, m) -> eventById(m.group(1), query(ex)));
@@ -125,21 +129,48 @@ public final class ReplacementServer {
     return Files.isRegularFile(file) ? new Response(200, Files.readString(file, StandardCharsets.UTF_8)) : NOT_FOUND;
   }
 
-  /** The request's query parameters, decoded; a repeated key keeps its last value. */
-  private static Map<String, String> query(HttpExchange ex) {
+  /** The request's query parameters (no repeated names). */
+  static Map<String, String> query(HttpExchange ex) {
     Map<String, String> q = new HashMap<>();
     String raw = ex.getRequestURI().getRawQuery();
-    if (raw != null) {
-      for (String pair : raw.split("&")) {
-        int eq = pair.indexOf('=');
-        q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-      }
+    if (raw != null) for (String kv : raw.split("&")) {
+      int i = kv.indexOf('=');
+      if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
     }
     return q;
   }
 
-  private static String decode(String s) {
-    return URLDecoder.decode(s, StandardCharsets.UTF_8);
+  /** The id of the user of users.json whose token is the request's access_token, or null. */
+  private String tokenUser(HttpExchange ex) throws IOException {
+    String token = query(ex).get("access_token");
+    for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
+      Map<?, ?> user = (Map<?, ?>) u;
+      if (token != null && token.equals(user.get("accessToken"))) return (String) user.get("id");
+    }
+    return null;
+  }
+
+  /**
+   * The orders of orders.json held by {@code userId}, for that user's token only (else 401): with
+   * {@code fromDate} (epoch ms) only events starting then or later, with {@code statuses} only
+   * tickets in those states (orders left with none are dropped).
+   */
+  private Response orderHistory(HttpExchange ex, String userId) throws IOException {
+    if (!userId.equals(tokenUser(ex))) return new Response(401, "{\"message\":\"unauthorized\"}");
+    Map<String, String> q = query(ex);
+    long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
+    List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;
+    List<Object> orders = new ArrayList<>();
+    for (Object o : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("orders.json")))).get("orders")) {
+      @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
+      String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
+      if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
+      List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
+      if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
+      order.put("tickets", tickets);
+      if (!tickets.isEmpty()) orders.add(order);
+    }
+    return new Response(200, Json.write(Map.of("orders", orders)));
   }
 
   @SuppressWarnings("unchecked")
@@ -240,6 +271,88 @@ public final class ReplacementServer {
     return item;
   }
 
+  /** The smallest JSON reader and writer: objects are maps, arrays lists, numbers doubles. */
+  static final class Json {
+    private final String s;
+    private int i;
+
+    private Json(String s) { this.s = s; }
+
+    static Object parse(String text) { return new Json(text).value(); }
+
+    private char next() {
+      while (Character.isWhitespace(s.charAt(i))) i++;
+      return s.charAt(i);
+    }
+
+    private Object value() {
+      char c = next();
+      if (c == '{') {
+        Map<String, Object> map = new LinkedHashMap<>();
+        i++;
+        while (next() != '}') {
+          String key = (String) value();
+          next();
+          i++;
+          map.put(key, value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return map;
+      }
+      if (c == '[') {
+        List<Object> list = new ArrayList<>();
+        i++;
+        while (next() != ']') {
+          list.add(value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return list;
+      }
+      if (c == '"') {
+        StringBuilder b = new StringBuilder();
+        for (i++; s.charAt(i) != '"'; i++) {
+          char ch = s.charAt(i);
+          if (ch == '\\') {
+            ch = s.charAt(++i);
+            if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
+            else if (ch == 'n') ch = '\n';
+          }
+          b.append(ch);
+        }
+        i++;
+        return b.toString();
+      }
+      int start = i;
+      while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+      String word = s.substring(start, i);
+      return switch (word) {
+        case "true" -> true;
+        case "false" -> false;
+        case "null" -> null;
+        default -> Double.parseDouble(word);
+      };
+    }
+
+    static String write(Object v) {
+      if (v == null) return "null";
+      if (v instanceof String str) return '"' + str.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+      if (v instanceof Double d) return d == Math.rint(d) ? String.valueOf(d.longValue()) : d.toString();
+      if (v instanceof Map<?, ?> map) {
+        StringJoiner j = new StringJoiner(",", "{", "}");
+        map.forEach((k, val) -> j.add(write(k) + ":" + write(val)));
+        return j.toString();
+      }
+      if (v instanceof List<?> list) {
+        StringJoiner j = new StringJoiner(",", "[", "]");
+        list.forEach(val -> j.add(write(val)));
+        return j.toString();
+      }
+      return String.valueOf(v);
+    }
+  }
+
   private static void send(HttpExchange ex, Response r) throws IOException {
     byte[] body = r.body().getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -254,118 +367,5 @@ public final class ReplacementServer {
     Path dataDir = Path.of(args.length > 1 ? args[1] : "stubs/data");
     ReplacementServer s = start(port, dataDir);
     System.out.println("ReplacementServer listening on http://127.0.0.1:" + s.port() + "/");
-  }
-
-  /** A small JSON reader and writer: objects are LinkedHashMaps, arrays Lists, numbers Doubles. */
-  static final class Json {
-    private final String s;
-    private int i;
-
-    private Json(String s) {
-      this.s = s;
-    }
-
-    static Object parse(String text) {
-      return new Json(text).value();
-    }
-
-    private Object value() {
-      ws();
-      char c = s.charAt(i);
-      if (c == '{') {
-        Map<String, Object> m = new LinkedHashMap<>();
-        if (empty('}')) return m;
-        do {
-          ws();
-          String k = string();
-          ws();
-          i++;
-          m.put(k, value());
-          ws();
-        } while (s.charAt(i++) == ',');
-        return m;
-      }
-      if (c == '[') {
-        List<Object> l = new ArrayList<>();
-        if (empty(']')) return l;
-        do {
-          l.add(value());
-          ws();
-        } while (s.charAt(i++) == ',');
-        return l;
-      }
-      if (c == '"') return string();
-      for (Object word : new Object[] {true, false, null}) {
-        if (s.startsWith(String.valueOf(word), i)) {
-          i += String.valueOf(word).length();
-          return word;
-        }
-      }
-      int start = i;
-      while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-      return Double.parseDouble(s.substring(start, i));
-    }
-
-    /** Steps into an object or array; true (and past its end) when it is empty. */
-    private boolean empty(char close) {
-      i++;
-      ws();
-      if (s.charAt(i) != close) return false;
-      i++;
-      return true;
-    }
-
-    private void ws() {
-      while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-    }
-
-    private String string() {
-      StringBuilder b = new StringBuilder();
-      i++;
-      for (char c; (c = s.charAt(i++)) != '"'; ) {
-        if (c != '\\') {
-          b.append(c);
-          continue;
-        }
-        c = s.charAt(i++);
-        switch (c) {
-          case 'n' -> b.append('\n');
-          case 't' -> b.append('\t');
-          case 'r' -> b.append('\r');
-          case 'b' -> b.append('\b');
-          case 'f' -> b.append('\f');
-          case 'u' -> {
-            b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-            i += 4;
-          }
-          default -> b.append(c);
-        }
-      }
-      return b.toString();
-    }
-
-    static String write(Object v) {
-      if (v == null || v instanceof Boolean) return String.valueOf(v);
-      if (v instanceof Number n) {
-        double d = n.doubleValue();
-        return d == Math.rint(d) && !Double.isInfinite(d) ? String.valueOf((long) d) : String.valueOf(d);
-      }
-      StringBuilder b = new StringBuilder();
-      if (v instanceof Map<?, ?> m) {
-        m.forEach((k, x) -> b.append(b.length() == 0 ? "{" : ",").append(write(String.valueOf(k))).append(':').append(write(x)));
-        return b.length() == 0 ? "{}" : b.append('}').toString();
-      }
-      if (v instanceof List<?> l) {
-        l.forEach(x -> b.append(b.length() == 0 ? "[" : ",").append(write(x)));
-        return b.length() == 0 ? "[]" : b.append(']').toString();
-      }
-      b.append('"');
-      for (char c : v.toString().toCharArray()) {
-        if (c == '"' || c == '\\') b.append('\\').append(c);
-        else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-        else b.append(c);
-      }
-      return b.append('"').toString();
-    }
   }
 }

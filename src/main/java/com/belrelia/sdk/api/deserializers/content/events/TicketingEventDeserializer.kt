@@ -3,7 +3,6 @@ package com.belrelia.sdk.api.deserializers.content.events
 import com.belrelia.sdk.core.api.optJsonArray
 import com.belrelia.sdk.core.api.optJsonObject
 import com.belrelia.sdk.core.api.optString
-import com.belrelia.sdk.models.AXSTime
 import com.belrelia.sdk.models.ticketing.AXSTicketingEvent
 import com.belrelia.sdk.models.ticketing.AXSTicketingVenue
 import com.google.gson.JsonDeserializationContext
@@ -21,7 +20,7 @@ class TicketingEventDeserializer : JsonDeserializer<AXSTicketingEvent> {
             AXSTicketingEvent(
                 get("id").asString,
                 get("title").asString,
-                AXSTime(optString("startDate")),
+                isoTime(optString("startDate")),
                 optJsonObject("venue")?.let { context.deserialize<AXSTicketingVenue>(it, AXSTicketingVenue::class.java) },
                 optJsonObject("ticketing")?.let { context.deserialize(it, AXSTicketingEvent.TicketingInfo::class.java) },
                 optJsonArray("promotions")?.map { context.deserialize<AXSTicketingEvent.PromotionInfo>(it, AXSTicketingEvent.PromotionInfo::class.java) }

@@ -3,7 +3,6 @@ package com.belrelia.sdk.api.deserializers.content.events
 import com.belrelia.sdk.core.api.optBoolean
 import com.belrelia.sdk.core.api.optJsonObject
 import com.belrelia.sdk.core.api.optString
-import com.belrelia.sdk.models.AXSTime
 import com.belrelia.sdk.models.ticketing.AXSTicketingHomeEvent
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -22,7 +21,7 @@ class TicketingHomeEventDeserializer : JsonDeserializer<AXSTicketingHomeEvent> {
                 get("id").asString,
                 get("title").asString,
                 optJsonObject("ticketing")?.optString("url"),
-                AXSTime(optString("startDate")),
+                isoTime(optString("startDate")),
                 optString("imageUrl"),
                 venue?.optString("title").orEmpty(),
                 venue?.optString("city"),

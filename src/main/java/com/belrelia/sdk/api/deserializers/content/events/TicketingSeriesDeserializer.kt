@@ -2,7 +2,6 @@ package com.belrelia.sdk.api.deserializers.content.events
 
 import com.belrelia.sdk.core.api.optJsonArray
 import com.belrelia.sdk.core.api.optString
-import com.belrelia.sdk.models.AXSTime
 import com.belrelia.sdk.models.ticketing.AXSTicketingHomeEvent
 import com.belrelia.sdk.models.ticketing.AXSTicketingHomeSeries
 import com.google.gson.JsonDeserializationContext
@@ -19,8 +18,8 @@ class TicketingSeriesDeserializer : JsonDeserializer<AXSTicketingHomeSeries> {
             AXSTicketingHomeSeries(
                 get("id").asString,
                 get("title").asString,
-                AXSTime(optString("startDate")),
-                AXSTime(optString("endDate")),
+                isoTime(optString("startDate")),
+                isoTime(optString("endDate")),
                 optString("imageUrl"),
                 optString("url"),
                 optJsonArray("events")?.map { context.deserialize<AXSTicketingHomeEvent>(it, AXSTicketingHomeEvent::class.java) }

@@ -53,9 +53,9 @@ internal class TicketsApiRepository(
      * Reads only the cache and makes no network request. It yields null when nothing has been
      * stored.
      */
-    override fun getCachedOrderHistory(): AXSOrderHistory? = cacheManager.getOrderHistory()
+    override fun getCachedOrderHistory(): AXSOrderHistory? = cacheManager.orderHistory
 
-    override fun savedOrderHistoryIntoCache(orderHistory: AXSOrderHistory) { cacheManager.setOrderHistory(orderHistory) }
+    override fun savedOrderHistoryIntoCache(orderHistory: AXSOrderHistory) { cacheManager.orderHistory = orderHistory }
 
     override fun shareETickets(contextId: String,
                                tickets: List<AXSTicket>,
@@ -169,7 +169,7 @@ internal class TicketsApiRepository(
      */
     override fun getDonationsUrl(): String = api.getDonationsUrl()
 
-    override fun getWalletPassUri(profile: AXSUserProfile): AXSCall<String, AXSAuthorizationApiError?> =
+    override fun getWalletPassUri(profile: AXSUserProfile?): AXSCall<String, AXSAuthorizationApiError?> =
         AXSCall {
             walletApi.getWalletPassUri(profile)
         }
