@@ -7,7 +7,9 @@ import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.migrations.impl.LegacyProfileMigration
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSFlashUser
+import com.belrelia.sdk.models.AXSOrder
 import com.belrelia.sdk.models.AXSOrder.ScheduleType.Standard
+import com.belrelia.sdk.models.AXSOrderHistory
 import com.belrelia.sdk.models.AXSOrder.ScheduleType.TimeNotAnnounced
 import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.models.AXSUserProfile
@@ -42,7 +44,7 @@ class CacheMigrationTest {
         context.getSharedPreferences("com.belrelia.sdk.core.shared_preferences", Context.MODE_PRIVATE).edit()
             .clear().putString("axs_sdk_version", version).putString(profileKey, Gson().toJson(profile)).commit()
         File(context.cacheDir, "com.belrelia.sdk.core.orders.json")
-            .writeText("""{"orders":[{},{"scheduleType":"TimeNotAnnounced"}]}""")
+            .writeText(Gson().toJson(AXSOrderHistory(listOf(AXSOrder(null), AXSOrder(TimeNotAnnounced)))))
         AXSSDK.init(context, config)
     }
 
