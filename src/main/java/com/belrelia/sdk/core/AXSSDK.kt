@@ -5,14 +5,19 @@ import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.core.modules.contentModule
+import com.belrelia.sdk.core.modules.localesModule
 import com.belrelia.sdk.core.modules.ticketsModule
 import com.belrelia.sdk.core.utils.time.TimeProvider
+import com.belrelia.sdk.features.FeatureFlagManager
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.ui.AXSUI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -52,15 +57,17 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, ticketsModule, contentModule)
+                modules(core, cacheModule, localesModule, ticketsModule, contentModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, ticketsModule, contentModule))
+            loadKoinModules(listOf(core, cacheModule, localesModule, ticketsModule, contentModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()
         runBlocking { koin.get<MigrationManager>().runMigrations(cache.version, VERSION) }
         cache.version = VERSION
+        // locales: the feature flags follow the supported-locales answer, fetched in the background
+        CoroutineScope(Dispatchers.IO).launch { koin.get<FeatureFlagManager>().init() }
         return this
     }
 
