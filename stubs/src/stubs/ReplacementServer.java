@@ -18,11 +18,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.net.URLDecoder;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
+import java.util.function.Predicate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -72,6 +80,13 @@ public final class ReplacementServer {
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
+    // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
+    route("GET", "/unified/v1/events", (ex, m) -> events(query(ex)));
+    route("GET", "/unified/v1/events/([^/]+)", (ex, m) -> eventById(m.group(1), query(ex)));
+    route("GET", "/unified/v1/venues/([^/]+)", (ex, m) -> byId("venues.json", m.group(1)));
+    route("GET", "/unified/v1/artists/([^/]+)", (ex, m) -> byId("artists.json", m.group(1)));
+    route("GET", "/batch/v3/mobile/featured", (ex, m) -> featured());
+    route("GET", "/batch/v3/mobile/upcoming", (ex, m) -> upcoming(query(ex)));
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);
@@ -144,7 +159,7 @@ public final class ReplacementServer {
   /** The id of the user of users.json whose token is the request's access_token, or null. */
   private String tokenUser(HttpExchange ex) throws IOException {
     String token = query(ex).get("access_token");
-    for (Object u : (List<?>) Json.object(Files.readString(dataDir.resolve("users.json"))).get("users")) {
+    for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
       Map<?, ?> user = (Map<?, ?>) u;
       if (token != null && token.equals(user.get("accessToken"))) return (String) user.get("id");
     }
@@ -162,16 +177,196 @@ public final class ReplacementServer {
     long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
     List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;
     List<Object> orders = new ArrayList<>();
-    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"))).get("orders")) {
+    for (Object o : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("orders.json")))).get("orders")) {
       @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
       String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
-      if (!userId.equals(order.remove("userId")) || java.time.Instant.parse(start).toEpochMilli() < from) continue;
+      if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
       if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
       order.put("tickets", tickets);
       if (!tickets.isEmpty()) orders.add(order);
     }
     return new Response(200, Json.write(Map.of("orders", orders)));
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<Map<String, Object>> list(String file) throws IOException {
+    return (List<Map<String, Object>>) Json.parse(Files.readString(dataDir.resolve(file), StandardCharsets.UTF_8));
+  }
+
+  private Response byId(String file, String id) throws IOException {
+    for (Map<String, Object> item : list(file)) {
+      if (id.equals(item.get("id"))) return new Response(200, Json.write(item));
+    }
+    return NOT_FOUND;
+  }
+
+  /** An ISO-8601 time; one without a zone is UTC, as the SDK sends its query dates. */
+  private static Instant instant(Object iso) {
+    String s = (String) iso;
+    return s.endsWith("Z") || s.matches(".*[+-]\\d\\d:\\d\\d$")
+        ? OffsetDateTime.parse(s).toInstant() : LocalDateTime.parse(s).toInstant(ZoneOffset.UTC);
+  }
+
+  /**
+   * The events by date that pass {@code filter}, each with its venue from venues.json in place of
+   * its venueId and its promotions only when {@code promotions}.
+   */
+  private List<Map<String, Object>> events(Predicate<Map<String, Object>> filter, boolean promotions) throws IOException {
+    Map<Object, Map<String, Object>> venues = new HashMap<>();
+    for (Map<String, Object> v : list("venues.json")) venues.put(v.get("id"), v);
+    List<Map<String, Object>> out = new ArrayList<>();
+    for (Map<String, Object> e : list("events.json")) {
+      if (!filter.test(e)) continue;
+      Map<String, Object> copy = new LinkedHashMap<>(e);
+      copy.put("venue", venues.get(copy.remove("venueId")));
+      if (!promotions) copy.remove("promotions");
+      out.add(copy);
+    }
+    out.sort(Comparator.comparing(e -> instant(e.get("startDate"))));
+    return out;
+  }
+
+  /** Page {@code page} (from 1) of {@code rows} items, with its meta. */
+  private static Response page(List<Map<String, Object>> items, Map<String, String> q) {
+    int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+    int rows = Math.max(1, Integer.parseInt(q.getOrDefault("rows", "20")));
+    int from = Math.min(items.size(), (page - 1) * rows);
+    Map<String, Object> body = new LinkedHashMap<>();
+    body.put("events", items.subList(from, Math.min(items.size(), from + rows)));
+    body.put("meta", Map.of("page", page, "rows", rows, "total", items.size()));
+    return new Response(200, Json.write(body));
+  }
+
+  /** v1/events: by venueId, artistId, majorCat (any of the comma-separated names) and start..end. */
+  @SuppressWarnings("unchecked")
+  private Response events(Map<String, String> q) throws IOException {
+    Predicate<Map<String, Object>> filter = e -> true;
+    if (q.containsKey("venueId")) filter = filter.and(e -> q.get("venueId").equals(e.get("venueId")));
+    if (q.containsKey("artistId")) filter = filter.and(e -> ((List<Object>) e.get("artistIds")).contains(q.get("artistId")));
+    if (!q.getOrDefault("majorCat", "").isEmpty()) {
+      List<String> cats = Arrays.asList(q.get("majorCat").split(","));
+      filter = filter.and(e -> ((List<Object>) e.get("categories")).stream().anyMatch(cats::contains));
+    }
+    if (q.containsKey("start")) filter = filter.and(e -> !instant(e.get("startDate")).isBefore(instant(q.get("start"))));
+    if (q.containsKey("end")) filter = filter.and(e -> !instant(e.get("startDate")).isAfter(instant(q.get("end"))));
+    return page(events(filter, "promotions".equals(q.get("includes"))), q);
+  }
+
+  private Response eventById(String id, Map<String, String> q) throws IOException {
+    List<Map<String, Object>> found = events(e -> id.equals(e.get("id")), "promotions".equals(q.get("includes")));
+    return found.isEmpty() ? NOT_FOUND : new Response(200, Json.write(Map.of("events", found)));
+  }
+
+  /** The featured events, then the series of series.json with their events in place of eventIds. */
+  @SuppressWarnings("unchecked")
+  private Response featured() throws IOException {
+    List<Map<String, Object>> items = new ArrayList<>();
+    for (Map<String, Object> e : events(e -> Boolean.TRUE.equals(e.get("featured")), false)) items.add(homeItem(e, "event"));
+    for (Map<String, Object> s : list("series.json")) {
+      List<Object> ids = (List<Object>) s.remove("eventIds");
+      s.put("events", events(e -> ids.contains(e.get("id")), false));
+      items.add(homeItem(s, "series"));
+    }
+    return new Response(200, Json.write(items));
+  }
+
+  /** Events from now on by date (sort=date is the only order), without excludedIds, paged. */
+  private Response upcoming(Map<String, String> q) throws IOException {
+    List<String> excluded = Arrays.asList(q.getOrDefault("excludedIds", "").split(","));
+    Instant now = Instant.now();
+    List<Map<String, Object>> items = new ArrayList<>();
+    for (Map<String, Object> e : events(e -> !excluded.contains(e.get("id")) && instant(e.get("startDate")).isAfter(now), false)) {
+      items.add(homeItem(e, "event"));
+    }
+    return page(items, q);
+  }
+
+  private static Map<String, Object> homeItem(Map<String, Object> item, String type) {
+    item.put("type", type);
+    return item;
+  }
+
+  /** The smallest JSON reader and writer: objects are maps, arrays lists, numbers doubles. */
+  static final class Json {
+    private final String s;
+    private int i;
+
+    private Json(String s) { this.s = s; }
+
+    static Object parse(String text) { return new Json(text).value(); }
+
+    private char next() {
+      while (Character.isWhitespace(s.charAt(i))) i++;
+      return s.charAt(i);
+    }
+
+    private Object value() {
+      char c = next();
+      if (c == '{') {
+        Map<String, Object> map = new LinkedHashMap<>();
+        i++;
+        while (next() != '}') {
+          String key = (String) value();
+          next();
+          i++;
+          map.put(key, value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return map;
+      }
+      if (c == '[') {
+        List<Object> list = new ArrayList<>();
+        i++;
+        while (next() != ']') {
+          list.add(value());
+          if (next() == ',') i++;
+        }
+        i++;
+        return list;
+      }
+      if (c == '"') {
+        StringBuilder b = new StringBuilder();
+        for (i++; s.charAt(i) != '"'; i++) {
+          char ch = s.charAt(i);
+          if (ch == '\\') {
+            ch = s.charAt(++i);
+            if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
+            else if (ch == 'n') ch = '\n';
+          }
+          b.append(ch);
+        }
+        i++;
+        return b.toString();
+      }
+      int start = i;
+      while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+      String word = s.substring(start, i);
+      return switch (word) {
+        case "true" -> true;
+        case "false" -> false;
+        case "null" -> null;
+        default -> Double.parseDouble(word);
+      };
+    }
+
+    static String write(Object v) {
+      if (v == null) return "null";
+      if (v instanceof String str) return '"' + str.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+      if (v instanceof Double d) return d == Math.rint(d) ? String.valueOf(d.longValue()) : d.toString();
+      if (v instanceof Map<?, ?> map) {
+        StringJoiner j = new StringJoiner(",", "{", "}");
+        map.forEach((k, val) -> j.add(write(k) + ":" + write(val)));
+        return j.toString();
+      }
+      if (v instanceof List<?> list) {
+        StringJoiner j = new StringJoiner(",", "[", "]");
+        list.forEach(val -> j.add(write(val)));
+        return j.toString();
+      }
+      return String.valueOf(v);
+    }
   }
 
   private static void send(HttpExchange ex, Response r) throws IOException {

@@ -7,9 +7,9 @@ import com.belrelia.sdk.core.modules.authModule
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.core.modules.contentModule
 import com.belrelia.sdk.core.modules.localesModule
-import com.belrelia.sdk.features.FeatureFlagManager
 import com.belrelia.sdk.core.modules.ticketsModule
 import com.belrelia.sdk.core.utils.time.TimeProvider
+import com.belrelia.sdk.features.FeatureFlagManager
 import com.belrelia.sdk.migrations.MigrationManager
 import com.belrelia.sdk.models.AXSMethodOfDelivery
 import com.belrelia.sdk.models.AXSSocialLoginOption
