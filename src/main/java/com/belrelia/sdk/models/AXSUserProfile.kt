@@ -9,5 +9,6 @@ data class AXSUserProfile(
     val token: AXSAccessToken?,
     val linkedFlashUsers: List<AXSFlashUser> = emptyList(),
     val linkedFlashUser: AXSFlashUser? = null,
-    val email: String? = null
+    val email: String = "",
+    val lastName: String = ""
 )

@@ -22,7 +22,8 @@ import com.belrelia.sdk.ui.content.tickets.YourTicketsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.OrderDetailsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
-import org.koin.android.ext.koin.androidContext
+import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
+import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -40,7 +41,8 @@ object AXSUI {
         // tickets: the tickets list, order routing, upcoming event and web page
         module {
             single { AnalyticsProvider() }
-            viewModel { YourTicketsViewModel(get(), get(), androidContext().getString(R.string.axs_url_patents)) }
+            viewModel { YourTicketsViewModel(get(), get(), get<GetCurrentRegion>()(GetCurrentRegion.Request()).data!!.region.patentsUrl) }
+            viewModel { FADashboardViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
             viewModel { DonationsSharedViewModel() }
             viewModel { (orderId: String) -> OrderDetailsViewModel(orderId, get()) }
             viewModel { UpcomingEventViewModel(get()) }

@@ -11,6 +11,13 @@ import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistory
 import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiDotcom
 import com.belrelia.sdk.usecases.user.tickets.FindOrderById
 import com.belrelia.sdk.usecases.user.tickets.ReloadOrderHistory
+import com.belrelia.sdk.usecases.locales.GetCurrentRegion
+import com.belrelia.sdk.usecases.user.flash.GetFlashUsersWithSalesBalances
+import com.belrelia.sdk.usecases.user.profile.CreateUserProfileImage
+import com.belrelia.sdk.usecases.user.profile.DeleteAccount
+import com.belrelia.sdk.usecases.user.profile.GetCurrentUserProfile
+import com.belrelia.sdk.usecases.user.profile.IsUserAuthorized
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -32,4 +39,11 @@ val ticketsModule = module {
     }
     factory { ReloadOrderHistory(get(), get()) }
     factory { FindOrderById(get()) }
+    // the signed-in user, as the fan-account dashboard reads them
+    factory { GetCurrentRegion() }
+    factory { IsUserAuthorized(get()) }
+    factory { GetCurrentUserProfile(get()) }
+    factory { CreateUserProfileImage(get()) }
+    factory { GetFlashUsersWithSalesBalances(get()) }
+    factory { DeleteAccount(androidContext(), get()) }
 }

@@ -14,6 +14,7 @@ import com.belravel.integrations.flashseats.AppStartTest
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSAccessToken
+import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.AXSUI
 import com.belrelia.sdk.ui.R
@@ -52,7 +53,7 @@ class YourTicketsTest {
     fun signIn() {
         config = AppStartTest.awaitConfig { true }
         cache.orderHistory = null
-        cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com")
+        cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery")
     }
 
     @After
@@ -107,7 +108,15 @@ class YourTicketsTest {
         idleUntil { activity.list().childCount >= 3 }
         assertEquals(listOf(R.id.axs_menu_your_tickets_fa_dashboard), (0 until menuOf(activity).size()).map { menuOf(activity).getItem(it).itemId })
         activity.select(R.id.axs_menu_your_tickets_fa_dashboard)
-        idleUntil { activity.destination == R.id.axs_fa_dashboard }
+        idleUntil { activity.destination == R.id.axs_fa_dashboard && activity.findViewById<RecyclerView>(R.id.axsFADashboardOptions)?.childCount == 3 }
+        val options = activity.findViewById<RecyclerView>(R.id.axsFADashboardOptions)
+        assertEquals(config.dashboardConfig!!.options.map { it.title },
+            (0 until 3).map { options.getChildAt(it).findViewById<TextView>(R.id.axsMyAccountOptionTitle).text.toString() })
+        assertEquals("Jordan Avery", activity.findViewById<TextView>(R.id.axsFADashboardUserName).text.toString())
+        activity.findViewById<android.view.View>(R.id.axsFADashboardLogout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        signIn()
 
         AXSSDK.init(activity.applicationContext, AXSSDK.Config.Builder(config.clientId, config.clientSecret).build()).plugin(AXSUI)
         activity = open().get()
@@ -119,7 +128,7 @@ class YourTicketsTest {
         activity.host.navController.popBackStack()
         idleUntil { activity.destination == R.id.axs_your_tickets_fragment }
         activity.select(R.id.axs_menu_your_tickets_patent)
-        assertEquals(activity.getString(R.string.axs_url_patents), activity.host.navController.currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals(AXSRegionData.US.patentsUrl, activity.host.navController.currentBackStackEntry!!.arguments!!.getString("url"))
         activity.host.navController.popBackStack()
 
         activity.select(R.id.axs_menu_your_tickets_sign_out)

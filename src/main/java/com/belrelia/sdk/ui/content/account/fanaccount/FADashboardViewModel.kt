@@ -16,6 +16,7 @@ import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import com.belrelia.sdk.usecases.locales.GetSupportedLocales
 import com.belrelia.sdk.usecases.user.flash.GetFlashUsersWithSalesBalances
 import com.belrelia.sdk.usecases.user.profile.CreateUserProfileImage
+import com.belrelia.sdk.usecases.user.profile.DeleteAccount
 import com.belrelia.sdk.usecases.user.profile.GetCurrentUserProfile
 import com.belrelia.sdk.usecases.user.profile.IsUserAuthorized
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -27,7 +28,8 @@ class FADashboardViewModel(
     private val getSupportedLocales: GetSupportedLocales,
     private val createUserProfileImage: CreateUserProfileImage,
     private val getFlashUsersWithSalesBalances: GetFlashUsersWithSalesBalances,
-    private val config: AXSSDK.Config
+    private val config: AXSSDK.Config,
+    private val deleteAccount: DeleteAccount
 ) : BaseViewModel() {
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -50,7 +52,7 @@ class FADashboardViewModel(
     /**
      * The region is read once at construction and does not follow later region changes.
      */
-    val regionData: AXSRegionData = getCurrentRegion(GetCurrentRegion.Request()).data.region
+    val regionData: AXSRegionData = getCurrentRegion(GetCurrentRegion.Request()).data!!.region
     val legals: LoadableLiveData<AXSLegalData> = LoadableLiveData(null)
     val sdkOptions: List<AXSDashboardOption>? = config.dashboardConfig?.options
 
@@ -64,7 +66,7 @@ class FADashboardViewModel(
     fun reload() {
         // When the user is not authorized, no profile, image or balance requests are made and
         // userData stays null.
-        data.value = if (!isUserAuthorized(IsUserAuthorized.Request()).data.isAuthorized) {
+        data.value = if (!isUserAuthorized(IsUserAuthorized.Request()).data!!.isAuthorized) {
             Data(false, null)
         } else Data(
             true,
@@ -75,6 +77,12 @@ class FADashboardViewModel(
                 UserData(this, profileImage)
             }
         )
+    }
+
+    /** Signs the user out and opens the delete-account page; the dashboard then shows no user. */
+    fun deleteAccount() {
+        deleteAccount(DeleteAccount.Request())
+        reload()
     }
 
     /**
