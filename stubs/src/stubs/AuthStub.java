@@ -217,6 +217,8 @@ final class AuthStub {
     Map<String, Object> user = new LinkedHashMap<>();
     user.put("id", u.get("id"));
     user.put("firstName", u.get("firstName"));
+    user.put("lastName", u.getOrDefault("lastName", ""));
+    user.put("email", u.get("email"));
     user.put("linkedFlashUsers", u.getOrDefault("linkedFlashUsers", List.of()));
     Map<String, Object> a = new LinkedHashMap<>();
     a.put("user", user);
