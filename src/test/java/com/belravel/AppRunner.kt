@@ -7,9 +7,12 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +29,8 @@ import java.nio.file.Paths
 /**
  * The README's start command: starts the replacement server, the app and its launcher with the
  * experience given as -Dexperience (and -Dsso=true for SSO linking), follows the screens that the
- * launcher opens, and prints the one in front with its visible texts; saves it as a PNG.
+ * launcher opens, and prints the one in front with its visible texts; saves it as a PNG. With
+ * -Demail and -Dpassword, the sign-in screen is filled in and sent as a person would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +45,12 @@ class AppRunner {
         try {
             val experience = System.getProperty("experience", "AXS_FLASH_SEATS")
             awaitSdk()
-            var front: Activity = Robolectric.buildActivity(
+            val launcher: Activity = Robolectric.buildActivity(
                 AXSExperienceLaunchActivity::class.java,
                 Intent().putExtra(AXSExperienceLaunchActivity.EXTRA_AXS_EXPERIENCE_TYPE, experience)
                     .putExtra(AXSExperienceLaunchActivity.EXTRA_SHOULD_LOG_INTO_SSO, System.getProperty("sso") == "true")
             ).setup().get()
+            var front = launcher
             while (true) {
                 val next = shadowOf(front).nextStartedActivity ?: break
                 val name = next.component!!.className
@@ -55,6 +60,10 @@ class AppRunner {
                     println("could not open $name: ${generateSequence<Throwable>(e) { it.cause }.last()}")
                     break
                 }
+                if (front is AXSSignInActivity && System.getProperty("email") != null && signIn(front)) {
+                    shadowOf(launcher).receiveResult(next, shadowOf(front).resultCode, shadowOf(front).resultIntent)
+                    front = launcher
+                }
             }
             shadowOf(Looper.getMainLooper()).idle()
             report(front, experience)
@@ -63,12 +72,26 @@ class AppRunner {
         }
     }
 
-    private fun awaitSdk() {
+    /** Fills in the sign-in screen and sends it; true once the screen has finished. */
+    private fun signIn(activity: Activity): Boolean {
+        idleUntil { activity.findViewById<View>(R.id.axsSignInBtn) != null }
+        activity.findViewById<EditText>(R.id.axsSignInEmail).setText(System.getProperty("email"))
+        activity.findViewById<EditText>(R.id.axsSignInPassword).setText(System.getProperty("password", ""))
+        activity.findViewById<View>(R.id.axsSignInBtn).performClick()
+        idleUntil { activity.isFinishing }
+        return activity.isFinishing
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>() == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    private fun awaitSdk() {
+        idleUntil { GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>() != null }
     }
 
     private fun report(activity: Activity, experience: String) {
