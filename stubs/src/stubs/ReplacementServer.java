@@ -1,9 +1,11 @@
 /*
- * The small working replacement of the servers the app calls (for now the configuration server),
- * run on loopback for the app's start command and tests. JDK only: com.sun.net.httpserver.
+ * The small working replacement of the servers the app calls (configuration, sign-in, locales,
+ * order history, events), run on loopback for the app's start command and tests. JDK only:
+ * com.sun.net.httpserver.
  *
  * Routes live in one table (method + path pattern -> handler); adding an endpoint is one line in
- * the constructor. Run with: java stubs/src/stubs/ReplacementServer.java [port] [dataDir]
+ * the constructor. Run with: javac -d target/stubs stubs/src/stubs/*.java &&
+ * java -cp target/stubs stubs.ReplacementServer [port] [dataDir]
  */
 package stubs;
 
@@ -29,7 +31,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.function.Predicate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -285,88 +286,6 @@ public final class ReplacementServer {
   private static Map<String, Object> homeItem(Map<String, Object> item, String type) {
     item.put("type", type);
     return item;
-  }
-
-  /** The smallest JSON reader and writer: objects are maps, arrays lists, numbers doubles. */
-  static final class Json {
-    private final String s;
-    private int i;
-
-    private Json(String s) { this.s = s; }
-
-    static Object parse(String text) { return new Json(text).value(); }
-
-    private char next() {
-      while (Character.isWhitespace(s.charAt(i))) i++;
-      return s.charAt(i);
-    }
-
-    private Object value() {
-      char c = next();
-      if (c == '{') {
-        Map<String, Object> map = new LinkedHashMap<>();
-        i++;
-        while (next() != '}') {
-          String key = (String) value();
-          next();
-          i++;
-          map.put(key, value());
-          if (next() == ',') i++;
-        }
-        i++;
-        return map;
-      }
-      if (c == '[') {
-        List<Object> list = new ArrayList<>();
-        i++;
-        while (next() != ']') {
-          list.add(value());
-          if (next() == ',') i++;
-        }
-        i++;
-        return list;
-      }
-      if (c == '"') {
-        StringBuilder b = new StringBuilder();
-        for (i++; s.charAt(i) != '"'; i++) {
-          char ch = s.charAt(i);
-          if (ch == '\\') {
-            ch = s.charAt(++i);
-            if (ch == 'u') { ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16); i += 4; }
-            else if (ch == 'n') ch = '\n';
-          }
-          b.append(ch);
-        }
-        i++;
-        return b.toString();
-      }
-      int start = i;
-      while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
-      String word = s.substring(start, i);
-      return switch (word) {
-        case "true" -> true;
-        case "false" -> false;
-        case "null" -> null;
-        default -> Double.parseDouble(word);
-      };
-    }
-
-    static String write(Object v) {
-      if (v == null) return "null";
-      if (v instanceof String str) return '"' + str.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
-      if (v instanceof Double d) return d == Math.rint(d) ? String.valueOf(d.longValue()) : d.toString();
-      if (v instanceof Map<?, ?> map) {
-        StringJoiner j = new StringJoiner(",", "{", "}");
-        map.forEach((k, val) -> j.add(write(k) + ":" + write(val)));
-        return j.toString();
-      }
-      if (v instanceof List<?> list) {
-        StringJoiner j = new StringJoiner(",", "[", "]");
-        list.forEach(val -> j.add(write(val)));
-        return j.toString();
-      }
-      return String.valueOf(v);
-    }
   }
 
   private static void send(HttpExchange ex, Response r) throws IOException {
