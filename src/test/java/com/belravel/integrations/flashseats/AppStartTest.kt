@@ -2,64 +2,26 @@ package com.belravel.integrations.flashseats
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.belravel.common.android.bus.events.AXSLogoutEvent
 import com.belravel.common.android.util.RxBus
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belravel.nba.mobile.MobileApplication
+import com.belravel.ServerTest
 import com.belravel.nba.mobileapp.R
 import com.belrelia.sdk.core.AXSDashboardOptionIcon
-import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.ReplacementServer
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-
-    companion object {
-        private var server: ReplacementServer? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT, Paths.get(System.getProperty("stubs.data")))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-
-        /** Runs the main looper until the SDK holds a config that [done] accepts. */
-        fun awaitConfig(done: (AXSSDK.Config) -> Boolean): AXSSDK.Config {
-            val end = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>()?.let { if (done(it)) return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("the SDK was not set up")
-        }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class AppStartTest : ServerTest() {
 
     @Test
     fun startSetsUpTheSdkFromTheServerAndFallsBackWhenItIsDown() {
@@ -72,7 +34,7 @@ class AppStartTest {
         assertEquals(AXSDashboardOptionIcon.ManageTickets, dashboard.options[1].icon)
         assertEquals("nba", AXSConfigManager.getInstance().getConfigForID("NBA").id)
 
-        server!!.stop()
+        stopServer()
         AXSConfigManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         AXSConfigManager.init(app, app.getString(R.string.axs_config_server_url), app.getString(R.string.axs_config_meta),
             "fallback-id", "fallback-secret")

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.managers
 
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belrelia.sdk.core.networking.AXSApiError
 import com.belrelia.sdk.managers.content.events.EventsManager
 import com.belrelia.sdk.models.ticketing.AXSTicketingCategory
@@ -19,15 +19,12 @@ import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -35,17 +32,9 @@ import org.robolectric.RobolectricTestRunner
  * replacement server's events, venues and artists.
  */
 @RunWith(RobolectricTestRunner::class)
-class EventsManagerTest {
+class EventsManagerTest : ServerTest() {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppStartTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppStartTest.stopServer()
-
         private fun utc(iso: String): Date =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX").parse(iso)!!
     }
@@ -57,14 +46,11 @@ class EventsManagerTest {
     fun setZone() = TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
 
     @After
-    fun tearDown() {
-        stopKoin()
-        TimeZone.setDefault(null)
-    }
+    fun tearDown() = TimeZone.setDefault(null)
 
     @Test
     fun eventsManagerFiltersByCategoryDatesVenueAndId() = runBlocking<Unit> {
-        AppStartTest.awaitConfig { true }
+        awaitConfig { true }
         val events = koin.get<EventsManager>()
         val categories = listOf(AXSTicketingCategory("Sports"), AXSTicketingCategory("Arts"))
 
@@ -89,7 +75,7 @@ class EventsManagerTest {
 
     @Test
     fun homeListsAndLookupsComeFromTheServer() = runBlocking<Unit> {
-        AppStartTest.awaitConfig { true }
+        awaitConfig { true }
         val upcoming = koin.get<EventsManager>().getUpcomingEvents
         val first = upcoming(GetUpcomingEvents.Request(1, 2, null)).data!!
         assertEquals(listOf("e1", "e3"), first.events.map { it.id })

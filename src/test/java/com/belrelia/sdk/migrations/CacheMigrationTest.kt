@@ -1,7 +1,7 @@
 package com.belrelia.sdk.migrations
 
 import android.content.Context
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.migrations.impl.LegacyProfileMigration
@@ -37,7 +37,7 @@ class CacheMigrationTest {
 
     /** Stores what SDK [version] left (a profile under [profileKey], two orders), then inits the SDK. */
     private fun startOver(version: String, profileKey: String = "com.axssdk.cached.user_preferences") {
-        val config = AppStartTest.awaitConfig { true }
+        val config = ServerTest.awaitConfig { true }
         fun user(region: AXSRegionData, regionId: String) = AXSFlashUser(7, "Ann", regionId, region)
         val profile = AXSUserProfile("u1", "Ann", AXSAccessToken("t1"),
             listOf(user(AXSRegionData.UK, "1"), user(AXSRegionData.JP, "")), user(AXSRegionData.SE, "1"))

@@ -1,6 +1,6 @@
 package com.belrelia.sdk.core.networking
 
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belrelia.sdk.api.models.token.AXSAuthorizationApiError
 import com.belrelia.sdk.api.models.token.AXSOtpError
 import com.belrelia.sdk.api.models.user.AXSAccountsApiError
@@ -17,35 +17,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class ApiErrorTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppStartTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppStartTest.stopServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class ApiErrorTest : ServerTest() {
 
     private fun <T : AXSApiError> T.parsed(body: String?, code: Int) = apply { parse(body, code) }
 

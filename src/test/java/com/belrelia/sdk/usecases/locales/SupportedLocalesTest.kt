@@ -1,6 +1,6 @@
 package com.belrelia.sdk.usecases.locales
 
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belrelia.sdk.api.models.locales.CountriesData
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.features.FeatureFlag
@@ -16,18 +16,14 @@ import com.google.gson.Gson
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -35,26 +31,15 @@ import org.robolectric.RobolectricTestRunner
  * against the replacement server.
  */
 @RunWith(RobolectricTestRunner::class)
-class SupportedLocalesTest {
+class SupportedLocalesTest : ServerTest() {
 
     companion object {
         private const val WEB = "http://127.0.0.1:18470/web/"
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = AppStartTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppStartTest.stopServer()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun localesAreFetchedCachedAndGiveTheRegionsLegalPagesAlsoWhenTheServerIsDown() {
-        AppStartTest.awaitConfig { true }
+        awaitConfig { true }
         val koin = GlobalContext.get()
         Locale.setDefault(Locale.CANADA_FRENCH)
         val fetched = runBlocking { koin.get<GetSupportedLocales>()(GetSupportedLocales.Request(allowCache = false)) }.data!!
@@ -79,7 +64,7 @@ class SupportedLocalesTest {
 
     @Test
     fun flagsFollowTheServersAnswer() {
-        AppStartTest.awaitConfig { true }
+        awaitConfig { true }
         val koin = GlobalContext.get()
         val flags = koin.get<FeatureFlagManager>()
         val end = System.currentTimeMillis() + 10_000

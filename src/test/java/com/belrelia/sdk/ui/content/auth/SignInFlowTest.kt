@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.belravel.common.android.bus.events.AXSLoginEvent
 import com.belravel.common.android.util.RxBus
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.networking.AXSApiError
@@ -37,7 +37,6 @@ import com.belrelia.sdk.usecases.user.auth.social.SignInWithFacebook
 import com.belrelia.sdk.usecases.user.auth.social.plusid.CheckPlusIdStatus
 import com.belrelia.sdk.usecases.user.auth.social.plusid.FillPlusIdDetails
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,7 +45,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,20 +54,12 @@ import java.time.Duration
 
 /** The sign-in through AXSSignInActivity against the replacement server's sign-in stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SignInFlowTest {
-
-    companion object {
-        @org.junit.BeforeClass @JvmStatic fun startServer() = AppStartTest.startServer()
-        @org.junit.AfterClass @JvmStatic fun stopServer() = AppStartTest.stopServer()
-    }
+class SignInFlowTest : ServerTest() {
 
     @Before
     fun awaitSdk() {
-        AppStartTest.awaitConfig { true }
+        awaitConfig { true }
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSAccessToken
@@ -19,16 +19,12 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.AXSUI
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.account.AXSMyAccountActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,25 +35,17 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 /** Your Tickets through its activity, against the replacement server's orders of user 1001. */
 @RunWith(RobolectricTestRunner::class)
-class YourTicketsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = AppStartTest.startServer()
-        @AfterClass @JvmStatic fun stopServer() = AppStartTest.stopServer()
-    }
+class YourTicketsTest : ServerTest() {
 
     private lateinit var config: AXSSDK.Config
     private val cache get() = GlobalContext.get().get<CacheManager>()
 
     @Before
     fun signIn() {
-        config = AppStartTest.awaitConfig { true }
+        config = awaitConfig { true }
         cache.orderHistory = null
         cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery")
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     /** Opens the screen; destinations whose screens other issues bring open as blank fragments. */
     private fun open(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().also {
@@ -152,7 +140,7 @@ class YourTicketsTest {
     fun showsTheCachedHistoryWhenTheServerIsDownAndAsksForSignInWithoutAUser() {
         var activity = open().get()
         idleUntil { activity.list().childCount >= 3 }
-        AppStartTest.stopServer()
+        stopServer()
         try {
             activity = open().get()
             idleUntil { activity.list().childCount >= 3 && !activity.findViewById<android.view.View>(R.id.axsYourTicketsProgress).isShown }
@@ -163,7 +151,7 @@ class YourTicketsTest {
             idleUntil { activity.findViewById<android.view.View>(R.id.axsYourTicketsEmpty).isShown }
             assertEquals(activity.getString(R.string.axs_your_tickets_load_error), activity.findViewById<TextView>(R.id.axsYourTicketsEmptyText).text.toString())
         } finally {
-            AppStartTest.startServer()
+            startServer()
         }
 
         cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("wrong-token"))

@@ -1,0 +1,49 @@
+package com.belravel
+
+import android.os.Looper
+import com.belrelia.sdk.core.AXSSDK
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import stubs.ReplacementServer
+import java.nio.file.Paths
+
+/**
+ * Base of the tests that start the app against the replacement server: the server runs on its
+ * default port for each test class, and Koin is stopped after each test.
+ */
+abstract class ServerTest {
+
+    companion object {
+        private var server: ReplacementServer? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT, Paths.get(System.getProperty("stubs.data")))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+
+        /** Runs the main looper until the SDK holds a config that [done] accepts. */
+        fun awaitConfig(done: (AXSSDK.Config) -> Boolean): AXSSDK.Config {
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>()?.let { if (done(it)) return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("the SDK was not set up")
+        }
+    }
+
+    @After
+    fun stopSdk() = stopKoin()
+}
