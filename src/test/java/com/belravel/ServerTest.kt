@@ -42,6 +42,16 @@ abstract class ServerTest {
             }
             throw AssertionError("the SDK was not set up")
         }
+
+        /** Runs the main looper until [done] holds; fails after 10 s, naming [what]. */
+        fun idleUntil(what: String = "condition", done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done()) {
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }
     }
 
     @After

@@ -61,21 +61,12 @@ class SignInFlowTest : ServerTest() {
         awaitConfig { true }
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun ActivityController<AXSSignInActivity>.screen(): Fragment? =
         (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
 
     private inline fun <reified F : Fragment> ActivityController<AXSSignInActivity>.awaitScreen(): F {
-        await(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
+        idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
         return screen() as F
     }
 
@@ -96,7 +87,7 @@ class SignInFlowTest : ServerTest() {
         }
 
     private fun ActivityController<AXSSignInActivity>.awaitSignedIn(firstName: String) {
-        await("signed in") { get().isFinishing }
+        idleUntil("signed in") { get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(get()).resultCode)
         assertEquals(firstName, AXSSDK.getUser().profile.userProfile!!.firstName)
         GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
@@ -123,14 +114,14 @@ class SignInFlowTest : ServerTest() {
 
         val signIn = signIn("jordan.avery@example.com", "wrong password")
         val entry = signIn.awaitScreen<SignInFragment>()
-        await("error shown") { entry.banner(R.id.axsSignInBanner) != null }
+        idleUntil("error shown") { entry.banner(R.id.axsSignInBanner) != null }
         assertEquals("The e-mail or password is incorrect.", entry.banner(R.id.axsSignInBanner))
         assertFalse(signIn.get().isFinishing)
         assertFalse(AXSSDK.getUser().profile.isAuthorized())
 
         entry.type(R.id.axsSignInPassword, "Courtside-24")
         entry.click(R.id.axsSignInBtn)
-        await("signed in") { signIn.get().isFinishing }
+        idleUntil("signed in") { signIn.get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(signIn.get()).resultCode)
 
         val events = mutableListOf<AXSLoginEvent>()
@@ -167,12 +158,12 @@ class SignInFlowTest : ServerTest() {
         val forgot = signIn.awaitScreen<ForgotPasswordFragment>()
         forgot.type(R.id.axsForgotPasswordEmail, "nobody@example.com")
         forgot.click(R.id.axsForgotPasswordResetBtn)
-        await("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
+        idleUntil("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
 
         forgot.type(R.id.axsForgotPasswordEmail, "casey.lin@example.com")
         forgot.click(R.id.axsForgotPasswordResetBtn)
         val entry = signIn.awaitScreen<SignInFragment>()
-        await("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
+        idleUntil("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
         assertFalse(signIn.get().isFinishing)
     }
 
@@ -190,7 +181,7 @@ class SignInFlowTest : ServerTest() {
         // Migration: the e-mail's link moves the account, found when the screen comes back.
         signIn("morgan.reyes@example.com", "Flashback-3").apply {
             awaitScreen<VerifyAccountFragment>().click(R.id.axsVerifyAccountSendEmail)
-            await("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
+            idleUntil("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
             openEmailLink("migration")
             pause().resume()
             awaitSignedIn("Morgan")
@@ -200,7 +191,7 @@ class SignInFlowTest : ServerTest() {
             val otp = awaitScreen<VerificationCodeFragment>()
             otp.type(R.id.axsVerificationCodeInput, "000000")
             otp.click(R.id.axsVerificationCodeSubmit)
-            await("wrong code refused") { otp.banner(R.id.axsVerificationCodeBanner) == "The code is incorrect." }
+            idleUntil("wrong code refused") { otp.banner(R.id.axsVerificationCodeBanner) == "The code is incorrect." }
             otp.type(R.id.axsVerificationCodeInput, "318604")
             otp.click(R.id.axsVerificationCodeSubmit)
             awaitSignedIn("Riley")

@@ -55,15 +55,6 @@ class YourTicketsTest : ServerTest() {
         }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private val Activity.host get() = (this as AXSYourTicketsActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment
     private val Activity.destination get() = host.navController.currentDestination!!.id
     private val Activity.fragment get() = host.childFragmentManager.fragments.first()
