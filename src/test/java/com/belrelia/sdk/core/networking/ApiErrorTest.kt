@@ -72,7 +72,7 @@ class ApiErrorTest : ServerTest() {
         }
     }
 
-    /** Reaches the configuration route, as no SDK route is served yet, through the Web host's parent. */
+    /** Reaches the configuration route through the Web host's parent. */
     private class ConfigApi(delegate: AxsApiDelegate) : AuthorizedApi(delegate, Gson()) {
         val sent = mutableListOf<Request>()
 

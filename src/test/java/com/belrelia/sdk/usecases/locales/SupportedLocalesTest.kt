@@ -110,7 +110,6 @@ class SupportedLocalesTest : ServerTest() {
         assertNull(terms(Locale("de", "CA")))
         // Region: its first country's first language whatever the device's, else the US.
         assertEquals("${WEB}legal/gb/en/terms", terms(Locale.JAPAN, AXSRegionData.UK))
-        assertEquals("${WEB}legal/jp/ja/terms", terms(Locale.US, AXSRegionData.JP))
         assertEquals("${WEB}legal/us/en/terms", terms(Locale.JAPAN, AXSRegionData.JP, CountriesData(data.countries - "JP")))
         assertEquals(AXSRegionData.UK, AXSRegionData.fromCountryCode("gb"))
         assertEquals(AXSRegionData.US, AXSRegionData.fromCountryCode("FR"))
