@@ -19,7 +19,7 @@ import com.belrelia.sdk.usecases.user.auth.otp.RequestOtp
 abstract class OtpBaseViewModel(
     codeResendsCount: Int,
     val token: AXSAccessToken?,
-    private val loginHash: String?,
+    loginHash: String?,
     private val phoneId: String,
     private val requestOtp: RequestOtp,
     private val timeProvider: TimeProvider,
