@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.belravel.common.android.bus.events.AXSLoginEvent
 import com.belravel.common.android.util.RxBus
-import com.belravel.integrations.flashseats.AppStartTest
+import com.belravel.ServerTest
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.networking.AXSApiError
@@ -37,7 +37,6 @@ import com.belrelia.sdk.usecases.user.auth.social.SignInWithFacebook
 import com.belrelia.sdk.usecases.user.auth.social.plusid.CheckPlusIdStatus
 import com.belrelia.sdk.usecases.user.auth.social.plusid.FillPlusIdDetails
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,7 +45,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,28 +54,11 @@ import java.time.Duration
 
 /** The sign-in through AXSSignInActivity against the replacement server's sign-in stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SignInFlowTest {
-
-    companion object {
-        @org.junit.BeforeClass @JvmStatic fun startServer() = AppStartTest.startServer()
-        @org.junit.AfterClass @JvmStatic fun stopServer() = AppStartTest.stopServer()
-    }
+class SignInFlowTest : ServerTest() {
 
     @Before
     fun awaitSdk() {
-        AppStartTest.awaitConfig { true }
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitConfig { true }
     }
 
     private fun ActivityController<AXSSignInActivity>.screen(): Fragment? =
@@ -85,7 +66,7 @@ class SignInFlowTest {
             .childFragmentManager.primaryNavigationFragment
 
     private inline fun <reified F : Fragment> ActivityController<AXSSignInActivity>.awaitScreen(): F {
-        await(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
+        idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
         return screen() as F
     }
 
@@ -106,7 +87,7 @@ class SignInFlowTest {
         }
 
     private fun ActivityController<AXSSignInActivity>.awaitSignedIn(firstName: String) {
-        await("signed in") { get().isFinishing }
+        idleUntil("signed in") { get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(get()).resultCode)
         assertEquals(firstName, AXSSDK.getUser().profile.userProfile!!.firstName)
         GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
@@ -133,14 +114,14 @@ class SignInFlowTest {
 
         val signIn = signIn("jordan.avery@example.com", "wrong password")
         val entry = signIn.awaitScreen<SignInFragment>()
-        await("error shown") { entry.banner(R.id.axsSignInBanner) != null }
+        idleUntil("error shown") { entry.banner(R.id.axsSignInBanner) != null }
         assertEquals("The e-mail or password is incorrect.", entry.banner(R.id.axsSignInBanner))
         assertFalse(signIn.get().isFinishing)
         assertFalse(AXSSDK.getUser().profile.isAuthorized())
 
         entry.type(R.id.axsSignInPassword, "Courtside-24")
         entry.click(R.id.axsSignInBtn)
-        await("signed in") { signIn.get().isFinishing }
+        idleUntil("signed in") { signIn.get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(signIn.get()).resultCode)
 
         val events = mutableListOf<AXSLoginEvent>()
@@ -177,12 +158,12 @@ class SignInFlowTest {
         val forgot = signIn.awaitScreen<ForgotPasswordFragment>()
         forgot.type(R.id.axsForgotPasswordEmail, "nobody@example.com")
         forgot.click(R.id.axsForgotPasswordResetBtn)
-        await("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
+        idleUntil("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
 
         forgot.type(R.id.axsForgotPasswordEmail, "casey.lin@example.com")
         forgot.click(R.id.axsForgotPasswordResetBtn)
         val entry = signIn.awaitScreen<SignInFragment>()
-        await("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
+        idleUntil("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
         assertFalse(signIn.get().isFinishing)
     }
 
@@ -200,7 +181,7 @@ class SignInFlowTest {
         // Migration: the e-mail's link moves the account, found when the screen comes back.
         signIn("morgan.reyes@example.com", "Flashback-3").apply {
             awaitScreen<VerifyAccountFragment>().click(R.id.axsVerifyAccountSendEmail)
-            await("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
+            idleUntil("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
             openEmailLink("migration")
             pause().resume()
             awaitSignedIn("Morgan")
@@ -210,7 +191,7 @@ class SignInFlowTest {
             val otp = awaitScreen<VerificationCodeFragment>()
             otp.type(R.id.axsVerificationCodeInput, "000000")
             otp.click(R.id.axsVerificationCodeSubmit)
-            await("wrong code refused") { otp.banner(R.id.axsVerificationCodeBanner) == "The code is incorrect." }
+            idleUntil("wrong code refused") { otp.banner(R.id.axsVerificationCodeBanner) == "The code is incorrect." }
             otp.type(R.id.axsVerificationCodeInput, "318604")
             otp.click(R.id.axsVerificationCodeSubmit)
             awaitSignedIn("Riley")
