@@ -2,12 +2,27 @@ package com.belrelia.sdk.ui.base.utils
 
 /**
  * A set of input fields with requirements; [ready] tells whether every field meets its
- * requirements and follows each change.
+ * requirements and [modified] whether any differs from its saved value; both follow each change.
  */
 class InputForm {
     private val items = mutableListOf<FormItem<*>>()
 
     val ready = AppLiveData(true)
+    val modified = AppLiveData(false)
+
+    /** Whether every field meets its requirements. */
+    val isValid: Boolean get() = items.all { it.errorCode == FormItem.VALID }
+
+    fun isReady() = ready.value == true
+
+    /** Checks every field again. */
+    fun validate() = update()
+
+    /** Makes the current values the saved ones. */
+    fun save() {
+        items.forEach { it.save() }
+        update()
+    }
 
     /** Adds a field holding [initial]. */
     fun <T> register(initial: T): FormItem<T> = FormItem(initial, ::update).also {
@@ -16,8 +31,10 @@ class InputForm {
     }
 
     private fun update() {
-        val allValid = items.all { it.errorCode == FormItem.VALID }
+        val allValid = isValid
         if (ready.value != allValid) ready.value = allValid
+        val changed = items.any { it.isModified }
+        if (modified.value != changed) modified.value = changed
     }
 
     /**
@@ -27,6 +44,14 @@ class InputForm {
     class FormItem<T> internal constructor(initial: T, private val onChange: () -> Unit) :
         AppLiveData<T>(initial) {
         private val requirements = mutableListOf<(T) -> Boolean>()
+        private var saved: T = initial
+
+        internal val isModified: Boolean get() = value != saved
+
+        internal fun save() { saved = value }
+
+        /** Back to the saved value. */
+        fun reset() { value = saved }
 
         @Suppress("UNCHECKED_CAST")
         override fun getValue(): T = super.getValue() as T
