@@ -37,6 +37,9 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     /** The screen's description, set through [configureFragment]. */
     class FragmentConfig internal constructor() {
         @LayoutRes var layoutResId: Int = 0
+        @get:LayoutRes var layoutId: Int
+            get() = layoutResId
+            set(value) { layoutResId = value }
         @StringRes private var titleRes = 0
         private var titleText: CharSequence? = null
         @MenuRes var menuRes = 0
@@ -92,7 +95,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     open fun onHomePressed(): Boolean = false
 
     /** Goes up one destination, closing the host screen when this is its last one. */
-    fun navigateUp(): Boolean = getNavController().navigateUp(finishIfLast = true)
+    open fun navigateUp(): Boolean = getNavController().navigateUp(finishIfLast = true)
 
     fun getRawNavController(): NavController = findNavController()
 

@@ -3,7 +3,9 @@ package com.belrelia.sdk.ui.base.utils.ext
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
+import android.animation.LayoutTransition
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
@@ -44,4 +46,12 @@ fun TextView.marquee() {
 
 fun Activity?.toast(@StringRes message: Int) {
     this?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+}
+
+/** Shows [text] in [view]. */
+fun setText(view: TextView, text: String?) { view.text = text }
+
+/** Animates this group's layout changes of [type] (a [LayoutTransition] type). */
+fun ViewGroup.enableLayoutTransition(type: Int) {
+    layoutTransition = (layoutTransition ?: LayoutTransition()).apply { enableTransitionType(type) }
 }

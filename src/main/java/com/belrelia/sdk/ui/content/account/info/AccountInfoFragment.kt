@@ -65,6 +65,7 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
     init {
         configureFragment {
             layoutId = R.layout.axs_account_info_fragment
+            setMenu(R.menu.axs_menu_account_info)
         }
     }
 
@@ -80,7 +81,7 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
                 activity?.hideKeyboard().so(false)
             }
             axsAccountInfoSaveBtn.setOnClickListener {
-                if (model.isInputValid()) {
+                if (model.isInputValid) {
                     axsAccountInfoZipCode.clearFocus()
                     model.save()
                 }
@@ -124,7 +125,7 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
                 // disconnect goes to create a password.
                 when (model.fbState.value) {
                     FBState.Connected -> {
-                        if (model.fbDisconnectAvailable) {
+                        if (model.getFbDisconnectAvailable()) {
                             model.disconnectFacebook()
                         } else {
                             navController.navigate(AccountInfoFragmentDirections.actionAxsAccountInfoToCreatePassword())
@@ -400,10 +401,10 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
         }
     }
 
-    override fun navigateUp() {
+    override fun navigateUp(): Boolean {
         // Hides the keyboard before leaving the screen.
         view?.hideKeyboard()
-        super.navigateUp()
+        return super.navigateUp()
     }
 
     companion object {

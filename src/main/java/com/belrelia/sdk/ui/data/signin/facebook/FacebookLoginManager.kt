@@ -1,0 +1,44 @@
+package com.belrelia.sdk.ui.data.signin.facebook
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+
+/**
+ * Signs the user in to Facebook through the Facebook app's login screen and hands the Facebook
+ * user id to the caller; null when the app is missing, the user cancels or no id comes back.
+ */
+class FacebookLoginManager(private val appId: String) {
+    /** A finished Facebook sign-in. */
+    data class Result(val userId: String, val accessToken: String?)
+
+    private var callback: ((Result?) -> Unit)? = null
+
+    fun signIn(fragment: Fragment, callback: (Result?) -> Unit) {
+        this.callback = callback
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("fbconnect://authorize?client_id=$appId&response_type=token"))
+        try {
+            @Suppress("DEPRECATION")
+            fragment.startActivityForResult(intent, REQUEST_CODE)
+        } catch (e: ActivityNotFoundException) {
+            finish(null)
+        }
+    }
+
+    /** Takes the sign-in screen's result; other requests are ignored. */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != REQUEST_CODE) return
+        val userId = data?.getStringExtra("user_id")
+        finish(userId?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.let { Result(it, data.getStringExtra("access_token")) })
+    }
+
+    private fun finish(result: Result?) {
+        callback?.invoke(result)
+        callback = null
+    }
+
+    private companion object {
+        const val REQUEST_CODE = 0xFB
+    }
+}
