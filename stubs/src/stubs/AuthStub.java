@@ -239,4 +239,35 @@ final class AuthStub {
     }
     return ok(a);
   }
+
+  /** GET users/0/preferences: the account details of the user whose token it is. */
+  Response preferences(HttpExchange ex, Matcher m) {
+    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
+    return u == null ? error(401, 2, "Not signed in.") : ok(details(u));
+  }
+
+  /** POST users/0/preferences: keeps the sent location, phone and Facebook link, then answers the details. */
+  Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
+    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
+    if (u == null) return error(401, 2, "Not signed in.");
+    Map<String, Object> b = bodyObject(ex);
+    for (String key : List.of("location", "phone", "facebookInfo")) {
+      if (b.get(key) != null) u.put(key, b.get(key));
+    }
+    return ok(details(u));
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Map<String, Object> details(Map<String, Object> u) {
+    Map<String, Object> d = new LinkedHashMap<>();
+    for (String key : List.of("firstName", "lastName", "email", "lastLogin", "phone", "location")) {
+      if (u.get(key) != null) d.put(key, u.get(key));
+    }
+    d.put("isNative", u.get("password") != null);
+    Object fb = u.get("social") instanceof Map<?, ?> s ? ((Map<String, Object>) s).get("facebook") : null;
+    Object linked = fb instanceof Map<?, ?> f ? Map.of("id", f.get("userId"), "isActive", true) : null;
+    Object info = u.getOrDefault("facebookInfo", linked);
+    if (info != null) d.put("facebookInfo", info);
+    return d;
+  }
 }

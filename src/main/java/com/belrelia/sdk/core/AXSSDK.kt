@@ -3,6 +3,7 @@ package com.belrelia.sdk.core
 import android.content.Context
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.api.BaseApi
+import com.belrelia.sdk.core.modules.accountModule
 import com.belrelia.sdk.core.modules.authModule
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.core.modules.contentModule
@@ -58,10 +59,10 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, contentModule, authModule, localesModule, ticketsModule)
+                modules(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule))
+            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()

@@ -5,7 +5,9 @@ import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.ui.base.data.models.AppViewModel
+import com.belrelia.sdk.ui.content.account.info.AccountInfoViewModel
 import com.belrelia.sdk.ui.content.auth.SharedAuthViewModel
+import com.belrelia.sdk.ui.data.signin.facebook.FacebookLoginManager
 import com.belrelia.sdk.ui.content.auth.base.AuthFlow
 import com.belrelia.sdk.ui.content.auth.otp.verification.PhoneNumberOptions
 import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
@@ -25,6 +27,7 @@ import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
 import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -64,6 +67,11 @@ object AXSUI {
             viewModel { (type: AXSOtpType, token: AXSAccessToken?, mode: AXSOtpMode, options: PhoneNumberOptions) ->
                 VerificationCodeViewModel(type, token, mode, options, get(), get(), get())
             }
+        },
+        // account: the account details screen
+        module {
+            single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
+            viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
         }
     )
 }

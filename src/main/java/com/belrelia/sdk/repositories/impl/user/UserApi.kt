@@ -138,7 +138,7 @@ class UserApi(
                     url = buildVersionUrl(ApiType.Unified, ENDPOINT_RECENT_TRANSFERRED_CONTACTS, API_COVID_VERSION),
                     method = AXSRequest.Method.GET,
                     dataConverter = { inputStream ->
-                        gson.fromJson(
+                        gson.fromJson<RecentTransferredContactListResponse>(
                             JsonReader(inputStream.reader()),
                             RecentTransferredContactListResponse::class.java
                         ).transferredContactList
@@ -188,7 +188,7 @@ class UserApi(
                 url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_1099, API_UNIFIED_ACCOUNTS_VERSION),
                 method = AXSRequest.Method.GET,
                 dataConverter = { inputStream ->
-                    gson.fromJson(
+                    gson.fromJson<Get1099StatusResponse>(
                         JsonReader(inputStream.reader()),
                         Get1099StatusResponse::class.java
                     ).status.equals("REQUIRED", ignoreCase = true)
@@ -211,7 +211,7 @@ class UserApi(
                 method = AXSRequest.Method.GET,
                 query = hashMapOf(PARAM_CONTEXT_ID to "0"),
                 dataConverter = { inputStream ->
-                    gson.fromJson(
+                    gson.fromJson<GetCustomersDataResponse>(
                         JsonReader(inputStream.reader()),
                         GetCustomersDataResponse::class.java
                     ).customers
@@ -238,7 +238,7 @@ class UserApi(
                     url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_MAGIC_LINK, API_UNIFIED_ACCOUNTS_VERSION),
                     method = AXSRequest.Method.POST,
                     dataConverter = { inputStream ->
-                        gson.fromJson(
+                        gson.fromJson<SendChangePhoneNumberResponse>(
                             JsonReader(inputStream.reader()),
                             SendChangePhoneNumberResponse::class.java
                         ).attempts
@@ -267,7 +267,7 @@ class UserApi(
                     url = buildVersionUrl(ApiType.UnifiedAccounts, ENDPOINT_MAGIC_LINK, API_UNIFIED_ACCOUNTS_VERSION),
                     method = AXSRequest.Method.GET,
                     dataConverter = { inputStream ->
-                        gson.fromJson(
+                        gson.fromJson<CheckChangePhoneNumberStatusResponse>(
                             JsonReader(inputStream.reader()),
                             CheckChangePhoneNumberStatusResponse::class.java
                         ).isVerified

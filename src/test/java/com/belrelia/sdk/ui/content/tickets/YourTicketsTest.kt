@@ -135,9 +135,14 @@ class YourTicketsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
-        assertEquals(AXSMyAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val myAccount = shadowOf(activity).nextStartedActivity
+        assertEquals(AXSMyAccountActivity::class.java.name, myAccount.component!!.className)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(false, AXSSDK.getUser().profile.isAuthorized())
+        // My Account opens on the account details, empty with no Facebook button now that nobody is signed in
+        val account = Robolectric.buildActivity(AXSMyAccountActivity::class.java, myAccount).setup().get()
+        assertEquals("", account.findViewById<TextView>(R.id.axsAccountInfoEmail).text.toString())
+        assertEquals(android.view.View.GONE, account.findViewById<android.view.View>(R.id.axsAccountInfoFacebookBtn).visibility)
 
         signIn()
         activity = open().get()
