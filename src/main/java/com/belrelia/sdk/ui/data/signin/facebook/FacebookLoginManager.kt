@@ -6,8 +6,9 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 /**
- * Signs the user in to Facebook through the Facebook app's login screen and hands the Facebook
- * user id to the caller; null when the app is missing, the user cancels or no id comes back.
+ * Plain stand-in for the Facebook login SDK (a sign-in service, not rebuilt here): it asks the
+ * Facebook app's login screen for the user and hands the Facebook user id to the caller; null when
+ * the app is missing, the user cancels or no id comes back.
  */
 class FacebookLoginManager(private val appId: String) {
     /** A finished Facebook sign-in. */
