@@ -36,10 +36,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
 
     /** The screen's description, set through [configureFragment]. */
     class FragmentConfig internal constructor() {
-        @LayoutRes var layoutResId: Int = 0
-        @get:LayoutRes var layoutId: Int
-            get() = layoutResId
-            set(value) { layoutResId = value }
+        @LayoutRes var layoutId: Int = 0
         @StringRes private var titleRes = 0
         private var titleText: CharSequence? = null
         @MenuRes var menuRes = 0
@@ -49,7 +46,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
         var contentType = ContentType.DEFAULT
             private set
 
-        fun setLayout(@LayoutRes id: Int) { layoutResId = id }
+        fun setLayout(@LayoutRes id: Int) { layoutId = id }
         fun setTitle(@StringRes id: Int) { titleRes = id; titleText = null }
         fun setTitleText(text: CharSequence?) { titleText = text }
         fun setMenu(@MenuRes id: Int) { menuRes = id }
@@ -113,7 +110,7 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = when {
-            config.layoutResId != 0 -> inflater.inflate(config.layoutResId, container, false)
+            config.layoutId != 0 -> inflater.inflate(config.layoutId, container, false)
             bindingClass != null -> (bindingClass!!.getMethod(
                 "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
             ).invoke(null, inflater, container, false) as ViewBinding).root

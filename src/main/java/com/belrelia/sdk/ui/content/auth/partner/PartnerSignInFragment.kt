@@ -38,6 +38,6 @@ internal class PartnerSignInFragment : AuthStepFragment<AxsAuthPartnerSignInFrag
     }
 
     init {
-        configureFragment { layoutResId = R.layout.axs_auth_partner_sign_in_fragment }
+        configureFragment { layoutId = R.layout.axs_auth_partner_sign_in_fragment }
     }
 }
