@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.CookieManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -137,9 +138,11 @@ class SignInFlowTest : ServerTest() {
         assertEquals(AXSYourTicketsActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
         assertTrue(launcher.isFinishing)
 
+        CookieManager.getInstance().setCookie("http://127.0.0.1/", "session=1")
         GlobalContext.get().get<AuthManager>().signOut(SignOut.Request())
         assertNull(AXSSDK.getUser().profile.userProfile)
         assertEquals(listOf("in", "out"), callbacks)
+        assertFalse(CookieManager.getInstance().hasCookies())
 
         // A sign-in that did not end OK finishes the launcher without an event.
         val cancelled = Robolectric.buildActivity(AXSExperienceLaunchActivity::class.java, Intent()
