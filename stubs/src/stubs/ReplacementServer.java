@@ -75,10 +75,10 @@ public final class ReplacementServer {
     route("POST", "/accounts/v1/auth/otp/verify", auth::verifyOtp);
     route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
     route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
+    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
     // account: the signed-in user's account details
     route("GET", "/unified/v1/users/0/preferences", auth::preferences);
     route("POST", "/unified/v1/users/0/preferences", auth::savePreferences);
-    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
     // locales: every supported country with its languages, legal pages and flags
     route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
