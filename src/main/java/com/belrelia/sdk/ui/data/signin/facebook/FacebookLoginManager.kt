@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
  */
 class FacebookLoginManager(private val appId: String) {
     /** A finished Facebook sign-in. */
-    data class Result(val userId: String, val accessToken: String?)
+    data class Result(val userId: String)
 
     private var callback: ((Result?) -> Unit)? = null
 
@@ -31,7 +31,7 @@ class FacebookLoginManager(private val appId: String) {
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CODE) return
         val userId = data?.getStringExtra("user_id")
-        finish(userId?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.let { Result(it, data.getStringExtra("access_token")) })
+        finish(userId?.takeIf { resultCode == android.app.Activity.RESULT_OK }?.let { Result(it) })
     }
 
     private fun finish(result: Result?) {
