@@ -18,6 +18,6 @@ val accountModule = module {
     factory { ReloadUserProfile(get()) }
     factory { SaveUserProfile(get()) }
     factory { SendChangePhoneNumberEmail(get()) }
-    factory { ConnectFacebook(get()) }
-    factory { DisconnectFacebook(get()) }
+    factory { ConnectFacebook(get(), get()) }
+    factory { DisconnectFacebook(get(), get()) }
 }

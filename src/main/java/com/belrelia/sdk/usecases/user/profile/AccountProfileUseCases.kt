@@ -32,10 +32,6 @@ class SaveUserProfile(private val repository: UserRepository) :
         return storeResult(repository, profile, response)
     }
 
-    /** The signed-in user's profile and token. */
-    fun profile() = repository.getProfile()
-    fun token() = repository.getAccessToken()
-
     class Request(val profileInfo: ProfileUpdateInfo, val currentPassword: AXSAccessToken?, val otpCookie: String? = null)
 
     data class Response(val profile: AXSUserProfile)
