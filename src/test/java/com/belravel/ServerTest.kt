@@ -34,13 +34,12 @@ abstract class ServerTest {
 
         /** Runs the main looper until the SDK holds a config that [done] accepts. */
         fun awaitConfig(done: (AXSSDK.Config) -> Boolean): AXSSDK.Config {
-            val end = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>()?.let { if (done(it)) return it }
-                Thread.sleep(20)
+            var config: AXSSDK.Config? = null
+            idleUntil("the SDK set up") {
+                config = GlobalContext.getOrNull()?.getOrNull<AXSSDK.Config>()?.takeIf(done)
+                config != null
             }
-            throw AssertionError("the SDK was not set up")
+            return config!!
         }
 
         /** Runs the main looper until [done] holds; fails after 10 s, naming [what]. */
