@@ -25,6 +25,8 @@ for aar in "$aars"/*.aar; do
     aapt2 compile --dir "$dir/res" -o "$flat/$name.zip"
     links+=(-R "$flat/$name.zip")
   fi
+  # library assets (the phone-number library's metadata) go into the package, as an app build merges them
+  if [ -d "$dir/assets" ]; then links+=(-A "$dir/assets"); fi
 done
 
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"

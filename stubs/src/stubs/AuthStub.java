@@ -62,7 +62,11 @@ final class AuthStub {
     return new Response(200, Json.write(body));
   }
 
-  private Map<String, Object> user(String key, Object value) {
+  List<Map<String, Object>> users() {
+    return users;
+  }
+
+  Map<String, Object> user(String key, Object value) {
     return users.stream().filter(u -> value != null && value.toString().equalsIgnoreCase(String.valueOf(u.get(key))))
         .findFirst().orElse(null);
   }

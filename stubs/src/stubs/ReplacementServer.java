@@ -64,6 +64,16 @@ public final class ReplacementServer {
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
     // auth: the sign-in service (AuthStub, users from users.json)
     AuthStub auth = new AuthStub(dataDir);
+    // account: password, phone change and guarded saves of the signed-in user (AccountStub); ahead of
+    // the auth routes, to which it hands the sign-in's one-time passwords and the unguarded saves
+    AccountStub account = new AccountStub(auth);
+    route("POST", "/accounts/v1/users/password", account::setPassword);
+    route("POST", "/accounts/v1/users/verification/email/magic-link", account::sendPhoneChangeEmail);
+    route("GET", "/accounts/v1/users/verification/email/magic-link", account::phoneChangeStatus);
+    route("GET", "/accounts/v1/users/verification/email/magic-link/confirm", account::confirmPhoneChange);
+    route("POST", "/accounts/v1/auth/otp/request", account::requestOtp);
+    route("POST", "/accounts/v1/auth/otp/verify", account::verifyOtp);
+    route("POST", "/unified/v1/users/0/preferences", account::savePreferences);
     route("POST", "/accounts/v1/auth/signin", auth::signIn);
     route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
     route("POST", "/accounts/v1/auth/signup", auth::signUp);

@@ -6,6 +6,11 @@ import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.ui.base.data.models.AppViewModel
 import com.belrelia.sdk.ui.content.account.info.AccountInfoViewModel
+import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordViewModel
+import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordViewModel
+import com.belrelia.sdk.ui.content.account.info.phone.ChangePhoneNumberViewModel
+import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationViewModel
+import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationViewModel
 import com.belrelia.sdk.ui.content.auth.SharedAuthViewModel
 import com.belrelia.sdk.ui.data.signin.facebook.FacebookLoginManager
 import com.belrelia.sdk.ui.content.auth.base.AuthFlow
@@ -68,10 +73,15 @@ object AXSUI {
                 VerificationCodeViewModel(type, token, mode, options, get(), get(), get())
             }
         },
-        // account: the account details screen
+        // account: the account details screen and the password, phone and one-time-password screens it opens
         module {
             single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
             viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
+            viewModel { ChangePasswordViewModel(get(), get()) }
+            viewModel { CreatePasswordViewModel(get()) }
+            viewModel { ChangePhoneNumberViewModel() }
+            viewModel { (phone: String, countryCode: Int) -> EmailVerificationViewModel(phone, countryCode, get(), get(), get()) }
+            viewModel { (phone: String, countryCode: Int) -> PhoneCodeVerificationViewModel(phone, countryCode, get(), get()) }
         }
     )
 }

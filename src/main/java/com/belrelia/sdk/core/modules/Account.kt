@@ -4,6 +4,7 @@ import com.belrelia.sdk.core.buildApi
 import com.belrelia.sdk.repositories.impl.user.UserApi
 import com.belrelia.sdk.repositories.impl.user.UserApiRepository
 import com.belrelia.sdk.repositories.user.UserRepository
+import com.belrelia.sdk.usecases.user.profile.CheckChangePhoneNumberStatus
 import com.belrelia.sdk.usecases.user.profile.ReloadUserProfile
 import com.belrelia.sdk.usecases.user.profile.SaveUserProfile
 import com.belrelia.sdk.usecases.user.profile.SendChangePhoneNumberEmail
@@ -18,6 +19,7 @@ val accountModule = module {
     factory { ReloadUserProfile(get()) }
     factory { SaveUserProfile(get()) }
     factory { SendChangePhoneNumberEmail(get()) }
+    factory { CheckChangePhoneNumberStatus(get()) }
     factory { ConnectFacebook(get(), get()) }
     factory { DisconnectFacebook(get(), get()) }
 }

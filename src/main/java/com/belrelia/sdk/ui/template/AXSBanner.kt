@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.utils.ext.makeGone
@@ -52,6 +53,8 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Shows the action icon [icon]; tapping it hides the banner, then calls [onClick]. */
+    fun message(type: Type, @StringRes text: Int) = message(type, context.getString(text))
+
     fun icon(@DrawableRes icon: Int, onClick: ((AXSBanner) -> Unit)? = null) = apply {
         binding.axsBannerIcon.setImageResource(icon)
         binding.axsBannerIcon.makeVisible()

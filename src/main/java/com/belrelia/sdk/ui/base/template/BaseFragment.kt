@@ -51,6 +51,8 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
         fun setTitleText(text: CharSequence?) { titleText = text }
         fun setMenu(@MenuRes id: Int) { menuRes = id }
         fun setToolbarVisible(visible: Boolean) { toolbarVisible = visible }
+        /** The SDK's hosts have no bottom bar, so there is nothing to hide. */
+        fun setBotBarVisible(visible: Boolean) = Unit
         fun setContentType(type: ContentType) { contentType = type }
 
         internal fun title(fragment: Fragment): CharSequence =

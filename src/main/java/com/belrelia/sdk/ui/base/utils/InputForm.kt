@@ -30,6 +30,9 @@ class InputForm {
         update()
     }
 
+    /** A text requirement as an error code: [FormItem.VALID], or 1 for an empty text. */
+    fun notEmpty(): (String) -> Int = { if (it.isEmpty()) 1 else FormItem.VALID }
+
     private fun update() {
         val allValid = isValid
         if (ready.value != allValid) ready.value = allValid

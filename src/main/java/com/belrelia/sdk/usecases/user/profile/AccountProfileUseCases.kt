@@ -59,3 +59,16 @@ internal fun storeResult(
     repository.setProfile(updated)
     return UseCase.Result(SaveUserProfile.Response(updated))
 }
+
+/** Whether the link of the phone-change e-mail has been followed. */
+class CheckChangePhoneNumberStatus(private val repository: UserRepository) :
+    AsyncUseCase<CheckChangePhoneNumberStatus.Request, CheckChangePhoneNumberStatus.Response>() {
+    override suspend fun execute(request: Request): UseCase.Result<Response> {
+        val response = repository.checkChangePhoneNumberStatus().executeAsync()
+        return UseCase.Result(response.data?.let { Response(it) }, response.error?.let { UseCase.Error(it) })
+    }
+
+    class Request
+
+    class Response(val isVerified: Boolean)
+}

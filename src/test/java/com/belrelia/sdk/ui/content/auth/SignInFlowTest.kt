@@ -5,13 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
-import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.belravel.common.android.bus.events.AXSLoginEvent
 import com.belravel.common.android.util.RxBus
 import com.belravel.ServerTest
+import com.belravel.awaitScreen
+import com.belravel.banner
+import com.belravel.click
+import com.belravel.screen
+import com.belravel.submitRefusedThenRight
+import com.belravel.type
 import com.belravel.integrations.flashseats.sso.AXSExperienceLaunchActivity
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.core.networking.AXSApiError
@@ -61,20 +63,6 @@ class SignInFlowTest : ServerTest() {
     fun awaitSdk() {
         awaitConfig { true }
     }
-
-    private fun ActivityController<AXSSignInActivity>.screen(): Fragment? =
-        (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
-    private inline fun <reified F : Fragment> ActivityController<AXSSignInActivity>.awaitScreen(): F {
-        idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
-        return screen() as F
-    }
-
-    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
-    private fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
-    private fun Fragment.banner(id: Int): String? = requireView().findViewById<View>(id)
-        .takeIf { it.visibility == View.VISIBLE }?.findViewById<TextView>(R.id.axsBannerMessage)?.text?.toString()
 
     private fun open() = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
 
@@ -159,12 +147,8 @@ class SignInFlowTest : ServerTest() {
         val signIn = open()
         signIn.awaitScreen<SignInFragment>().click(R.id.axsSignInForgotPassword)
         val forgot = signIn.awaitScreen<ForgotPasswordFragment>()
-        forgot.type(R.id.axsForgotPasswordEmail, "nobody@example.com")
-        forgot.click(R.id.axsForgotPasswordResetBtn)
-        idleUntil("unknown e-mail refused") { forgot.banner(R.id.axsForgotPasswordBanner) == "No account uses this e-mail." }
-
-        forgot.type(R.id.axsForgotPasswordEmail, "casey.lin@example.com")
-        forgot.click(R.id.axsForgotPasswordResetBtn)
+        forgot.submitRefusedThenRight(R.id.axsForgotPasswordEmail, R.id.axsForgotPasswordResetBtn, R.id.axsForgotPasswordBanner,
+            "nobody@example.com", "No account uses this e-mail.", "casey.lin@example.com")
         val entry = signIn.awaitScreen<SignInFragment>()
         idleUntil("reset notice") { entry.banner(R.id.axsSignInBanner) != null }
         assertFalse(signIn.get().isFinishing)

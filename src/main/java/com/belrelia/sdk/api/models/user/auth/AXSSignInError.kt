@@ -13,6 +13,15 @@ class AXSSignInError : AXSAuthorizationApiError()
 class AXSRequestOtpError : AXSAuthorizationApiError()
 
 /**
- * A one-time password was refused.
+ * A one-time password was refused; [incorrectCode] when the server read the code and it was wrong
+ * (HTTP 400).
  */
-class AXSVerifyOtpError : AXSAuthorizationApiError()
+class AXSVerifyOtpError : AXSAuthorizationApiError() {
+    var incorrectCode: Boolean by map
+        private set
+
+    override fun parse(rawError: String?, code: Int) {
+        super.parse(rawError, code)
+        incorrectCode = code == 400
+    }
+}

@@ -47,6 +47,7 @@ data class AXSResetPasswordResponse(val success: Boolean = false)
 data class AXSRequestVerificationCodeResponse(val codeResendsCount: Int = 0)
 
 /**
- * A one-time password was accepted: the access token that the sign-in waited for.
+ * A one-time password was accepted: the access token that the sign-in waited for, or the cookie
+ * that lets a protected operation of the signed-in user through.
  */
-data class AXSVerificationCodeResponse(val accessToken: String? = null)
+data class AXSVerificationCodeResponse(val accessToken: String? = null, val otpCookie: String? = null)

@@ -7,10 +7,12 @@ import android.animation.LayoutTransition
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
+import androidx.core.widget.doAfterTextChanged
 
 fun View.makeVisible() { visibility = View.VISIBLE }
 
@@ -55,3 +57,8 @@ fun setText(view: TextView, text: String?) { view.text = text }
 fun ViewGroup.enableLayoutTransition(type: Int) {
     layoutTransition = (layoutTransition ?: LayoutTransition()).apply { enableTransitionType(type) }
 }
+
+/** Calls [listener] with the new text after each change. */
+fun EditText.addOnTextChangedListener(listener: (String) -> Unit) = doAfterTextChanged { listener(it.toString()) }
+
+fun EditText.clearText() = text.clear()

@@ -109,9 +109,11 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
                     registerCarrierNumberEditText(binding.axsAccountInfoPhoneNumber)
 
                     setOnCountryChangeListener {
+                        model.phoneNumberCode.value = selectedCountryCodeAsInt
                     }
 
                     setPhoneNumberValidityChangeListener {
+                        if (it) model.setPhoneNumber(fullNumber)
                     }
 
                     // Falls back to country code 1 when no code is stored.

@@ -2,7 +2,9 @@ package com.belrelia.sdk.ui.content.auth.otp.verification
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.belrelia.sdk.api.models.user.auth.AXSAuthRequirement
+import com.belrelia.sdk.api.models.user.auth.AXSVerificationCodeResponse
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
@@ -46,26 +48,7 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.axsVerificationCodeMessage.text = getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
-        model.verificationCode.bind(viewLifecycleOwner, binding.axsVerificationCodeInput)
-        model.dataReady.observe(viewLifecycleOwner) { binding.axsVerificationCodeSubmit.isEnabled = it }
-        model.canResend.observe(viewLifecycleOwner) { binding.axsVerificationCodeResend.isEnabled = it }
-        binding.axsVerificationCodeSubmit.setOnClickListener { model.submitVerificationCode() }
-        binding.axsVerificationCodeResend.setOnClickListener { model.resendCode() }
-        model.verificationResult.observe(viewLifecycleOwner) {
-            binding.axsVerificationCodeProgress.makeVisibleOrGone(it.isLoading)
-            binding.axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
-            val result = it.data ?: return@observe
-            if (it.isLoading) return@observe
-            result.data?.let { verified -> step.codeVerified(verified.verification.accessToken) }
-                ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
-        }
-        model.codeRequest.observe(viewLifecycleOwner) {
-            val result = it.data ?: return@observe
-            if (it.isLoading) return@observe
-            if (result.success) showBanner(AXSBanner.Type.Info, getString(R.string.axs_verification_code_sent))
-            else showBanner(AXSBanner.Type.Warning, result.error?.message ?: getString(R.string.axs_app_unknown_error_action_close))
-        }
+        bindCodeStep(binding, model) { step.codeVerified(it.accessToken) }
     }
 
     override fun onResume() {
@@ -79,8 +62,38 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
     }
 
     override fun onHomePressed() = onBackPressed()
+}
 
-    private fun showBanner(type: AXSBanner.Type, message: String) {
-        binding.axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
+/**
+ * The code step's views over [model], for the sign-in's step and My Account's: the answer of an
+ * accepted code goes to [onVerified]; a refused code or a failed resend shows its error.
+ */
+internal fun Fragment.bindCodeStep(
+    binding: AxsAuthVerificationCodeFragmentBinding,
+    model: VerificationCodeViewModel,
+    onVerified: (AXSVerificationCodeResponse) -> Unit,
+) = with(binding) {
+    val showBanner = { type: AXSBanner.Type, message: String ->
+        axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
+    }
+    axsVerificationCodeMessage.text = getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
+    model.verificationCode.bind(viewLifecycleOwner, axsVerificationCodeInput)
+    model.dataReady.observe(viewLifecycleOwner) { axsVerificationCodeSubmit.isEnabled = it }
+    model.canResend.observe(viewLifecycleOwner) { axsVerificationCodeResend.isEnabled = it }
+    axsVerificationCodeSubmit.setOnClickListener { model.submitVerificationCode() }
+    axsVerificationCodeResend.setOnClickListener { model.resendCode() }
+    model.verificationResult.observe(viewLifecycleOwner) {
+        axsVerificationCodeProgress.makeVisibleOrGone(it.isLoading)
+        axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
+        val result = it.data ?: return@observe
+        if (it.isLoading) return@observe
+        result.data?.let { verified -> onVerified(verified.verification) }
+            ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
+    }
+    model.codeRequest.observe(viewLifecycleOwner) {
+        val result = it.data ?: return@observe
+        if (it.isLoading) return@observe
+        if (result.success) showBanner(AXSBanner.Type.Info, getString(R.string.axs_verification_code_sent))
+        else showBanner(AXSBanner.Type.Warning, result.error?.message ?: getString(R.string.axs_app_unknown_error_action_close))
     }
 }

@@ -118,9 +118,9 @@ open class CreatePasswordFragment : BaseFragment<AxsAccountInfoCreatePasswordFra
         )
     }
 
-    override fun navigateUp() {
+    override fun navigateUp(): Boolean {
         // The keyboard is hidden while the view is still attached, before leaving the screen.
         view?.hideKeyboard()
-        super.navigateUp()
+        return super.navigateUp()
     }
 }

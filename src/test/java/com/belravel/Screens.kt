@@ -1,0 +1,42 @@
+package com.belravel
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.belrelia.sdk.ui.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
+
+/** The screen in front of the SDK activity's navigation host. */
+fun ActivityController<out FragmentActivity>.screen(): Fragment? =
+    (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment
+
+/** Runs the main looper until [F] is in front with its view, and returns it. */
+inline fun <reified F : Fragment> ActivityController<out FragmentActivity>.awaitScreen(): F {
+    ServerTest.idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
+    return screen() as F
+}
+
+/** Types [text] into the field [id] (an EditText, or a TextInputLayout around one). */
+fun Fragment.type(id: Int, text: String) = requireView().findViewById<View>(id)
+    .let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
+
+fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
+
+/** The message of the banner [id] while it shows, else null. */
+fun Fragment.banner(id: Int): String? = requireView().findViewById<View>(id)
+    .takeIf { it.visibility == View.VISIBLE }?.findViewById<TextView>(R.id.axsBannerMessage)?.text?.toString()
+
+/** Submits [wrong] in [field] with [submit] until [banner] shows [refusal], then submits [right]. */
+fun Fragment.submitRefusedThenRight(field: Int, submit: Int, banner: Int, wrong: String, refusal: String, right: String) {
+    type(field, wrong)
+    click(submit)
+    ServerTest.idleUntil("refused: $wrong") { banner(banner) == refusal }
+    type(field, right)
+    click(submit)
+}

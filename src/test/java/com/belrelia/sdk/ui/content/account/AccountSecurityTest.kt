@@ -1,0 +1,150 @@
+package com.belrelia.sdk.ui.content.account
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.belravel.ServerTest
+import com.belravel.awaitScreen
+import com.belravel.banner
+import com.belravel.click
+import com.belravel.screen
+import com.belravel.submitRefusedThenRight
+import com.belravel.type
+import com.belrelia.sdk.cache.CacheManager
+import com.belrelia.sdk.models.AXSAccessToken
+import com.belrelia.sdk.models.AXSAccountPhoneNumber
+import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.repositories.user.auth.AuthRepository
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
+import com.belrelia.sdk.ui.content.account.info.otp.AccountOtpFragment
+import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordFragment
+import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordFragment
+import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationFragment
+import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationFragment
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** My Account's password, phone-number and one-time-password screens against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSecurityTest : ServerTest() {
+
+    private val jordan = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com")
+    private val riley = AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), email = "riley.park@example.com",
+        phone = AXSAccountPhoneNumber("ph-1004", 1, "4125550143"))
+
+    private fun open(user: AXSUserProfile): ActivityController<AXSMyAccountActivity> {
+        awaitConfig { true }
+        GlobalContext.get().get<CacheManager>().userProfile = user
+        return Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup()
+    }
+
+    private fun signsIn(email: String, password: String) = runBlocking {
+        GlobalContext.get().get<AuthRepository>().signIn(email, password).executeAsync().error == null
+    }
+
+    private fun details(token: String) = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=$token").readText()
+
+    @Test
+    fun changesThePasswordAndTheOldOneNoLongerSignsIn() {
+        val app = open(jordan)
+        app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoChangePassword)
+        with(app.awaitScreen<ChangePasswordFragment>()) {
+            type(R.id.axsChangePasswordCurrent, "Courtside-24")
+            type(R.id.axsChangePasswordNew, "Fullcourt-25")
+            click(R.id.axsChangePasswordSaveBtn)
+        }
+        app.awaitScreen<AccountInfoFragment>()
+        assertFalse(signsIn("jordan.avery@example.com", "Courtside-24"))
+        assertTrue(signsIn("jordan.avery@example.com", "Fullcourt-25"))
+    }
+
+    @Test
+    fun aWrongCurrentPasswordShowsTheSignInError() {
+        val app = open(jordan)
+        app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoChangePassword)
+        val screen = app.awaitScreen<ChangePasswordFragment>()
+        screen.type(R.id.axsChangePasswordCurrent, "Halfcourt-00")
+        screen.type(R.id.axsChangePasswordNew, "Fullcourt-26")
+        screen.click(R.id.axsChangePasswordSaveBtn)
+        idleUntil("error shown") { screen.banner(R.id.axsChangePasswordBanner) != null }
+        assertEquals("The e-mail or password is incorrect.", screen.banner(R.id.axsChangePasswordBanner))
+        assertTrue(app.screen() is ChangePasswordFragment)
+    }
+
+    @Test
+    fun createsAPasswordForAFacebookOnlyAccountAndDisconnectsFacebook() {
+        val app = open(AXSUserProfile("1006", "Devon", AXSAccessToken("tok-1006-devon"), email = "devon.hale@example.com",
+            isNative = false, facebookInfo = AXSUserProfile.Social("fb-1006", true)))
+        app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoFacebookBtn)
+        with(app.awaitScreen<CreatePasswordFragment>()) {
+            type(R.id.axsCreatePasswordPassword, "Homecourt-8")
+            type(R.id.axsCreatePasswordRepeat, "Homecourt-8")
+            click(R.id.axsCreatePasswordSaveBtn)
+        }
+        val info = app.awaitScreen<AccountInfoFragment>()
+        val fb = info.requireView().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
+        idleUntil("Facebook disconnected") { fb.text.toString() == "Connect Facebook" && fb.isEnabled }
+        assertTrue(signsIn("devon.hale@example.com", "Homecourt-8"))
+        assertTrue(details("tok-1006-devon").contains("\"isNative\":true"))
+    }
+
+    @Test
+    fun changesThePhoneNumberThroughTheEmailLinkAndTheCode() {
+        val app = open(riley)
+        with(app.awaitScreen<AccountInfoFragment>()) {
+            type(R.id.axsAccountInfoPhoneNumber, "4125550199")
+            click(R.id.axsAccountInfoSaveBtn)
+        }
+        app.awaitScreen<EmailVerificationFragment>()
+        URL("http://127.0.0.1:18470/accounts/v1/users/verification/email/magic-link/confirm?token=tok-1004-riley").readText()
+        idleUntil("link seen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            app.screen() is PhoneCodeVerificationFragment
+        }
+        val code = app.awaitScreen<PhoneCodeVerificationFragment>()
+        assertEquals("Enter the code we sent to (412) 555-0199.", code.requireView().findViewById<TextView>(R.id.axsAccountPhoneMessage).text.toString())
+        code.submitRefusedThenRight(R.id.axsAccountPhoneCodeInput, R.id.axsAccountPhoneCodeContinue, R.id.axsAccountPhoneCodeBanner,
+            "111111", "The code is incorrect.", "318604")
+        val info = app.awaitScreen<AccountInfoFragment>()
+        idleUntil("number updated") { info.banner(R.id.axsAccountInfoBanner) == "Your phone number has been updated." }
+        assertEquals("4125550199", info.requireView().findViewById<EditText>(R.id.axsAccountInfoPhoneNumber).hint.toString())
+        assertTrue(details("tok-1004-riley").contains("\"number\":\"4125550199\""))
+    }
+
+    @Test
+    fun aNumberThatAnotherUserHoldsIsRefused() {
+        val app = open(riley)
+        val info = app.awaitScreen<AccountInfoFragment>()
+        info.type(R.id.axsAccountInfoPhoneNumber, "2125550178")
+        info.click(R.id.axsAccountInfoSaveBtn)
+        idleUntil("refused") { info.banner(R.id.axsAccountInfoBanner) == "This phone number is already in use." }
+        assertTrue(app.screen() is AccountInfoFragment)
+    }
+
+    @Test
+    fun aSaveGuardedByAOneTimePasswordCompletesAfterTheCode() {
+        val app = open(AXSUserProfile("1007", "Quinn", AXSAccessToken("tok-1007-quinn"), email = "quinn.baptiste@example.com",
+            phone = AXSAccountPhoneNumber("ph-1007", 1, "2125550178")))
+        with(app.awaitScreen<AccountInfoFragment>()) {
+            type(R.id.axsAccountInfoZipCode, "60614")
+            click(R.id.axsAccountInfoSaveBtn)
+        }
+        app.awaitScreen<AccountOtpFragment>().submitRefusedThenRight(R.id.axsVerificationCodeInput, R.id.axsVerificationCodeSubmit,
+            R.id.axsVerificationCodeBanner, "000000", "The code is incorrect.", "552019")
+        app.awaitScreen<AccountInfoFragment>()
+        idleUntil("saved") { GlobalContext.get().get<CacheManager>().userProfile?.location?.postalCode == "60614" }
+        assertTrue(details("tok-1007-quinn").contains("\"postalCode\":\"60614\""))
+    }
+}
