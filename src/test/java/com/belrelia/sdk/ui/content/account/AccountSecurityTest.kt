@@ -1,6 +1,7 @@
 package com.belrelia.sdk.ui.content.account
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belravel.ServerTest
@@ -22,11 +23,13 @@ import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordFr
 import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordFragment
 import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationFragment
 import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationFragment
+import com.google.android.material.textfield.TextInputLayout
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +93,9 @@ class AccountSecurityTest : ServerTest() {
         app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoFacebookBtn)
         with(app.awaitScreen<CreatePasswordFragment>()) {
             type(R.id.axsCreatePasswordPassword, "Homecourt-8")
+            type(R.id.axsCreatePasswordRepeat, "Homecourt-9")
+            assertEquals("The passwords do not match.", requireView().findViewById<TextInputLayout>(R.id.axsCreatePasswordRepeat).error)
+            assertFalse(requireView().findViewById<View>(R.id.axsCreatePasswordSaveBtn).isEnabled)
             type(R.id.axsCreatePasswordRepeat, "Homecourt-8")
             click(R.id.axsCreatePasswordSaveBtn)
         }
@@ -121,6 +127,19 @@ class AccountSecurityTest : ServerTest() {
         idleUntil("number updated") { info.banner(R.id.axsAccountInfoBanner) == "Your phone number has been updated." }
         assertEquals("4125550199", info.requireView().findViewById<EditText>(R.id.axsAccountInfoPhoneNumber).hint.toString())
         assertTrue(details("tok-1004-riley").contains("\"number\":\"4125550199\""))
+    }
+
+    @Test
+    fun closingTheEmailStepLeavesTheNumber() {
+        val app = open(riley)
+        with(app.awaitScreen<AccountInfoFragment>()) {
+            type(R.id.axsAccountInfoPhoneNumber, "4125550177")
+            click(R.id.axsAccountInfoSaveBtn)
+        }
+        app.awaitScreen<EmailVerificationFragment>().click(R.id.axsAccountPhoneEmailCloseBtn)
+        val info = app.awaitScreen<AccountInfoFragment>()
+        assertNull(info.banner(R.id.axsAccountInfoBanner))
+        assertFalse(details("tok-1004-riley").contains("4125550177"))
     }
 
     @Test

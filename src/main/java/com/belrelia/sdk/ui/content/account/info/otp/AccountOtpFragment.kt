@@ -45,6 +45,11 @@ class AccountOtpFragment : BaseFragment<AxsAuthVerificationCodeFragmentBinding>(
         bindCodeStep(binding, model) { leaveWithResult(KEY_OTP_RESULT, bundleOf(KEY_OTP_COOKIE to it.otpCookie)) }
     }
 
+    override fun onResume() {
+        super.onResume()
+        model.updateCanResend()
+    }
+
     override fun onBackPressed() = leaveWithResult(KEY_OTP_RESULT, bundleOf())
 
     override fun onHomePressed() = onBackPressed()
