@@ -57,6 +57,16 @@ class AccountSecurityTest : ServerTest() {
         GlobalContext.get().get<AuthRepository>().signIn(email, password).executeAsync().error == null
     }
 
+    /** Riley's account screen with [number] saved: the e-mail step that the change opens. */
+    private fun startPhoneChange(number: String): Pair<ActivityController<AXSMyAccountActivity>, EmailVerificationFragment> {
+        val app = open(riley)
+        with(app.awaitScreen<AccountInfoFragment>()) {
+            type(R.id.axsAccountInfoPhoneNumber, number)
+            click(R.id.axsAccountInfoSaveBtn)
+        }
+        return app to app.awaitScreen()
+    }
+
     private fun details(token: String) = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=$token").readText()
 
     @Test
@@ -108,12 +118,7 @@ class AccountSecurityTest : ServerTest() {
 
     @Test
     fun changesThePhoneNumberThroughTheEmailLinkAndTheCode() {
-        val app = open(riley)
-        with(app.awaitScreen<AccountInfoFragment>()) {
-            type(R.id.axsAccountInfoPhoneNumber, "4125550199")
-            click(R.id.axsAccountInfoSaveBtn)
-        }
-        app.awaitScreen<EmailVerificationFragment>()
+        val (app, _) = startPhoneChange("4125550199")
         URL("http://127.0.0.1:18470/accounts/v1/users/verification/email/magic-link/confirm?token=tok-1004-riley").readText()
         idleUntil("link seen") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -131,12 +136,8 @@ class AccountSecurityTest : ServerTest() {
 
     @Test
     fun closingTheEmailStepLeavesTheNumber() {
-        val app = open(riley)
-        with(app.awaitScreen<AccountInfoFragment>()) {
-            type(R.id.axsAccountInfoPhoneNumber, "4125550177")
-            click(R.id.axsAccountInfoSaveBtn)
-        }
-        app.awaitScreen<EmailVerificationFragment>().click(R.id.axsAccountPhoneEmailCloseBtn)
+        val (app, email) = startPhoneChange("4125550177")
+        email.click(R.id.axsAccountPhoneEmailCloseBtn)
         val info = app.awaitScreen<AccountInfoFragment>()
         assertNull(info.banner(R.id.axsAccountInfoBanner))
         assertFalse(details("tok-1004-riley").contains("4125550177"))
