@@ -64,8 +64,20 @@ public final class ReplacementServer {
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
     // auth: the sign-in service (AuthStub, users from users.json)
     AuthStub auth = new AuthStub(dataDir);
-    // account: password, phone change and guarded saves of the signed-in user (AccountStub); ahead of
-    // the auth routes, to which it hands the sign-in's one-time passwords and the unguarded saves
+    route("POST", "/accounts/v1/auth/signin", auth::signIn);
+    route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
+    route("POST", "/accounts/v1/auth/signup", auth::signUp);
+    route("POST", "/accounts/v1/auth/password/reset", auth::resetPassword);
+    route("POST", "/accounts/v1/auth/email/(verification|migration)", auth::sendEmail);
+    route("GET", "/accounts/v1/auth/validations", auth::validations);
+    route("GET", "/accounts/v1/auth/confirm", auth::confirm);
+    route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
+    route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
+    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
+    // account: the signed-in user's account details
+    route("GET", "/unified/v1/users/0/preferences", auth::preferences);
+    // account: password, phone change, one-time passwords and guarded saves of the signed-in user
+    // (AccountStub; it hands a sign-in's one-time passwords and the saves it lets through to AuthStub)
     AccountStub account = new AccountStub(auth);
     route("POST", "/accounts/v1/users/password", account::setPassword);
     route("POST", "/accounts/v1/users/verification/email/magic-link", account::sendPhoneChangeEmail);
@@ -74,21 +86,6 @@ public final class ReplacementServer {
     route("POST", "/accounts/v1/auth/otp/request", account::requestOtp);
     route("POST", "/accounts/v1/auth/otp/verify", account::verifyOtp);
     route("POST", "/unified/v1/users/0/preferences", account::savePreferences);
-    route("POST", "/accounts/v1/auth/signin", auth::signIn);
-    route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
-    route("POST", "/accounts/v1/auth/signup", auth::signUp);
-    route("POST", "/accounts/v1/auth/password/reset", auth::resetPassword);
-    route("POST", "/accounts/v1/auth/email/(verification|migration)", auth::sendEmail);
-    route("GET", "/accounts/v1/auth/validations", auth::validations);
-    route("GET", "/accounts/v1/auth/confirm", auth::confirm);
-    route("POST", "/accounts/v1/auth/otp/request", auth::requestOtp);
-    route("POST", "/accounts/v1/auth/otp/verify", auth::verifyOtp);
-    route("POST", "/accounts/v1/flash/accounts", auth::flashAccounts);
-    route("GET", "/accounts/v1/plusid/status", auth::plusIdStatus);
-    route("POST", "/accounts/v1/plusid/details", auth::plusIdDetails);
-    // account: the signed-in user's account details
-    route("GET", "/unified/v1/users/0/preferences", auth::preferences);
-    route("POST", "/unified/v1/users/0/preferences", auth::savePreferences);
     // locales: every supported country with its languages, legal pages and flags
     route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
