@@ -3,7 +3,7 @@
  * with their passwords or social tokens, refuses others with {"code","message"}, and keeps in
  * memory the sign-ins that still have requirements (by temporary token), so that e-mail
  * verification (GET .../auth/confirm, the link of the e-mail), migration and one-time passwords
- * can be completed.
+ * can be completed; a signed-in user's code gives the cookie that protected operations carry.
  */
 package stubs;
 
@@ -33,6 +33,8 @@ final class AuthStub {
   private final List<Map<String, Object>> users = new ArrayList<>();
   /** Sign-ins with requirements, by temporary token. */
   private final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
+  /** Cookies of verified codes for protected operations, with their user's id. */
+  private final Map<String, Object> otpCookies = new ConcurrentHashMap<>();
 
   @SuppressWarnings("unchecked")
   AuthStub(Path dataDir) throws IOException {
@@ -147,6 +149,7 @@ final class AuthStub {
   @SuppressWarnings("unchecked")
   Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = pending.get(query(ex).getOrDefault("access_token", ""));
+    if (u == null) u = signedIn(ex);
     if (u == null) return NO_SESSION;
     Map<String, Object> phone = (Map<String, Object>) u.get("phone");
     if (phone == null || !Objects.equals(phone.get("id"), bodyObject(ex).get("mfaId"))) return error(400, 7, "Unknown phone.");
@@ -159,13 +162,32 @@ final class AuthStub {
   /** POST auth/otp/verify: the user's code with the sign-in's mfa token gives the access token. */
   Response verifyOtp(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = pending.get(query(ex).getOrDefault("access_token", ""));
-    if (u == null) return NO_SESSION;
     Map<String, Object> b = bodyObject(ex);
+    if (u == null) return verifyProtectedOtp(signedIn(ex), b);
     if (!Objects.equals(u.get("mfaToken"), b.get("mfaToken")) || !Objects.equals(u.get("otpCode"), b.get("code"))) {
       return error(400, 3, "The code is incorrect.");
     }
     u.put("otpVerified", true);
     return ok(Map.of("accessToken", u.get("accessToken")));
+  }
+
+  /** A signed-in user's code for protected operations: the answer's token is the cookie they then carry. */
+  private Response verifyProtectedOtp(Map<String, Object> u, Map<String, Object> b) {
+    if (u == null) return NO_SESSION;
+    if (!Objects.equals(u.get("otpCode"), b.get("code"))) return error(400, 3, "The code is incorrect.");
+    String cookie = "otp=" + UUID.randomUUID();
+    otpCookies.put(cookie, u.get("id"));
+    return ok(Map.of("accessToken", cookie));
+  }
+
+  /** Whether {@code cookie} came from a code that user {@code userId} verified. */
+  boolean hasOtpCookie(String cookie, Object userId) {
+    return cookie != null && userId.equals(otpCookies.get(cookie));
+  }
+
+  /** The user whose access token the request carries, or null. */
+  Map<String, Object> signedIn(HttpExchange ex) {
+    return user("accessToken", query(ex).get("access_token"));
   }
 
   /** POST flash/accounts: the signed-in user's Flash accounts among those asked for. */

@@ -55,6 +55,7 @@ public final class ReplacementServer {
 
   private final List<Route> routes = new ArrayList<>();
   private final Path dataDir;
+  private final TransferStub transfers;
   private final HttpServer server;
   private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
@@ -79,6 +80,12 @@ public final class ReplacementServer {
     // account: the signed-in user's account details
     route("GET", "/unified/v1/users/0/preferences", auth::preferences);
     route("POST", "/unified/v1/users/0/preferences", auth::savePreferences);
+    // transfer, recall and share of tickets, recent contacts (TransferStub, data/transfers.json)
+    transfers = new TransferStub(dataDir, auth);
+    route("POST", "/accounts/v1/Transfers", transfers::transfer);
+    route("POST", "/accounts/v1/Transfers/recall", transfers::recall);
+    route("POST", "/accounts/v1/Tickets/forward", transfers::share);
+    route("GET", "/unified/v2/user/flash/1/contacts", transfers::contacts);
     // locales: every supported country with its languages, legal pages and flags
     route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
@@ -185,6 +192,7 @@ public final class ReplacementServer {
       @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
       String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
       if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
+      transfers.apply(order);
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
       if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
       order.put("tickets", tickets);

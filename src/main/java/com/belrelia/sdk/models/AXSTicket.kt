@@ -10,6 +10,7 @@ data class AXSTicket(
     val section: String? = null,
     val row: String? = null,
     val seat: String? = null,
+    val priceCode: String? = null,
     val primaryOrderId: String? = null,
     val primarySeatGroupId: String? = null,
     val primarySeatId: String? = null,

@@ -23,6 +23,7 @@ import com.belrelia.sdk.ui.content.tickets.TicketsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.YourTicketsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.OrderDetailsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.details.transferred.review.ReviewTransferViewModel
 import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
 import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
@@ -72,6 +73,16 @@ object AXSUI {
         module {
             single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
             viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
+        },
+        // transfer, transfer details and recall, share of e-tickets
+        module {
+            viewModel(definition = TransferFlashTicketsViewModelFactory)
+            viewModel(definition = PreviewTransferViewModelFactory)
+            viewModel(definition = PreviewTransferResultViewModelFactory)
+            viewModel { (orderId: String, recipientEmail: String) -> ReviewTransferViewModel(orderId, recipientEmail, get(), get(), get()) }
+            viewModel(definition = ReviewTransferResultViewModelFactory)
+            viewModel(definition = ShareETicketsViewModelFactory)
+            viewModel(definition = ReviewShareViewModelFactory)
         }
     )
 }

@@ -10,6 +10,11 @@ import com.belrelia.sdk.repositories.impl.user.tickets.listing.ListingApi
 import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiAccounts
 import com.belrelia.sdk.repositories.impl.user.tickets.orderhistory.OrderHistoryApiDotcom
 import com.belrelia.sdk.usecases.user.tickets.FindOrderById
+import com.belrelia.sdk.usecases.user.tickets.GetContiguousTickets
+import com.belrelia.sdk.usecases.user.tickets.GetRecentTransferredContactList
+import com.belrelia.sdk.usecases.user.tickets.RecallFlashTickets
+import com.belrelia.sdk.usecases.user.tickets.ShareETickets
+import com.belrelia.sdk.usecases.user.tickets.mobileid.TransferMobileIdTickets
 import com.belrelia.sdk.usecases.user.tickets.ReloadOrderHistory
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import com.belrelia.sdk.usecases.user.flash.GetFlashUsersWithSalesBalances
@@ -46,4 +51,10 @@ val ticketsModule = module {
     factory { CreateUserProfileImage(get()) }
     factory { GetFlashUsersWithSalesBalances(get()) }
     factory { DeleteAccount(androidContext(), get()) }
+    // transfer, recall and share of tickets
+    factory { TransferMobileIdTickets(get()) }
+    factory { ShareETickets(get()) }
+    factory { RecallFlashTickets(get()) }
+    factory { GetRecentTransferredContactList(get()) }
+    factory { GetContiguousTickets() }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.annotation.PluralsRes
 import androidx.browser.customtabs.CustomTabsIntent
 
 /** Opens [uri] in a browser tab (Custom Tabs), or in any app that views it when none supports tabs. */
@@ -19,3 +20,7 @@ fun Context.launchInBrowser(uri: Uri) {
 
 @JvmName("launchInBrowserFrom")
 fun launchInBrowser(context: Context, uri: Uri) = context.launchInBrowser(uri)
+
+/** The plural form of [id] for [quantity], formatted with [args]. */
+fun Context.getQuantityString(@PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
+    resources.getQuantityString(id, quantity, *args)

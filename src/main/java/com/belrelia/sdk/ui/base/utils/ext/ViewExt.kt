@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.animation.LayoutTransition
+import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -54,4 +55,10 @@ fun setText(view: TextView, text: String?) { view.text = text }
 /** Animates this group's layout changes of [type] (a [LayoutTransition] type). */
 fun ViewGroup.enableLayoutTransition(type: Int) {
     layoutTransition = (layoutTransition ?: LayoutTransition()).apply { enableTransitionType(type) }
+}
+
+/** Clicks that also give the device's haptic feedback for a virtual key. */
+fun View.setOnClickListenerWithHaptic(onClick: (View) -> Unit) = setOnClickListener {
+    it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+    onClick(it)
 }

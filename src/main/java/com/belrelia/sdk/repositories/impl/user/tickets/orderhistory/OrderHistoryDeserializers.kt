@@ -96,6 +96,7 @@ class TicketDeserializer : OrderHistoryModelDeserializer<AXSTicket>() {
         section = json.optString("section"),
         row = json.optString("row"),
         seat = json.optString("seat"),
+        priceCode = json.optString("priceCode"),
         primaryOrderId = json.optString("primaryOrderId"),
         primarySeatGroupId = json.optString("seatGroupId"),
         primarySeatId = json.optString("seatId"),

@@ -2,6 +2,7 @@ package com.belrelia.sdk.ui.content.auth.otp.verification
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.belrelia.sdk.api.models.user.auth.AXSAuthRequirement
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
@@ -14,6 +15,8 @@ import com.belrelia.sdk.ui.content.auth.base.AuthStepFragment
 import com.belrelia.sdk.ui.content.auth.base.AuthStepViewModel
 import com.belrelia.sdk.ui.databinding.AxsAuthVerificationCodeFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
+import com.belrelia.sdk.usecases.base.UseCase
+import com.belrelia.sdk.usecases.user.auth.otp.SubmitVerificationCode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -46,17 +49,7 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.axsVerificationCodeMessage.text = getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
-        model.verificationCode.bind(viewLifecycleOwner, binding.axsVerificationCodeInput)
-        model.dataReady.observe(viewLifecycleOwner) { binding.axsVerificationCodeSubmit.isEnabled = it }
-        model.canResend.observe(viewLifecycleOwner) { binding.axsVerificationCodeResend.isEnabled = it }
-        binding.axsVerificationCodeSubmit.setOnClickListener { model.submitVerificationCode() }
-        binding.axsVerificationCodeResend.setOnClickListener { model.resendCode() }
-        model.verificationResult.observe(viewLifecycleOwner) {
-            binding.axsVerificationCodeProgress.makeVisibleOrGone(it.isLoading)
-            binding.axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
-            val result = it.data ?: return@observe
-            if (it.isLoading) return@observe
+        binding.bindCode(this, model) { result ->
             result.data?.let { verified -> step.codeVerified(verified.verification.accessToken) }
                 ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
         }
@@ -82,5 +75,28 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
 
     private fun showBanner(type: AXSBanner.Type, message: String) {
         binding.axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
+    }
+}
+
+/**
+ * Binds the code screen to [model]: the phone, the code field, submit and resend; [onResult] gets
+ * each finished verification.
+ */
+internal fun AxsAuthVerificationCodeFragmentBinding.bindCode(
+    fragment: Fragment,
+    model: VerificationCodeViewModel,
+    onResult: (UseCase.Result<SubmitVerificationCode.Response>) -> Unit
+) {
+    val owner = fragment.viewLifecycleOwner
+    axsVerificationCodeMessage.text = fragment.getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
+    model.verificationCode.bind(owner, axsVerificationCodeInput)
+    model.dataReady.observe(owner) { axsVerificationCodeSubmit.isEnabled = it }
+    model.canResend.observe(owner) { axsVerificationCodeResend.isEnabled = it }
+    axsVerificationCodeSubmit.setOnClickListener { model.submitVerificationCode() }
+    axsVerificationCodeResend.setOnClickListener { model.resendCode() }
+    model.verificationResult.observe(owner) {
+        axsVerificationCodeProgress.makeVisibleOrGone(it.isLoading)
+        axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
+        if (!it.isLoading) it.data?.let(onResult)
     }
 }

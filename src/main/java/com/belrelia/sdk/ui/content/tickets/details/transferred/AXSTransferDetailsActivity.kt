@@ -39,7 +39,7 @@ class AXSTransferDetailsActivity : AXSIntegrationActivity(R.navigation.axs_order
 
         // Any emitted value ends the screen with RESULT_OK, whether true or false. The caller
         // reads the flag under KEY_RESULT_RECALLED.
-        observeLater(model.isRevoked(), this) { isRevoked ->
+        observeLater(model.isRevoked, this) { isRevoked ->
             Intent().apply {
                 putExtra(KEY_RESULT_RECALLED, isRevoked)
             }.also {

@@ -65,10 +65,10 @@ internal class ReviewShareFragment :
         binding.axsReviewShareList.layoutManager = LinearLayoutManager(context).apply {
             orientation = RecyclerView.VERTICAL
         }
-        // Rows are one header with a Unit item, then one row per ticket and no footer.
+        // Rows are one header, then one row per ticket (its id the row's id) and no footer.
         binding.axsReviewShareList.adapter = HeaderFooterRecyclerViewAdapter(
             model.tickets,
-            { Unit },
+            { id.hashCode().toLong() },
             { parent: ViewGroup -> ReviewShareHeaderHolder(parent) },
             null,
             ::ReviewShareTicketHolder
@@ -143,7 +143,7 @@ internal class ReviewShareFragment :
     }
 
     private inner class ReviewShareTicketHolder(parent: ViewGroup) : SimpleViewHolder<AXSTicket>(
-        layoutId = R.layout.axs_tickets_selectable_ticket_item,
+        layoutRes = R.layout.axs_tickets_selectable_ticket_item,
         parent = parent
     ) {
 
@@ -166,7 +166,7 @@ internal class ReviewShareFragment :
     }
 
     private class ReviewShareHeaderHolder(parent: ViewGroup) : SimpleViewHolder<Unit>(
-        layoutId = R.layout.axs_tickets_selectable_ticket_header,
+        layoutRes = R.layout.axs_tickets_selectable_ticket_header,
         parent = parent
     ) {
 

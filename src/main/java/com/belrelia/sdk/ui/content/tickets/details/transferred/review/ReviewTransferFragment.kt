@@ -3,7 +3,7 @@ package com.belrelia.sdk.ui.content.tickets.details.transferred.review
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.belrelia.sdk.analytics.AnalyticsProvider
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.utils.getNavController

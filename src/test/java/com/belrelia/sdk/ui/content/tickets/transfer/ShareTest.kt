@@ -1,0 +1,57 @@
+package com.belrelia.sdk.ui.content.tickets.transfer
+
+import android.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
+import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.belrelia.sdk.ui.content.tickets.share.ShareETicketsFragment
+import com.belrelia.sdk.ui.content.tickets.share.review.ReviewShareFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Share of e-tickets, against the replacement server's share stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ShareTest : TicketsFlowTest() {
+
+    /** Your Tickets with the share flow of [orderId] opened through its graph (the e-ticket screen's route to it is not written yet). */
+    private fun shareFlow(orderId: String): Pair<AXSYourTicketsActivity, ReviewShareFragment> {
+        val activity = yourTickets()
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .navigate(R.id.axs_order_share_flow, bundleOf("orderId" to orderId))
+        val start = activity.awaitScreen<ShareETicketsFragment>()
+        start.choose(2, "sam.rivera@example.com")
+        start.click(R.id.axsRecipientNextBtn)
+        val review = activity.awaitScreen<ReviewShareFragment>()
+        assertEquals("sam.rivera@example.com", review.model.email)
+        review.click(R.id.axsReviewShareConfirmBtn)
+        return activity to review
+    }
+
+    @Test
+    fun sharesETicketsToAnEmail() {
+        signIn("jordan.avery@example.com", "Courtside-24")
+        shareFlow("ORD-1")
+        awaitDialog().apply {
+            assertEquals("2 tickets were shared with sam.rivera@example.com.", message)
+            press(AlertDialog.BUTTON_NEUTRAL)
+        }
+    }
+
+    @Test
+    fun protectedShareGoesThroughAfterTheCodeIsEntered() {
+        signIn("riley.park@example.com", "Fastbreak-9", otp = "318604")
+        val (activity, _) = shareFlow("ORD-4")
+        val otp = activity.awaitScreen<OtpProtectedActionCodeFragment>()
+        otp.type(R.id.axsVerificationCodeInput, "000000")
+        otp.click(R.id.axsVerificationCodeSubmit)
+        idleUntil("wrong code refused") { otp.isShown(R.id.axsVerificationCodeBanner) }
+        assertEquals("The code is incorrect.", otp.text(R.id.axsBannerMessage))
+        otp.type(R.id.axsVerificationCodeInput, "318604")
+        otp.click(R.id.axsVerificationCodeSubmit)
+        assertEquals("2 tickets were shared with sam.rivera@example.com.", awaitDialog().message)
+    }
+}

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the tickets service's transfer, recall and share (forward) calls and the user API's
+ * recent transfer contacts. A transfer moves the sender's tickets to the recipient's pending
+ * transfer (the order history then shows them as transferred to that recipient) and adds the
+ * recipient to the sender's recent contacts; a recall brings them back. Shares are recorded. A
+ * user with a phone must first verify a one-time password (403, code 1, until the call carries the
+ * cookie of a verified code), and users held as blocked (data/transfers.json) get 429 on transfer.
+ * State is kept in memory for the server's life.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+
+import stubs.ReplacementServer.Response;
+
+final class TransferStub {
+  private static final Response OK = new Response(200, "{\"success\":true}");
+
+  private final Path dataDir;
+  private final AuthStub auth;
+  private final List<Object> blocked;
+  /** Recent transfer recipients, by user id. */
+  private final Map<Object, List<Object>> contacts = new ConcurrentHashMap<>();
+  /** Tickets that a transfer or recall changed, by ticket id: the fields that replace the file's. */
+  private final Map<Object, Map<String, Object>> changed = new ConcurrentHashMap<>();
+  /** Pending transfers, by recipient e-mail: the sender and the ticket ids. */
+  private final Map<String, List<Map<String, Object>>> pending = new ConcurrentHashMap<>();
+  /** Shares sent: the sender, the recipient and the seats. */
+  private final List<Map<String, Object>> shares = new ArrayList<>();
+
+  @SuppressWarnings("unchecked")
+  TransferStub(Path dataDir, AuthStub auth) throws IOException {
+    this.dataDir = dataDir;
+    this.auth = auth;
+    Map<String, Object> data = Json.object(Files.readString(dataDir.resolve("transfers.json"), StandardCharsets.UTF_8));
+    blocked = (List<Object>) data.get("blocked");
+    ((Map<String, Object>) data.get("contacts")).forEach((user, list) -> contacts.put(user, new ArrayList<>((List<Object>) list)));
+  }
+
+  /** Puts the changes of transfers and recalls into an order of orders.json. */
+  @SuppressWarnings("unchecked")
+  void apply(Map<String, Object> order) {
+    for (Object t : (List<Object>) order.get("tickets")) {
+      Map<String, Object> ticket = (Map<String, Object>) t;
+      Map<String, Object> change = changed.get(ticket.get("ticketId"));
+      if (change != null) ticket.putAll(change);
+      if ("Available".equals(ticket.get("status"))) ticket.remove("transferRecipient");
+    }
+  }
+
+  /** POST Transfers: the sender's available tickets go to the recipient's pending transfer. */
+  @SuppressWarnings("unchecked")
+  Response transfer(HttpExchange ex, Matcher m) throws IOException {
+    Map<String, Object> user = auth.signedIn(ex);
+    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (blocked.contains(user.get("id"))) return AuthStub.error(429, 10, "Too many requests.");
+    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
+    List<Object> ids = (List<Object>) b.getOrDefault("ticketIds", List.of());
+    Map<Object, Map<String, Object>> held = tickets(user.get("id"));
+    if (ids.isEmpty() || !ids.stream().allMatch(id -> held.containsKey(id) && "Available".equals(held.get(id).get("status")))) {
+      return AuthStub.error(400, 11, "These tickets cannot be transferred.");
+    }
+    Map<String, Object> recipient = new LinkedHashMap<>();
+    recipient.put("firstName", b.get("toFirstName"));
+    recipient.put("lastName", b.get("toLastName"));
+    recipient.put("email", b.get("toEmail"));
+    if (b.get("message") != null) recipient.put("message", b.get("message"));
+    for (Object id : ids) changed.put(id, Map.of("status", "Transferred", "transferRecipient", recipient));
+    pending.computeIfAbsent(String.valueOf(b.get("toEmail")).toLowerCase(), k -> new ArrayList<>())
+        .add(Map.of("from", user.get("id"), "ticketIds", ids));
+    List<Object> recent = contacts.computeIfAbsent(user.get("id"), k -> new ArrayList<>());
+    recent.removeIf(c -> String.valueOf(b.get("toEmail")).equalsIgnoreCase(String.valueOf(((Map<?, ?>) c).get("email"))));
+    recent.add(0, Map.of("firstName", b.get("toFirstName"), "lastName", b.get("toLastName"), "email", b.get("toEmail")));
+    return OK;
+  }
+
+  /** POST Transfers/recall: the sender's transferred tickets of the body leave the pending transfer and come back. */
+  @SuppressWarnings("unchecked")
+  Response recall(HttpExchange ex, Matcher m) throws IOException {
+    Map<String, Object> user = auth.signedIn(ex);
+    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    List<Object> ids = AuthStub.body(ex) instanceof List<?> l ? (List<Object>) l : List.of();
+    Map<Object, Map<String, Object>> held = tickets(user.get("id"));
+    if (ids.isEmpty() || !ids.stream().allMatch(id -> held.containsKey(id) && "Transferred".equals(held.get(id).get("status")))) {
+      return AuthStub.error(400, 12, "These tickets are not in a pending transfer.");
+    }
+    for (Object id : ids) changed.put(id, Map.of("status", "Available"));
+    pending.values().forEach(list -> list.removeIf(t -> ((List<?>) t.get("ticketIds")).stream().anyMatch(ids::contains)));
+    return new Response(200, "{}");
+  }
+
+  /** POST Tickets/forward: records the share of the sender's seats with the recipient. */
+  @SuppressWarnings("unchecked")
+  Response share(HttpExchange ex, Matcher m) throws IOException {
+    Map<String, Object> user = auth.signedIn(ex);
+    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
+    if (((List<?>) b.getOrDefault("seats", List.of())).isEmpty()) return AuthStub.error(400, 13, "No seats to share.");
+    synchronized (shares) {
+      shares.add(Map.of("from", user.get("id"), "recipient", b.get("recipient"), "seats", b.get("seats")));
+    }
+    return OK;
+  }
+
+  /** GET user/flash/1/contacts: the user's recent transfer recipients, latest first. */
+  Response contacts(HttpExchange ex, Matcher m) {
+    Map<String, Object> user = auth.signedIn(ex);
+    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    return new Response(200, Json.write(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of()))));
+  }
+
+  private boolean needsOtp(HttpExchange ex, Map<String, Object> user) {
+    return user.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), user.get("id"));
+  }
+
+  /** The tickets of the user's orders as they stand now, by id. */
+  @SuppressWarnings("unchecked")
+  private Map<Object, Map<String, Object>> tickets(Object userId) throws IOException {
+    Map<Object, Map<String, Object>> held = new LinkedHashMap<>();
+    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"), StandardCharsets.UTF_8)).get("orders")) {
+      Map<String, Object> order = (Map<String, Object>) o;
+      if (!userId.equals(order.get("userId"))) continue;
+      apply(order);
+      for (Object t : (List<?>) order.get("tickets")) held.put(((Map<?, ?>) t).get("ticketId"), (Map<String, Object>) t);
+    }
+    return held;
+  }
+}
