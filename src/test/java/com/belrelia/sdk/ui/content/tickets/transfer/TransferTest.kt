@@ -66,6 +66,10 @@ class TransferTest : TicketsFlowTest() {
         signIn("jordan.avery@example.com", "Courtside-24")
         val tickets = yourTickets()
         idleUntil("orders listed") { tickets.row("Valley Comets vs Harbor Hawks") != null }
+        // The public start of the same details, opened before the recall, keeps the transfer as it was.
+        val details = Robolectric.buildActivity(AXSTransferDetailsActivity::class.java,
+            AXSTransferDetailsActivity.getIntent(tickets, order("ORD-2"), "ann@example.com")).setup().get()
+        val stale = details.awaitScreen<ReviewTransferFragment>()
         tickets.row("Valley Comets vs Harbor Hawks")!!.performClick()
         val review = tickets.awaitScreen<ReviewTransferFragment>()
         assertEquals("Ann Lee\nann@example.com", review.requireView().findViewById<AXSTwoLineTextView>(R.id.axsTransferDetailsRecipient)
@@ -80,10 +84,11 @@ class TransferTest : TicketsFlowTest() {
         idleUntil("tickets back") { tickets.status("Valley Comets vs Harbor Hawks") == "1 ticket" }
         assertEquals(AXSTicket.Status.Available, order("ORD-2").tickets.single().status)
 
-        // The public start of the details: a recall of a transfer no longer pending fails.
-        val details = Robolectric.buildActivity(AXSTransferDetailsActivity::class.java,
-            AXSTransferDetailsActivity.getIntent(tickets, order("ORD-2"), "ann@example.com")).setup().get()
-        assertFalse(details.awaitScreen<ReviewTransferFragment>().isShown(R.id.axsTransferDetailsRecallBtn))
+        // The server refuses to recall it again: an error dialog, and the screen stays.
+        stale.click(R.id.axsTransferDetailsRecallBtn)
+        awaitDialog().press(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(stale.getString(R.string.axs_transfer_details_recall_error), awaitDialog().message)
+        assertFalse(details.isFinishing)
     }
 
     @Test
