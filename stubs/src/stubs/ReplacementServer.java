@@ -79,6 +79,10 @@ public final class ReplacementServer {
     // account: the signed-in user's account details
     route("GET", "/unified/v1/users/0/preferences", auth::preferences);
     route("POST", "/unified/v1/users/0/preferences", auth::savePreferences);
+    // the app's own account server (SsoStub, accounts from sso-accounts.json)
+    SsoStub sso = new SsoStub(dataDir);
+    route("POST", "/sso/login", sso::login);
+    route("GET", "/sso/profile/([A-Za-z_]+)", sso::profile);
     // locales: every supported country with its languages, legal pages and flags
     route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)

@@ -2,12 +2,15 @@ package com.belravel.nba.mobile;
 
 import android.app.Application;
 
+import com.belravel.android.integrations.venuenext.VenueNextIntegration;
 import com.belravel.integrations.flashseats.AXSConfigManager;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobileapp.R;
 
 /**
- * The app's start: fetches the AXS configuration, which then sets up the AXS SDK. The server and
- * the fallback credentials come from the settings in res/values/settings.xml.
+ * The app's start: fetches the AXS configuration, which then sets up the AXS SDK, sets up the
+ * app's account and registers the VenueNext integration. The servers, the fallback credentials and
+ * the VenueNext names come from the settings in res/values/settings.xml.
  */
 public class MobileApplication extends Application {
   @Override
@@ -18,5 +21,8 @@ public class MobileApplication extends Application {
         getString(R.string.axs_config_meta),
         getString(R.string.axs_fallback_client_id),
         getString(R.string.axs_fallback_client_secret));
+    BelravelAccountManager.INSTANCE.init(this);
+    VenueNextIntegration.INSTANCE.initVenueNext(getString(R.string.vn_org_name),
+        getString(R.string.vn_team_instance_name));
   }
 }

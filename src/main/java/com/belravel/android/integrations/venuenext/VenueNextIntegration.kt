@@ -11,6 +11,7 @@ import com.venuenext.vnwebsdk.models.User
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegration
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.common.android.util.DLog
+import com.belravel.nba.mobile.venuenext.VenueNextActivity
 import java.util.HashMap
 
 object VenueNextIntegration : YinzThirdPartyIntegration() {

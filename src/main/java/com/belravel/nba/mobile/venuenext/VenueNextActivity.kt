@@ -35,8 +35,9 @@ import com.belravel.integrations.ticketmaster.YCTMPresenceLoginAPIInitializer
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent
-import com.belravel.nba.mobile.venuenext.VenueNextIntegration.VenueNextExperienceType
-import com.belravel.nhl.kings.R
+import com.belravel.android.integrations.venuenext.VenueNextIntegration
+import com.belravel.android.integrations.venuenext.VenueNextIntegration.VenueNextExperienceType
+import com.belravel.nba.mobileapp.R
 
 import kotlin.jvm.JvmStatic
 
@@ -220,7 +221,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
         //add reinitialize just in case
         if (!VenueNextIntegration.initialized) {
             DLog.v(TAG, "Reinitialize SDK")
-            VenueNextIntegration.initVenueNext(this)
+            VenueNextIntegration.initVenueNext(getString(R.string.vn_org_name), getString(R.string.vn_team_instance_name))
         }
 
         if(VenueNextIntegration.initialized){
@@ -607,7 +608,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         //handle the Venue Next deeplink
-        handleIntent(intent?.data)
+        handleIntent(intent?.data ?: intent?.getParcelableExtra(VN_INTENT))
     }
 
     override fun populateTitlebar() {
