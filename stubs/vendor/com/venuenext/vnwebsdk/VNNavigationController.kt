@@ -15,7 +15,8 @@ import com.venuenext.vnwebsdk.types.ServiceType
 import com.venuenext.vnwebsdk.types.VNWebPageType
 
 object VNNavigationController {
-    private const val PAGE_TAG = "VenueNext page"
+    /** The tag of the view that shows the page. */
+    const val PAGE_TAG = "VenueNext page"
     private val listeners = mutableListOf<VNNavigationControllerInterface>()
 
     /** The pages asked for, as shown. */
@@ -40,7 +41,7 @@ object VNNavigationController {
 
     /** Puts the page's text in [container] when it is a view group, else in the activity's content. */
     internal fun show(activity: Activity, container: View?, page: VNWebPageType, details: String) {
-        val text = "$page: $details".trim()
+        val text = if (details.isEmpty()) page.name else "$page: $details"
         pages.add(text)
         VenueNextWeb.analytics?.trackEvent("page_view", mapOf("page" to page.name))
         val parent = container as? ViewGroup ?: activity.findViewById(android.R.id.content)

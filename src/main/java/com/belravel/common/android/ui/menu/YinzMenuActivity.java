@@ -22,12 +22,17 @@ public class YinzMenuActivity extends AppCompatActivity {
         actionBar.hide();
       }
     }
+  }
 
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
     populateTitlebar();
   }
 
   /**
-   * Called at the end of onCreate to fill the title bar. Does nothing by default.
+   * Called after onCreate (once the subclass has read its extras) to fill the title bar. Does
+   * nothing by default.
    */
   protected void populateTitlebar() {
   }
