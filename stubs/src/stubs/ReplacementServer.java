@@ -86,6 +86,10 @@ public final class ReplacementServer {
     route("POST", "/accounts/v1/Transfers/recall", transfers::recall);
     route("POST", "/accounts/v1/Tickets/forward", transfers::share);
     route("GET", "/unified/v2/user/flash/1/contacts", transfers::contacts);
+    // the app's own account server (SsoStub, accounts from sso-accounts.json)
+    SsoStub sso = new SsoStub(dataDir);
+    route("POST", "/sso/login", sso::login);
+    route("GET", "/sso/profile/([A-Za-z_]+)", sso::profile);
     // locales: every supported country with its languages, legal pages and flags
     route("GET", "/unified/v1/supportedLocales", (ex, m) -> jsonFile("locales.json"));
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
