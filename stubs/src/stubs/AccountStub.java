@@ -2,18 +2,18 @@
  * Plain stand-in for the account service's calls of a signed-in user (the user's access token in
  * access_token): it sets a new password, keeps a phone change (the e-mail with its link, then the
  * code sent to the new number, which completes it), and guards saving the details of an account
- * with a phone by a one-time password (the user's "otpCode" of data/users.json) whose cookie lets
- * the save through. State is kept in the users of AuthStub.
+ * with a phone by a one-time password (the user's "otpCode" of data/users.json): the save needs the
+ * cookie that AuthStub gives for a verified code. State is kept in the users of AuthStub.
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
@@ -29,10 +29,6 @@ final class AccountStub {
     this.auth = auth;
   }
 
-  private Map<String, Object> signedIn(HttpExchange ex) {
-    return auth.user("accessToken", query(ex).get("access_token"));
-  }
-
   @SuppressWarnings("unchecked")
   private static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
     return AuthStub.body(ex) instanceof Map<?, ?> b ? (Map<String, Object>) b : Map.of();
@@ -44,7 +40,7 @@ final class AccountStub {
 
   /** POST users/password: the signed-in user's new password ({"userId","password"}). */
   Response setPassword(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = signedIn(ex);
+    Map<String, Object> u = auth.signedIn(ex);
     if (u == null) return NOT_SIGNED_IN;
     Map<String, Object> b = bodyObject(ex);
     Object id = b.get("userId");
@@ -61,7 +57,7 @@ final class AccountStub {
    * a number that another user holds is refused with HTTP 500, as the app reads it.
    */
   Response sendPhoneChangeEmail(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = signedIn(ex);
+    Map<String, Object> u = auth.signedIn(ex);
     if (u == null) return NOT_SIGNED_IN;
     Map<String, Object> b = bodyObject(ex);
     Map<String, Object> phone = phone(u.get("id"), b.get("countryCode"), b.get("phoneNumber"));
@@ -76,12 +72,9 @@ final class AccountStub {
   }
 
   /** GET users/verification/email/magic-link: whether the link of the phone-change e-mail was followed. */
-  @SuppressWarnings("unchecked")
   Response phoneChangeStatus(HttpExchange ex, Matcher m) {
-    Map<String, Object> u = signedIn(ex);
-    if (u == null) return NOT_SIGNED_IN;
-    Map<String, Object> change = (Map<String, Object>) u.get("phoneChange");
-    return ok(Map.of("isEmailChecked", change != null && Boolean.TRUE.equals(change.get("confirmed"))));
+    Map<String, Object> u = auth.signedIn(ex);
+    return u == null ? NOT_SIGNED_IN : ok(Map.of("isEmailChecked", confirmedChange(u) != null));
   }
 
   /** GET users/verification/email/magic-link/confirm?token=: the link of the e-mail (token: the user's access token). */
@@ -94,49 +87,48 @@ final class AccountStub {
     return ok(Map.of("confirmed", true));
   }
 
-  /**
-   * POST auth/otp/request: for a signed-in user, a code to the confirmed new number or to the
-   * account's phone; a sign-in's temporary token goes to AuthStub.
-   */
+  /** A user's phone change whose e-mail link was followed, or null. */
   @SuppressWarnings("unchecked")
-  Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = signedIn(ex);
-    if (u == null) return auth.requestOtp(ex, m);
-    Map<String, Object> b = bodyObject(ex);
+  private static Map<String, Object> confirmedChange(Map<String, Object> u) {
     Map<String, Object> change = (Map<String, Object>) u.get("phoneChange");
-    boolean toNewNumber = change != null && Boolean.TRUE.equals(change.get("confirmed"))
-        && samePhone(change.get("phone"), phone(null, b.get("countryCode"), b.get("phoneNumber")));
-    Object phone = u.get("phone");
-    boolean toPhone = phone instanceof Map<?, ?> p && Objects.equals(p.get("id"), b.get("mfaId"));
-    if (!toNewNumber && !toPhone) return AuthStub.error(400, 7, "Unknown phone.");
+    return change != null && Boolean.TRUE.equals(change.get("confirmed")) ? change : null;
+  }
+
+  /** POST auth/otp/request: a code to the confirmed new number; any other request goes to AuthStub. */
+  Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
+    Map<String, Object> u = auth.signedIn(ex);
+    if (u == null) return auth.requestOtp(ex, m);
+    byte[] raw = ex.getRequestBody().readAllBytes();
+    ex.setStreams(new ByteArrayInputStream(raw), null);
+    Map<String, Object> b = bodyObject(ex);
+    Map<String, Object> change = confirmedChange(u);
+    if (change == null || !samePhone(change.get("phone"), phone(null, b.get("countryCode"), b.get("phoneNumber")))) {
+      ex.setStreams(new ByteArrayInputStream(raw), null);
+      return auth.requestOtp(ex, m);
+    }
     return ok(Map.of("codeResendsCount", 3));
   }
 
   /**
-   * POST auth/otp/verify: for a signed-in user, the code gives a cookie for guarded saves; a
-   * protection code (type 2) also completes a confirmed phone change.
+   * POST auth/otp/verify: a signed-in user's right protection code (type 2) also completes a
+   * confirmed phone change; AuthStub checks the code and gives the cookie.
    */
-  @SuppressWarnings("unchecked")
   Response verifyOtp(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = signedIn(ex);
+    Map<String, Object> u = auth.signedIn(ex);
     if (u == null) return auth.verifyOtp(ex, m);
     Map<String, Object> b = bodyObject(ex);
-    if (u.get("otpCode") == null || !u.get("otpCode").equals(b.get("code"))) return AuthStub.error(400, 3, "The code is incorrect.");
-    Map<String, Object> change = (Map<String, Object>) u.get("phoneChange");
-    if (change != null && Boolean.TRUE.equals(change.get("confirmed")) && ((Number) b.getOrDefault("type", 0)).intValue() == 2) {
+    Map<String, Object> change = confirmedChange(u);
+    if (change != null && Objects.equals(u.get("otpCode"), b.get("code")) && ((Number) b.getOrDefault("type", 0)).intValue() == 2) {
       u.put("phone", change.get("phone"));
       u.remove("phoneChange");
     }
-    String cookie = "axs-otp=" + UUID.randomUUID();
-    u.put("otpCookie", cookie);
-    return ok(Map.of("otpCookie", cookie));
+    return auth.verifyProtectedOtp(u, b);
   }
 
   /** POST users/0/preferences: an account with a phone needs the cookie of a verified code (403, code 1). */
   Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = signedIn(ex);
-    Object cookie = u == null ? null : u.get("otpCookie");
-    if (u != null && u.get("phone") != null && (cookie == null || !cookie.equals(ex.getRequestHeaders().getFirst("Cookie")))) {
+    Map<String, Object> u = auth.signedIn(ex);
+    if (u != null && u.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), u.get("id"))) {
       return AuthStub.error(403, 1, "A code sent to your phone is needed.");
     }
     return auth.savePreferences(ex, m);

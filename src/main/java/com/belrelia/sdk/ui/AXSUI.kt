@@ -28,6 +28,7 @@ import com.belrelia.sdk.ui.content.tickets.TicketsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.YourTicketsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.OrderDetailsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.details.transferred.review.ReviewTransferViewModel
 import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
 import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
@@ -82,6 +83,16 @@ object AXSUI {
             viewModel { ChangePhoneNumberViewModel() }
             viewModel { (phone: String, countryCode: Int) -> EmailVerificationViewModel(phone, countryCode, get(), get(), get()) }
             viewModel { (phone: String, countryCode: Int) -> PhoneCodeVerificationViewModel(phone, countryCode, get(), get()) }
+        },
+        // transfer, transfer details and recall, share of e-tickets
+        module {
+            viewModel(definition = TransferFlashTicketsViewModelFactory)
+            viewModel(definition = PreviewTransferViewModelFactory)
+            viewModel(definition = PreviewTransferResultViewModelFactory)
+            viewModel { (orderId: String, recipientEmail: String) -> ReviewTransferViewModel(orderId, recipientEmail, get(), get(), get()) }
+            viewModel(definition = ReviewTransferResultViewModelFactory)
+            viewModel(definition = ShareETicketsViewModelFactory)
+            viewModel(definition = ReviewShareViewModelFactory)
         }
     )
 }

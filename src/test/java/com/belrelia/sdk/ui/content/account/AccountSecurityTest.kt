@@ -18,7 +18,7 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.repositories.user.auth.AuthRepository
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
-import com.belrelia.sdk.ui.content.account.info.otp.AccountOtpFragment
+import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
 import com.belrelia.sdk.ui.content.account.info.password.change.ChangePasswordFragment
 import com.belrelia.sdk.ui.content.account.info.password.create.CreatePasswordFragment
 import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationFragment
@@ -161,7 +161,7 @@ class AccountSecurityTest : ServerTest() {
             type(R.id.axsAccountInfoZipCode, "60614")
             click(R.id.axsAccountInfoSaveBtn)
         }
-        app.awaitScreen<AccountOtpFragment>().submitRefusedThenRight(R.id.axsVerificationCodeInput, R.id.axsVerificationCodeSubmit,
+        app.awaitScreen<OtpProtectedActionCodeFragment>().submitRefusedThenRight(R.id.axsVerificationCodeInput, R.id.axsVerificationCodeSubmit,
             R.id.axsVerificationCodeBanner, "000000", "The code is incorrect.", "552019")
         app.awaitScreen<AccountInfoFragment>()
         idleUntil("saved") { GlobalContext.get().get<CacheManager>().userProfile?.location?.postalCode == "60614" }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.animation.LayoutTransition
+import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -62,3 +63,9 @@ fun ViewGroup.enableLayoutTransition(type: Int) {
 fun EditText.addOnTextChangedListener(listener: (String) -> Unit) = doAfterTextChanged { listener(it.toString()) }
 
 fun EditText.clearText() = text.clear()
+
+/** Clicks that also give the device's haptic feedback for a virtual key. */
+fun View.setOnClickListenerWithHaptic(onClick: (View) -> Unit) = setOnClickListener {
+    it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+    onClick(it)
+}

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.belrelia.sdk.api.models.user.auth.AXSAuthRequirement
-import com.belrelia.sdk.api.models.user.auth.AXSVerificationCodeResponse
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
@@ -16,6 +15,8 @@ import com.belrelia.sdk.ui.content.auth.base.AuthStepFragment
 import com.belrelia.sdk.ui.content.auth.base.AuthStepViewModel
 import com.belrelia.sdk.ui.databinding.AxsAuthVerificationCodeFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
+import com.belrelia.sdk.usecases.base.UseCase
+import com.belrelia.sdk.usecases.user.auth.otp.SubmitVerificationCode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -48,7 +49,16 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindCodeStep(binding, model) { step.codeVerified(it.accessToken) }
+        binding.bindCode(this, model) { result ->
+            result.data?.let { verified -> step.codeVerified(verified.verification.accessToken) }
+                ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
+        }
+        model.codeRequest.observe(viewLifecycleOwner) {
+            val result = it.data ?: return@observe
+            if (it.isLoading) return@observe
+            if (result.success) showBanner(AXSBanner.Type.Info, getString(R.string.axs_verification_code_sent))
+            else showBanner(AXSBanner.Type.Warning, result.error?.message ?: getString(R.string.axs_app_unknown_error_action_close))
+        }
     }
 
     override fun onResume() {
@@ -62,38 +72,31 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
     }
 
     override fun onHomePressed() = onBackPressed()
+
+    private fun showBanner(type: AXSBanner.Type, message: String) {
+        binding.axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
+    }
 }
 
 /**
- * The code step's views over [model], for the sign-in's step and My Account's: the answer of an
- * accepted code goes to [onVerified]; a refused code or a failed resend shows its error.
+ * Binds the code screen to [model]: the phone, the code field, submit and resend; [onResult] gets
+ * each finished verification.
  */
-internal fun Fragment.bindCodeStep(
-    binding: AxsAuthVerificationCodeFragmentBinding,
+internal fun AxsAuthVerificationCodeFragmentBinding.bindCode(
+    fragment: Fragment,
     model: VerificationCodeViewModel,
-    onVerified: (AXSVerificationCodeResponse) -> Unit,
-) = with(binding) {
-    val showBanner = { type: AXSBanner.Type, message: String ->
-        axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
-    }
-    axsVerificationCodeMessage.text = getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
-    model.verificationCode.bind(viewLifecycleOwner, axsVerificationCodeInput)
-    model.dataReady.observe(viewLifecycleOwner) { axsVerificationCodeSubmit.isEnabled = it }
-    model.canResend.observe(viewLifecycleOwner) { axsVerificationCodeResend.isEnabled = it }
+    onResult: (UseCase.Result<SubmitVerificationCode.Response>) -> Unit
+) {
+    val owner = fragment.viewLifecycleOwner
+    axsVerificationCodeMessage.text = fragment.getString(R.string.axs_verification_code_message, model.phoneNumber.toString())
+    model.verificationCode.bind(owner, axsVerificationCodeInput)
+    model.dataReady.observe(owner) { axsVerificationCodeSubmit.isEnabled = it }
+    model.canResend.observe(owner) { axsVerificationCodeResend.isEnabled = it }
     axsVerificationCodeSubmit.setOnClickListener { model.submitVerificationCode() }
     axsVerificationCodeResend.setOnClickListener { model.resendCode() }
-    model.verificationResult.observe(viewLifecycleOwner) {
+    model.verificationResult.observe(owner) {
         axsVerificationCodeProgress.makeVisibleOrGone(it.isLoading)
         axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
-        val result = it.data ?: return@observe
-        if (it.isLoading) return@observe
-        result.data?.let { verified -> onVerified(verified.verification) }
-            ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
-    }
-    model.codeRequest.observe(viewLifecycleOwner) {
-        val result = it.data ?: return@observe
-        if (it.isLoading) return@observe
-        if (result.success) showBanner(AXSBanner.Type.Info, getString(R.string.axs_verification_code_sent))
-        else showBanner(AXSBanner.Type.Warning, result.error?.message ?: getString(R.string.axs_app_unknown_error_action_close))
+        if (!it.isLoading) it.data?.let(onResult)
     }
 }

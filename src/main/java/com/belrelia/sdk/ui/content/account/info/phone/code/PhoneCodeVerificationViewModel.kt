@@ -61,7 +61,7 @@ class PhoneCodeVerificationViewModel(
             val result = submitVerificationCode(SubmitVerificationCode.Request(entered, AXSOtpType.Protection, null, null, null))
             val e = result.error?.e
             val data = when {
-                result.data != null -> CodeVerificationResult.Verified(result.data.verification.otpCookie)
+                result.data != null -> CodeVerificationResult.Verified(result.data.verification.accessToken)
                 e is AXSVerifyOtpError && e.incorrectCode -> CodeVerificationResult.IncorrectOtpError
                 else -> CodeVerificationResult.Error(e)
             }
