@@ -3,13 +3,13 @@ package com.belrelia.sdk.ui.content.account.info.phone.email
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.CoroutineTimer
 import com.belrelia.sdk.ui.base.utils.UI
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrGone
-import com.belrelia.sdk.ui.content.account.info.leaveWithResult
 import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationViewModel.ResendEmailResult
 import com.belrelia.sdk.ui.databinding.AxsAccountPhoneEmailVerificationFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
@@ -49,7 +49,7 @@ class EmailVerificationFragment : BaseFragment<AxsAccountPhoneEmailVerificationF
         binding.axsAccountPhoneEmailResumedButton.setOnClickListener { model.continueLoadingEmailVerificationState() }
         model.emailCheckStatusState.observe(viewLifecycleOwner) {
             binding.axsAccountPhoneEmailResumedLoader.makeVisibleOrGone(it.isLoading)
-            if (!it.isLoading && it.data == true) leaveWithResult(KEY_RESULT, bundleOf(KEY_VERIFIED to true))
+            if (!it.isLoading && it.data == true) finish(true)
         }
         model.maxAccountLoadAttemptsReached.observe(viewLifecycleOwner) { stopped ->
             binding.axsAccountPhoneEmailPollingMessage.makeVisibleOrGone(!stopped)
@@ -75,7 +75,14 @@ class EmailVerificationFragment : BaseFragment<AxsAccountPhoneEmailVerificationF
         timer.start(scope, UI)
     }
 
-    override fun onBackPressed() = leaveWithResult(KEY_RESULT, bundleOf(KEY_VERIFIED to false))
+    /** Hands the outcome to the phone change and leaves; true, as a handled back press. */
+    private fun finish(verified: Boolean): Boolean {
+        setFragmentResult(KEY_RESULT, bundleOf(KEY_VERIFIED to verified))
+        navigateUp()
+        return true
+    }
+
+    override fun onBackPressed() = finish(false)
 
     override fun onHomePressed() = onBackPressed()
 }
