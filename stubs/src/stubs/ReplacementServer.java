@@ -57,6 +57,7 @@ public final class ReplacementServer {
   private final Path dataDir;
   private final HttpServer server;
   private final ExecutorService executor = Executors.newFixedThreadPool(4);
+  private final SellStub sell;
 
   private ReplacementServer(int port, Path dataDir) throws IOException {
     this.dataDir = dataDir;
@@ -91,6 +92,15 @@ public final class ReplacementServer {
     route("GET", "/unified/v1/artists/([^/]+)", (ex, m) -> byId("artists.json", m.group(1)));
     route("GET", "/batch/v3/mobile/featured", (ex, m) -> featured());
     route("GET", "/batch/v3/mobile/upcoming", (ex, m) -> upcoming(query(ex)));
+    // selling: listings, payout cards and conversion, kept per user (SellStub, data/sell.json)
+    sell = new SellStub(dataDir, this::tokenUser);
+    route("GET", "/accounts/v1/Listing/seller-fee", sell::sellerFees);
+    route("POST", "/accounts/v1/Listing", sell::list);
+    route("DELETE", "/accounts/v1/Listing/([^/]+)", sell::retract);
+    route("GET", "/accounts/v1/CreditCards", sell::creditCards);
+    route("POST", "/accounts/v1/CreditCards", sell::addCreditCard);
+    route("POST", "/accounts/v1/Conversion", sell::convert);
+    route("POST", "/accounts/v1/Conversion/status", sell::conversionStatus);
 
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::dispatch);
@@ -186,6 +196,7 @@ public final class ReplacementServer {
       String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
       if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
+      sell.showListings(userId, tickets);
       if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
       order.put("tickets", tickets);
       if (!tickets.isEmpty()) orders.add(order);

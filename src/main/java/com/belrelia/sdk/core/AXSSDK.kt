@@ -8,6 +8,7 @@ import com.belrelia.sdk.core.modules.authModule
 import com.belrelia.sdk.core.modules.cacheModule
 import com.belrelia.sdk.core.modules.contentModule
 import com.belrelia.sdk.core.modules.localesModule
+import com.belrelia.sdk.core.modules.sellModule
 import com.belrelia.sdk.core.modules.ticketsModule
 import com.belrelia.sdk.core.utils.time.TimeProvider
 import com.belrelia.sdk.features.FeatureFlagManager
@@ -59,10 +60,10 @@ object AXSSDK {
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule)
+                modules(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule, sellModule)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule))
+            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule, sellModule))
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()

@@ -22,6 +22,13 @@ import com.belrelia.sdk.ui.content.other.WebPageViewModel
 import com.belrelia.sdk.ui.content.tickets.TicketsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.YourTicketsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.OrderDetailsViewModel
+import com.belrelia.sdk.ui.content.tickets.details.listed.preview.PreviewListingViewModel
+import com.belrelia.sdk.ui.content.tickets.details.listed.review.ReviewListingResultViewModel
+import com.belrelia.sdk.ui.content.tickets.details.listed.review.ReviewListingViewModel
+import com.belrelia.sdk.ui.content.tickets.sell.SellOrderState
+import com.belrelia.sdk.ui.content.tickets.sell.cards.ChooseCreditCardViewModel
+import com.belrelia.sdk.ui.content.tickets.sell.cards.CreditCardsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.sell.cards.add.AddCreditCardViewModel
 import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
 import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
@@ -72,6 +79,18 @@ object AXSUI {
         module {
             single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
             viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
+        },
+        // sell: the sell flow's choices and screens, payout cards, listing preview and review
+        module {
+            single { SellOrderState() }
+            viewModel(definition = SellTicketsViewModelFactory)
+            viewModel(definition = SellTicketsResultViewModelFactory)
+            viewModel { ChooseCreditCardViewModel(get(), get()) }
+            viewModel { CreditCardsSharedViewModel() }
+            viewModel { (orderId: String) -> AddCreditCardViewModel(orderId, get(), get(), get()) }
+            viewModel { PreviewListingViewModel(get(), get(), get(), get(), get(), get(), get()) }
+            viewModel { (orderId: String, listingId: String) -> ReviewListingViewModel(orderId, listingId, get(), get(), get(), get()) }
+            viewModel { ReviewListingResultViewModel() }
         }
     )
 }

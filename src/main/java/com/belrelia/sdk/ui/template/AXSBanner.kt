@@ -3,9 +3,11 @@ package com.belrelia.sdk.ui.template
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.Button
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.utils.ext.makeGone
@@ -29,6 +31,7 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private val binding = AxsBannerBinding.inflate(LayoutInflater.from(context), this)
     private var autoHide = false
+    private var actionButton: Button? = null
     private val hideAction = Runnable { hide() }
 
     init {
@@ -42,6 +45,7 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         binding.axsBannerIcon.setImageDrawable(null)
         binding.axsBannerIcon.setOnClickListener(null)
         binding.axsBannerIcon.makeGone()
+        actionButton?.makeGone()
         autoHide = false
         removeCallbacks(hideAction)
     }
@@ -49,6 +53,19 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun message(type: Type, text: CharSequence) = apply {
         setBackgroundColor(ContextCompat.getColor(context, type.background))
         binding.axsBannerMessage.text = text
+    }
+
+    fun message(type: Type, @StringRes text: Int) = message(type, context.getText(text))
+
+    /** Shows a button labelled [text], before the icon; tapping it hides the banner, then calls [onClick]. */
+    fun button(@StringRes text: Int, onClick: () -> Unit) = apply {
+        val button = actionButton ?: Button(context).also { actionButton = it; addView(it, 1) }
+        button.setText(text)
+        button.makeVisible()
+        button.setOnClickListener {
+            hide()
+            onClick()
+        }
     }
 
     /** Shows the action icon [icon]; tapping it hides the banner, then calls [onClick]. */

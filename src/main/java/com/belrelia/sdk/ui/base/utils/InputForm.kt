@@ -43,7 +43,7 @@ class InputForm {
      */
     class FormItem<T> internal constructor(initial: T, private val onChange: () -> Unit) :
         AppLiveData<T>(initial) {
-        private val requirements = mutableListOf<(T) -> Boolean>()
+        private val requirements = mutableListOf<(T) -> Int?>()
         private var saved: T = initial
 
         internal val isModified: Boolean get() = value != saved
@@ -62,13 +62,24 @@ class InputForm {
         }
 
         val errorCode: Int
-            get() = requirements.indexOfFirst { !it(value) } + 1
+            get() = requirements.firstNotNullOfOrNull { it(value) } ?: VALID
 
-        /** Adds a requirement the value must meet. */
-        fun require(requirement: (T) -> Boolean) = apply {
-            requirements += requirement
+        /** Adds a requirement the value must meet; failing it gives the requirement's number. */
+        fun require(requirement: FormItem<T>.(T) -> Boolean) = apply {
+            val code = requirements.size + 1
+            requirements += { if (requirement(it)) null else code }
             onChange()
         }
+
+        /** Adds the check that [validator] makes: it gives its own error code, or null for a valid value. */
+        fun validateBy(validator: () -> (T) -> Int?) = apply {
+            requirements += validator()
+            onChange()
+        }
+
+        fun notNull(): Boolean = value != null
+
+        fun notEmpty(): Boolean = (value as? CharSequence)?.isNotEmpty() ?: notNull()
 
         companion object {
             const val VALID = 0

@@ -20,6 +20,11 @@ class LoadableLiveData<T>(initial: T?) : AppLiveData<LoadableState<T>>(LoadableS
 
     val isLoading: Boolean get() = value?.isLoading == true
 
+    /** Publishes [data] with the loading flag [isLoading], from any thread. */
+    fun postValue(data: T?, isLoading: Boolean) = postValue(LoadableState(isLoading, data))
+
+    val data: T? get() = value?.data
+
     fun load(scope: CoroutineScope, loader: suspend () -> T?) {
         job?.cancel()
         value = LoadableState(true, value?.data)

@@ -20,6 +20,9 @@ fun View.makeGone() { visibility = View.GONE }
 
 fun View.makeVisibleOrGone(visible: Boolean) = if (visible) makeVisible() else makeGone()
 
+@JvmName("makeVisibleOrGoneOf")
+fun makeVisibleOrGone(view: View, visible: Boolean) = view.makeVisibleOrGone(visible)
+
 fun View.makeVisibleOrInvisible(visible: Boolean) = if (visible) makeVisible() else makeInvisible()
 
 /** Closes the soft keyboard opened for this view's window. */

@@ -7,7 +7,7 @@ import com.belrelia.sdk.models.AXSTicket
 /**
  * Holds the choices made during the sell flow; every field stays null until set.
  */
-internal class SellOrderState {
+class SellOrderState {
 
     var card: AXSCreditCard? = null
     var options: SellOptions? = null

@@ -28,14 +28,14 @@ abstract class ListingDetailsFragment<Model : ListingDetailsViewModel>
 
     abstract val model: Model
 
-    @StringRes
+    @get:StringRes
     abstract val title: Int
 
     protected val appModel by sharedViewModel<AppViewModel>()
 
     init {
         configureFragment {
-            layout = R.layout.axs_tickets_listing_details_fragment
+            layoutId = R.layout.axs_tickets_listing_details_fragment
         }
     }
 
@@ -53,7 +53,7 @@ abstract class ListingDetailsFragment<Model : ListingDetailsViewModel>
         // The title is read here, not in init, because a subclass's overriding property may not be
         // initialized yet while this base constructor runs.
         configureFragment {
-            title = this@ListingDetailsFragment.title
+            setTitle(this@ListingDetailsFragment.title)
         }
 
         // A null section or row means the tickets span several, so a summary label is shown
@@ -82,10 +82,10 @@ abstract class ListingDetailsFragment<Model : ListingDetailsViewModel>
                 return@observe
 
             when (data) {
-                ListingDetailsViewModel.SellerFees.Idle -> {}
+                ListingDetailsViewModel.SellerFees.Idle, null -> {}
                 is ListingDetailsViewModel.SellerFees.Loaded -> initFees(data.fees)
                 is ListingDetailsViewModel.SellerFees.Error ->
-                    showOperationFailedError(data.e) { model.loadSellerFees() }
+                    showOperationFailedError(data.e) { model.reloadFees() }
             }
         }
     }

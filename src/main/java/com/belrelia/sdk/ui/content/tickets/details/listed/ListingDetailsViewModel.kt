@@ -12,7 +12,7 @@ import com.belrelia.sdk.ui.base.utils.LoadableLiveData
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import com.belrelia.sdk.usecases.user.tickets.selling.GetSellerFees
 
-internal abstract class ListingDetailsViewModel(
+abstract class ListingDetailsViewModel(
     private val getSellerFees: GetSellerFees,
     getCurrentRegion: GetCurrentRegion
 ) : BaseViewModel() {
@@ -80,7 +80,7 @@ internal abstract class ListingDetailsViewModel(
             return if (sortedSeats.size > 1) {
                 "${sortedSeats.first().seat}-${sortedSeats.last().seat}"
             } else {
-                sortedSeats.first().seat
+                sortedSeats.first().seat.orEmpty()
             }
         }
 

@@ -27,7 +27,7 @@ class ChooseCreditCardFragment : BaseFragment<AxsSellChooseCardFragmentBinding>(
     private val sharedModel by sharedViewModel<CreditCardsSharedViewModel>()
 
     init {
-        configureFragment { layoutRes = R.layout.axs_sell_choose_card_fragment }
+        configureFragment { layoutId = R.layout.axs_sell_choose_card_fragment }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class ChooseCreditCardFragment : BaseFragment<AxsSellChooseCardFragmentBinding>(
             }
 
             when (val cardsState = state.data) {
-                ChooseCreditCardViewModel.CardsState.Idle -> Unit
+                ChooseCreditCardViewModel.CardsState.Idle, null -> Unit
 
                 is ChooseCreditCardViewModel.CardsState.Error -> {
                     // Without a server message the banner offers a reload instead of a close icon
@@ -155,7 +155,7 @@ class ChooseCreditCardFragment : BaseFragment<AxsSellChooseCardFragmentBinding>(
         init {
             itemView.setOnClickListener {
                 getNavController().navigate(
-                    ChooseCreditCardFragmentDirections.actionAxsChooseCreditCardToAddCreditCard()
+                    ChooseCreditCardFragmentDirections.actionAxsChooseCreditCardToAddCreditCard(model.order.uniqueOrderId)
                 )
             }
         }

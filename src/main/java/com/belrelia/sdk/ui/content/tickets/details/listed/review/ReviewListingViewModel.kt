@@ -38,7 +38,7 @@ class ReviewListingViewModel(
 
     override val pricePerTicket: Float = listing.pricePerTicket
 
-    override val notes: String = listing.notes
+    override val notes: String? = listing.notes
 
     init {
         // Called here, after the overrides above are assigned, since base-class initialization

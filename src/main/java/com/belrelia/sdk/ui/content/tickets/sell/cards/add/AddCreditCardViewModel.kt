@@ -94,7 +94,7 @@ class AddCreditCardViewModel(
         inputForm.validate()
         // Nothing is sent while any field fails. Because required fields are checked before this
         // point, the `!!` reads below rely on that check.
-        if (!inputForm.isValid())
+        if (!inputForm.isValid)
             return
 
         val addCreditCardInfo = AXSAddCreditCardInfo(
