@@ -20,6 +20,7 @@ import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.belrelia.sdk.ui.content.tickets.details.listed.AXSListingDetailsActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,6 +123,16 @@ class SellFlowTest : ServerTest() {
         tickets.orderRow("Harbor Hawks vs River Rams").performClick()
         idleUntil("review listing") { tickets.destination == R.id.axs_review_listing && tickets.findViewById<View>(R.id.axsListingDetailsFeesGroup)?.isShown == true }
         assertEquals("$50.00", tickets.text(R.id.axsListingDetailsMyPrice))
+
+        // Opened on its own, the listing's screen ends with the retracted result
+        val details = Robolectric.buildActivity(AXSListingDetailsActivity::class.java,
+            AXSListingDetailsActivity.getIntent(tickets, order, order.tickets.first().listing!!.id)).setup().get()
+        idleUntil("listing") { details.findViewById<View>(R.id.axsListingDetailsRetractBtn)?.isShown == true }
+        details.click(R.id.axsListingDetailsRetractBtn)
+        idleUntil("deleted dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idleUntil("retracted") { details.isFinishing }
+        assertEquals(true, shadowOf(details).resultIntent.getBooleanExtra(AXSListingDetailsActivity.KEY_RESULT_RETRACTED, false))
     }
 
     @Test
