@@ -30,6 +30,7 @@ import com.belrelia.sdk.ui.content.tickets.sell.cards.ChooseCreditCardViewModel
 import com.belrelia.sdk.ui.content.tickets.sell.cards.CreditCardsSharedViewModel
 import com.belrelia.sdk.ui.content.tickets.sell.cards.add.AddCreditCardViewModel
 import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsSharedViewModel
+import com.belrelia.sdk.ui.content.tickets.details.transferred.review.ReviewTransferViewModel
 import com.belrelia.sdk.ui.content.tickets.upcoming.UpcomingEventViewModel
 import com.belrelia.sdk.ui.content.account.fanaccount.FADashboardViewModel
 import com.belrelia.sdk.usecases.locales.GetCurrentRegion
@@ -79,6 +80,16 @@ object AXSUI {
         module {
             single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
             viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
+        },
+        // transfer, transfer details and recall, share of e-tickets
+        module {
+            viewModel(definition = TransferFlashTicketsViewModelFactory)
+            viewModel(definition = PreviewTransferViewModelFactory)
+            viewModel(definition = PreviewTransferResultViewModelFactory)
+            viewModel { (orderId: String, recipientEmail: String) -> ReviewTransferViewModel(orderId, recipientEmail, get(), get(), get()) }
+            viewModel(definition = ReviewTransferResultViewModelFactory)
+            viewModel(definition = ShareETicketsViewModelFactory)
+            viewModel(definition = ReviewShareViewModelFactory)
         },
         // sell: the sell flow's choices and screens, payout cards, listing preview and review
         module {

@@ -12,7 +12,6 @@ import com.belrelia.sdk.usecases.user.bank.GetCreditCards
 import com.belrelia.sdk.usecases.user.profile.form1099.Is1099FormApplicableForRegion
 import com.belrelia.sdk.usecases.user.tickets.selling.CheckConversionStatus
 import com.belrelia.sdk.usecases.user.tickets.selling.ConvertToDigital
-import com.belrelia.sdk.usecases.user.tickets.selling.GetContiguousTickets
 import com.belrelia.sdk.usecases.user.tickets.selling.GetSellerFees
 import com.belrelia.sdk.usecases.user.tickets.selling.ListTicketsForSale
 import com.belrelia.sdk.usecases.user.tickets.selling.RetractListing
@@ -25,7 +24,6 @@ val sellModule = module {
     factory { GetSellerFees(get()) }
     factory { ListTicketsForSale(get()) }
     factory { RetractListing(get()) }
-    factory { GetContiguousTickets() }
     factory { ConvertToDigital(get()) }
     factory { CheckConversionStatus(get()) }
     factory { GetCreditCards(get()) }

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * An adapter of [data] with stable ids, one [SimpleViewHolder] kind for the items and an optional
- * header before and footer after them.
+ * An adapter of a list ([data], which may be replaced) with an optional header row before the items
+ * and an optional footer row after them; item ids come from [getItemId].
  */
 class HeaderFooterRecyclerViewAdapter<T>(
     itemsData: List<T>,
@@ -19,38 +19,32 @@ class HeaderFooterRecyclerViewAdapter<T>(
 
     private val headers get() = if (createHeaderHolder != null) 1 else 0
 
-    init {
-        setHasStableIds(true)
-    }
-
     override fun getItemCount() = headers + data.size + (if (createFooterHolder != null) 1 else 0)
 
     override fun getItemViewType(position: Int) = when {
-        position < headers -> TYPE_HEADER
-        position < headers + data.size -> TYPE_ITEM
-        else -> TYPE_FOOTER
+        position < headers -> HEADER
+        position < headers + data.size -> ITEM
+        else -> FOOTER
     }
 
-    override fun getItemId(position: Int) = when (getItemViewType(position)) {
-        TYPE_ITEM -> data[position - headers].getItemId()
-        else -> Long.MIN_VALUE + getItemViewType(position)
-    }
+    override fun getItemId(position: Int) =
+        if (getItemViewType(position) == ITEM) data[position - headers].getItemId() else RecyclerView.NO_ID
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<*> = when (viewType) {
-        TYPE_HEADER -> createHeaderHolder!!(parent)
-        TYPE_FOOTER -> createFooterHolder!!(parent)
+        HEADER -> createHeaderHolder!!(parent)
+        FOOTER -> createFooterHolder!!(parent)
         else -> createItemHolder(parent)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: SimpleViewHolder<*>, position: Int) {
-        if (getItemViewType(position) == TYPE_ITEM) (holder as SimpleViewHolder<T>).bind(data[position - headers])
+        if (getItemViewType(position) == ITEM) (holder as SimpleViewHolder<T>).bind(data[position - headers])
         else (holder as SimpleViewHolder<Unit>).bind(Unit)
     }
 
     private companion object {
-        const val TYPE_HEADER = 1
-        const val TYPE_ITEM = 2
-        const val TYPE_FOOTER = 3
+        const val HEADER = 0
+        const val ITEM = 1
+        const val FOOTER = 2
     }
 }

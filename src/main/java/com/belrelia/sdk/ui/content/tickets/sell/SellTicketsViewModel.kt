@@ -11,7 +11,7 @@ import com.belrelia.sdk.usecases.locales.GetCurrentRegion
 import com.belrelia.sdk.usecases.user.tickets.FindOrderById
 import com.belrelia.sdk.usecases.user.tickets.selling.CheckConversionStatus
 import com.belrelia.sdk.usecases.user.tickets.selling.ConvertToDigital
-import com.belrelia.sdk.usecases.user.tickets.selling.GetContiguousTickets
+import com.belrelia.sdk.usecases.user.tickets.GetContiguousTickets
 
 /**
  * The sell flow's start: which held tickets of the order to sell, at what price and with what
@@ -57,6 +57,10 @@ class SellTicketsViewModel(
         }
     }
 
+    /** Whether [other] is the next seat of the same row (seats that are not numbers have none). */
+    private fun AXSTicket.isNextTo(other: AXSTicket) = section == other.section && row == other.row &&
+        seat?.toIntOrNull()?.let { it + 1 == other.seat?.toIntOrNull() } == true
+
     /** Starts converting the order's tickets to digital tickets. */
     fun convert() = conversionStarted.load(scope) {
         convertToDigital(ConvertToDigital.Request(order, tickets)).data?.started == true
@@ -76,7 +80,7 @@ class SellTicketsViewModel(
         val chosen = tickets.filter { it.id in ticketIds }
         return when {
             chosen.isEmpty() -> Step.NoTickets
-            getContiguousTickets(GetContiguousTickets.Request(chosen)).data!!.groups.size > 1 -> Step.NotContiguous
+            getContiguousTickets(GetContiguousTickets.Request(chosen)).data!!.zipWithNext().any { (a, b) -> !a.isNextTo(b) } -> Step.NotContiguous
             price == null || price < MIN_PRICE || price > MAX_PRICE -> Step.PriceOutOfRange
             else -> {
                 sellOrderState.order = order

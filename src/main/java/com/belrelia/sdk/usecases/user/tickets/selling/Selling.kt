@@ -7,8 +7,6 @@ import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
-import com.belrelia.sdk.usecases.base.SyncUseCase
-import com.belrelia.sdk.usecases.base.UseCase
 import com.belrelia.sdk.usecases.base.toResult
 
 /** What listing tickets at a price costs the seller. */
@@ -44,30 +42,6 @@ class RetractListing(private val repository: TicketsRepository) : AsyncUseCase<R
 
     override suspend fun execute(request: Request) =
         repository.retractListing(request.listing, request.order).toResult { Response }
-}
-
-/**
- * The given tickets in runs of neighbouring seats: same section and row, seat numbers one apart.
- * Seats that are not numbers stand alone.
- */
-class GetContiguousTickets : SyncUseCase<GetContiguousTickets.Request, GetContiguousTickets.Response>() {
-    data class Request(val tickets: List<AXSTicket>)
-    data class Response(val groups: List<List<AXSTicket>>)
-
-    override fun execute(request: Request): UseCase.Result<Response> {
-        val groups = mutableListOf<MutableList<AXSTicket>>()
-        request.tickets.sortedWith(compareBy({ it.section }, { it.row }, { it.seat?.toIntOrNull() ?: Int.MAX_VALUE }, { it.seat })).forEach { ticket ->
-            val last = groups.lastOrNull()?.last()
-            val seat = ticket.seat?.toIntOrNull()
-            val prev = last?.seat?.toIntOrNull()
-            if (last != null && last.section == ticket.section && last.row == ticket.row && seat != null && prev != null && seat == prev + 1) {
-                groups.last() += ticket
-            } else {
-                groups += mutableListOf(ticket)
-            }
-        }
-        return UseCase.Result(Response(groups))
-    }
 }
 
 /** Starts converting an order's tickets to digital (Flash) tickets. */
