@@ -69,8 +69,6 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Shows the action icon [icon]; tapping it hides the banner, then calls [onClick]. */
-    fun message(type: Type, @StringRes text: Int) = message(type, context.getString(text))
-
     fun icon(@DrawableRes icon: Int, onClick: ((AXSBanner) -> Unit)? = null) = apply {
         binding.axsBannerIcon.setImageResource(icon)
         binding.axsBannerIcon.makeVisible()
