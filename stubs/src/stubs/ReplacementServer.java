@@ -55,6 +55,7 @@ public final class ReplacementServer {
 
   private final List<Route> routes = new ArrayList<>();
   private final Path dataDir;
+  private final TicketsStub ticketsStub;
   private final HttpServer server;
   private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
@@ -85,6 +86,17 @@ public final class ReplacementServer {
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
     // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
+    // tickets: the ticket-details services and the realtime hub (TicketsStub)
+    ticketsStub = new TicketsStub(dataDir, this);
+    route("POST", "/sockets/realtime/b2c/negotiate", ticketsStub::negotiate);
+    route("GET", "/sockets/realtime/b2c", ticketsStub::poll);
+    route("POST", "/sockets/realtime/b2c", ticketsStub::receive);
+    route("DELETE", "/sockets/realtime/b2c", ticketsStub::close);
+    route("POST", "/gate/scan", ticketsStub::scan);
+    route("POST", "/unified/v2/user/([^/]+)/veritix/requestRefund", ticketsStub::requestRefund);
+    route("GET", "/accounts/v1/wallet/google/pass", ticketsStub::walletPass);
+    route("GET", "/accounts/v1/Offers/([^/]+)/link", ticketsStub::offerLink);
+    route("GET", "/web/mobile-donate-form", ticketsStub::donationsPage);
     route("GET", "/unified/v1/events", (ex, m) -> events(query(ex)));
     route("GET", "/unified/v1/events/([^/]+)", (ex, m) -> eventById(m.group(1), query(ex)));
     route("GET", "/unified/v1/venues/([^/]+)", (ex, m) -> byId("venues.json", m.group(1)));
@@ -161,7 +173,7 @@ public final class ReplacementServer {
   }
 
   /** The id of the user of users.json whose token is the request's access_token, or null. */
-  private String tokenUser(HttpExchange ex) throws IOException {
+  String tokenUser(HttpExchange ex) throws IOException {
     String token = query(ex).get("access_token");
     for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
       Map<?, ?> user = (Map<?, ?>) u;
@@ -188,6 +200,7 @@ public final class ReplacementServer {
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
       if (statuses != null) tickets.removeIf(t -> !statuses.contains(((Map<?, ?>) t).get("status")));
       order.put("tickets", tickets);
+      ticketsStub.overlay(order);
       if (!tickets.isEmpty()) orders.add(order);
     }
     return new Response(200, Json.write(Map.of("orders", orders)));

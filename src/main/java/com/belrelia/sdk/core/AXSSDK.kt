@@ -110,7 +110,10 @@ object AXSSDK {
         val clientSecret: String,
         val methodOfDeliverySupport: Set<AXSMethodOfDelivery>,
         val supportedSocialLoginOptions: Set<AXSSocialLoginOption>,
-        val dashboardConfig: AXSDashboardConfig?
+        val dashboardConfig: AXSDashboardConfig?,
+        /** Whether mobile-ID tickets may be sold and transferred, and fan-club ids are shown. */
+        val axsMobileIdMarketPlaceEnabled: Boolean = true,
+        val fanclubMembershipEnabled: Boolean = false
     ) {
         class Builder(private val clientId: String, private val clientSecret: String) {
             private var methodOfDeliverySupport: Set<AXSMethodOfDelivery> = emptySet()
@@ -125,12 +128,21 @@ object AXSSDK {
 
             fun setDashboardConfig(config: AXSDashboardConfig?) = apply { dashboardConfig = config }
 
+            private var mobileIdMarketPlaceEnabled = true
+            private var fanclubMembershipEnabled = false
+
+            fun setMobileIdMarketPlaceEnabled(enabled: Boolean) = apply { mobileIdMarketPlaceEnabled = enabled }
+
+            fun setFanclubMembershipEnabled(enabled: Boolean) = apply { fanclubMembershipEnabled = enabled }
+
             fun build() = Config(
                 clientId,
                 clientSecret,
                 methodOfDeliverySupport,
                 supportedSocialLoginOptions,
-                dashboardConfig
+                dashboardConfig,
+                mobileIdMarketPlaceEnabled,
+                fanclubMembershipEnabled
             )
         }
     }

@@ -17,8 +17,18 @@ data class AXSOrder(
     val veritixEventZoneId: String? = null,
     val currencyCode: String? = null,
     val event: AXSEvent = AXSEvent(),
-    val tickets: List<AXSTicket> = emptyList()
+    val tickets: List<AXSTicket> = emptyList(),
+    /** The member's mobile ID code, shown as the order's only barcode when given. */
+    val mobileId: String? = null,
+    val walletSupported: Boolean = false,
+    /** Where the order's refund stands (GetOrderStatus reads it), and its offers. */
+    val refundStatus: String? = null,
+    val livestreamUrl: String? = null,
+    val upgradeOfferId: String? = null
 ) {
+    /** The tickets the user holds. */
+    val availableTickets: List<AXSTicket> get() = tickets.filter { it.status.isAvailable }
+
     /** Which parts of the event's date and time are announced. */
     enum class ScheduleType {
         Standard,

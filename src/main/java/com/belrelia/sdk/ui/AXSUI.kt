@@ -72,6 +72,7 @@ object AXSUI {
         module {
             single { FacebookLoginManager(androidContext().getString(R.string.axs_facebook_app_id)) }
             viewModel { AccountInfoViewModel(get(), get(), get(), get(), get(), get()) }
-        }
+        },
+        ticketDetailsModule
     )
 }

@@ -16,7 +16,7 @@ class AXSWebSocket(private val requestBuilder: () -> Request) {
 
     private var connection: HubConnection? = null
 
-    fun create(token:String): AXSWebSocket {
+    fun create(accessToken:String): AXSWebSocket {
         // Stops any earlier connection first, so calling create again with a new token replaces
         // it.
         connection?.stop()
@@ -28,7 +28,7 @@ class AXSWebSocket(private val requestBuilder: () -> Request) {
             url += if (query.isNotEmpty()) "?" else ""
             url += query.map { "${it.key}=${it.value}" }.joinToString("&")
             // The provider always returns this token; a new token needs another create.
-            val tokenProvider = Single.defer { Single.just(token) }
+            val tokenProvider = Single.defer { Single.just(accessToken) }
             HubConnectionBuilder.create(url)
                 .withAccessTokenProvider(tokenProvider)
                 .withHeaders(it.headers)
@@ -48,20 +48,20 @@ class AXSWebSocket(private val requestBuilder: () -> Request) {
         })
     }
 
-    fun <T> listen(event:String, clz:Class<T>, handler:(T?)->Unit):AXSWebSocket{
-        connection?.on(event,{
+    fun <T> listen(eventName:String, valueType:Class<T>, handler:(T)->Unit):AXSWebSocket{
+        connection?.on(eventName,{
             // A payload that is a Throwable with a message is logged, not passed to the handler.
             if((it as? Throwable)?.message == null){
-                handler(clz.cast(it))
+                handler(valueType.cast(it))
             }else{
-                Log.e("WebSocket", "listen[$event]: ",it as Throwable)
+                Log.e("WebSocket", "listen[$eventName]: ",it as Throwable)
             }
-        },clz)
+        },valueType)
         return this
     }
 
-    suspend fun send(event:String) = suspendCoroutine<AXSWebSocket> {
-        connection?.invoke(event)?.subscribe(object :CompletableObserver{
+    suspend fun send(message:String) = suspendCoroutine<AXSWebSocket> {
+        connection?.invoke(message)?.subscribe(object :CompletableObserver{
             override fun onSubscribe(d: Disposable) {}
             override fun onComplete() {
                 it.resume(this@AXSWebSocket)

@@ -36,9 +36,9 @@ abstract class AsyncUseCase<Request, Response> : UseCase<Request, Response>() {
     suspend operator fun invoke(request: Request): Result<Response> = execute(request)
 
     /** Runs the use case in the background and hands its result to [callback] on the main thread. */
-    operator fun invoke(request: Request, callback: OnResult<Response>): Job =
+    operator fun invoke(request: Request, callback: OnResult<Response>?): Job =
         CoroutineScope(Dispatchers.Main).launch {
-            callback.onResult(withContext(Dispatchers.IO) { execute(request) })
+            callback?.onResult(withContext(Dispatchers.IO) { execute(request) })
         }
 }
 

@@ -20,6 +20,9 @@ class LoadableLiveData<T>(initial: T?) : AppLiveData<LoadableState<T>>(LoadableS
 
     val isLoading: Boolean get() = value?.isLoading == true
 
+    /** Publishes [data] (from any thread). */
+    fun postValue(data: T?, isLoading: Boolean = false) = postValue(LoadableState(isLoading, data))
+
     fun load(scope: CoroutineScope, loader: suspend () -> T?) {
         job?.cancel()
         value = LoadableState(true, value?.data)

@@ -20,6 +20,12 @@ class AppViewModel(
     /** The order history being loaded; it keeps the cached or last history while reloading. */
     val orderHistoryTask = LoadableLiveData<AXSOrderHistory>(null)
 
+    /** The last order history loaded. */
+    val orderHistory: AXSOrderHistory? get() = orderHistoryTask.value?.data
+
+    /** The user profile being reloaded (the ticket screens recompute their state after it). */
+    val profileLoadingTask = LoadableLiveData<com.belrelia.sdk.models.AXSUserProfile>(null)
+
     /**
      * Loads the order history again; [allowCache] lets the cached history answer first and stand
      * in when the server fails, [forceReload] asks the server for fresh data.

@@ -5,13 +5,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 /** An adapter of a fixed list with stable ids, one [SimpleViewHolder] kind for every item. */
 class SimpleRecyclerViewAdapter<T>(
-    private val items: List<T>,
+    private var items: List<T>,
     private val getItemId: (T) -> Long,
     private val createHolder: (ViewGroup) -> SimpleViewHolder<T>
 ) : RecyclerView.Adapter<SimpleViewHolder<T>>() {
 
     init {
         setHasStableIds(true)
+    }
+
+    /** Replaces the items; the caller notifies the change. */
+    fun setData(items: List<T>) {
+        this.items = items
     }
 
     override fun getItemCount() = items.size

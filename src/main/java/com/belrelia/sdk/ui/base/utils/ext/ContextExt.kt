@@ -19,3 +19,11 @@ fun Context.launchInBrowser(uri: Uri) {
 
 @JvmName("launchInBrowserFrom")
 fun launchInBrowser(context: Context, uri: Uri) = context.launchInBrowser(uri)
+
+/** The colour that the theme's attribute [attr] holds (0 when it holds none). */
+@androidx.annotation.ColorInt
+fun Context.getThemeColor(@androidx.annotation.AttrRes attr: Int): Int =
+    android.util.TypedValue().let { if (theme.resolveAttribute(attr, it, true)) it.data else 0 }
+
+fun Context.getQuantityString(@androidx.annotation.PluralsRes id: Int, quantity: Int, vararg args: Any): String =
+    resources.getQuantityString(id, quantity, *args)

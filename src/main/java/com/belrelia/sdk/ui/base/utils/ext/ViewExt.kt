@@ -18,7 +18,7 @@ fun View.makeInvisible() { visibility = View.INVISIBLE }
 
 fun View.makeGone() { visibility = View.GONE }
 
-fun View.makeVisibleOrGone(visible: Boolean) = if (visible) makeVisible() else makeGone()
+fun <V : View> V.makeVisibleOrGone(visible: Boolean): V = apply { if (visible) makeVisible() else makeGone() }
 
 fun View.makeVisibleOrInvisible(visible: Boolean) = if (visible) makeVisible() else makeInvisible()
 
@@ -54,4 +54,15 @@ fun setText(view: TextView, text: String?) { view.text = text }
 /** Animates this group's layout changes of [type] (a [LayoutTransition] type). */
 fun ViewGroup.enableLayoutTransition(type: Int) {
     layoutTransition = (layoutTransition ?: LayoutTransition()).apply { enableTransitionType(type) }
+}
+
+/** Tints the text view's compound drawables with [color]. */
+fun TextView.setDrawableTint(@androidx.annotation.ColorInt color: Int) {
+    compoundDrawablesRelative.filterNotNull().forEach { it.mutate().setTint(color) }
+}
+
+/** Clicks with a short haptic tick. */
+fun View.setOnClickListenerWithHaptic(onClick: () -> Unit) = setOnClickListener {
+    it.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY)
+    onClick()
 }

@@ -51,7 +51,6 @@ import com.belrelia.sdk.ui.utils.SingleLiveEvent
 import com.belrelia.sdk.usecases.user.tickets.refund.GetOrderStatus
 import java.util.Locale
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -132,7 +131,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
         model = fragment.getViewModel<MobileIdTicketDetailsWidgetViewModel> { parametersOf(fragment, orderId) }
         initFragment(fragment)
         this.fragment = fragment
-        appModel = fragment.requireActivity().getKoinScope().get<AppViewModel>()
+        appModel = fragment.requireActivity().getViewModel<AppViewModel>()
         return this
     }
 
@@ -165,7 +164,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
     }
 
     fun isUpcomingMode(isUpcoming: Boolean): AXSMobileIdTicketDetailsView {
-        model.setUpcomingMode(isUpcoming)
+        model.isUpcomingMode = isUpcoming
         return this
     }
 
@@ -215,7 +214,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
                         SdkMessageHandler.MessageConfig(
                             type = SdkMessageHandler.MessageType.fromBannerType(AXSBanner.Type.Warning),
                             message = SpannableString(context.getString(R.string.axs_ticket_detail_mobile_id_refresh_error)),
-                            closable = true
+                            closeable = true
                         )
                     )
                 } else {
@@ -242,7 +241,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
             // With both a member id and a mobile id the barcode view shows just that single code.
             // Passing 1 keeps the pager indicator gone.
             if (model.order.memberId != null && model.order.mobileId != null) {
-                showOnly(model.order.memberId!!, model.order.mobileId!!, model.order.regionId)
+                showOnly(model.order.memberId!!, model.order.mobileId!!, model.order.region.regionId)
                 updateIndicator(1)
             }
 
@@ -285,7 +284,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
             form1099Helper.showForm1099Required(context)
         }
 
-        val adapter: SimpleRecyclerViewAdapter<AXSTicket> = SimpleRecyclerViewAdapter(model.availableTickets, { it.flashBarcode }, { v -> MobileIdTicketViewHolder(v, context, model.order) })
+        val adapter: SimpleRecyclerViewAdapter<AXSTicket> = SimpleRecyclerViewAdapter(model.availableTickets, { it.id.hashCode().toLong() }, { v -> MobileIdTicketViewHolder(v, context, model.order) })
         binding.axsMobileIdContentList.adapter = adapter
         binding.axsMobileIdContentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
@@ -322,7 +321,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
                             SdkMessageHandler.MessageConfig(
                                 type = SdkMessageHandler.MessageType.fromBannerType(AXSBanner.Type.Warning),
                                 message = SpannableString(context.getString(R.string.axs_ticket_detail_seat_locator_error_not_scanned)),
-                                autoDismiss = true,
+                                autoHide = true,
                             )
                         )
                     }
@@ -331,7 +330,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
                             SdkMessageHandler.MessageConfig(
                                 type = SdkMessageHandler.MessageType.fromBannerType(AXSBanner.Type.Warning),
                                 message = SpannableString(context.getString(R.string.axs_app_unknown_error_action_close)),
-                                autoDismiss = true,
+                                autoHide = true,
                             )
                         )
                     }
@@ -396,7 +395,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
         // Requested and pending refunds show an info banner. Completed refunds and donations show
         // the order status, and refund errors their own UI. For event-only statuses, Cancelled is
         // an error and anything else is info. All other statuses show no banner.
-        when (val orderStatus = model.orderStatus) {
+        when (val orderStatus = model.getOrderStatus()) {
             GetOrderStatus.Status.RefundRequested,
             GetOrderStatus.Status.RefundPending -> ticketDetailsHelper.showRefundRequestedUI(handler, AXSBanner.Type.Info)
             GetOrderStatus.Status.RefundCompleted,
@@ -535,7 +534,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
                 seatLocatorHelper.shareSeatLocator(context, order, item)
             }
             itemBinding.axsMobileIdItemDetails.axsTicketDetailsItemDigitalSeatBarcodeRetry.setOnClickListener {
-                model.reloadFlashBarcodes()
+                model.reloadFlashBarcodes(item)
             }
         }
 

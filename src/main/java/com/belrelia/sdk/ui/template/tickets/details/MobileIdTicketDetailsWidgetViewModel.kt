@@ -246,7 +246,7 @@ class MobileIdTicketDetailsWidgetViewModel(
             // unit is Unit only when the reload returns this order with a ticket list; otherwise
             // it is null and reloadFlashBarcodes reports UpdatingError.
             val unit = reloadOrderHistory.invoke(ReloadOrderHistory.Request(forceRefresh = true)).data
-                ?.history?.orders?.find {
+                ?.orderHistory?.orders?.find {
                     it.uniqueOrderId == order.uniqueOrderId
                 }?.tickets?.let {
                     updateFlashBarcodesFrom(it, { id }, { flashBarcode })

@@ -60,7 +60,12 @@ class OrderDeserializer(private val getString: (Int) -> String) : OrderHistoryMo
             veritixEventZoneId = json.optString("veritixEventZoneId"),
             currencyCode = json.optString("currencyCode"),
             event = if (event.title.isBlank()) event.copy(title = getString(R.string.axs_order_event_untitled)) else event,
-            tickets = models(json, "tickets")
+            tickets = models(json, "tickets"),
+            mobileId = json.optString("mobileId"),
+            walletSupported = json.optBoolean("walletSupported") ?: false,
+            refundStatus = json.optString("refundStatus"),
+            livestreamUrl = json.optString("livestreamUrl"),
+            upgradeOfferId = json.optString("upgradeOfferId")
         )
     }
 }
@@ -101,7 +106,15 @@ class TicketDeserializer : OrderHistoryModelDeserializer<AXSTicket>() {
         primarySeatId = json.optString("seatId"),
         flashBarcode = json.optString("flashBarcode"),
         listing = model(json, "listing"),
-        transferRecipient = model(json, "transferRecipient")
+        transferRecipient = model(json, "transferRecipient"),
+        barcode = json.optString("barcode"),
+        priceCode = json.optString("priceCode"),
+        canTransfer = json.optBoolean("canTransfer") ?: false,
+        transferStartDate = AXSTime(json.optString("transferStartDate")),
+        canSell = json.optBoolean("canSell") ?: false,
+        listingStartDate = AXSTime(json.optString("listingStartDate")),
+        displaySeatLocator = json.optBoolean("displaySeatLocator") ?: false,
+        canTransferSeatLocator = json.optBoolean("canTransferSeatLocator") ?: false
     )
 }
 

@@ -1,6 +1,7 @@
 package com.belrelia.sdk.ui.content.tickets.details.base
 
 import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.tickets.details.base.SdkMessageHandler.MessageConfig
 import com.belrelia.sdk.ui.template.AXSBanner
 
 /**

@@ -1,0 +1,32 @@
+package com.belrelia.sdk.usecases.user.tickets.trueupgrades
+
+import com.belrelia.sdk.features.FeatureFlag
+import com.belrelia.sdk.features.FeatureFlagManager
+import com.belrelia.sdk.models.AXSOrder
+import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
+import com.belrelia.sdk.usecases.base.AsyncUseCase
+import com.belrelia.sdk.usecases.base.SyncUseCase
+import com.belrelia.sdk.usecases.base.UseCase
+
+/** Whether the order has an upgrade offer and its region offers True Upgrade. */
+class IsTrueUpgradeOrder(private val featureFlagManager: FeatureFlagManager) :
+    SyncUseCase<IsTrueUpgradeOrder.Request, Boolean>() {
+
+    override fun execute(request: Request) = UseCase.Result(
+        request.order.upgradeOfferId != null && featureFlagManager.isFeatureEnabled(FeatureFlag.TrueUpgrade::class)
+    )
+
+    data class Request(val order: AXSOrder)
+}
+
+/** The link of the order's upgrade offer, from the tickets API. */
+class GetTrueUpgradeUrl(private val repository: TicketsRepository) : AsyncUseCase<GetTrueUpgradeUrl.Request, String>() {
+
+    override suspend fun execute(request: Request): UseCase.Result<String> {
+        val offer = request.order.upgradeOfferId ?: return UseCase.Result()
+        val response = repository.getTrueUpgradeUrl(offer, request.order.contextId.orEmpty()).executeAsync()
+        return UseCase.Result(response.data?.webLinkUrl, response.error?.let { UseCase.Error(it) })
+    }
+
+    data class Request(val order: AXSOrder)
+}
