@@ -3,6 +3,7 @@ package com.belrelia.sdk.ui
 import androidx.lifecycle.ViewModelStoreOwner
 import com.belrelia.sdk.managers.user.tickets.refund.TicketsRefundManager
 import com.belrelia.sdk.repositories.barcode.BarcodeRepository
+import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsFaqHelper
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsHelper
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsStateHelper
@@ -10,6 +11,7 @@ import com.belrelia.sdk.ui.data.Form1099Helper
 import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsState
 import com.belrelia.sdk.ui.template.tickets.details.MobileIdTicketDetailsWidgetViewModel
 import com.belrelia.sdk.ui.utils.SeatLocatorHelper
+import com.belrelia.sdk.usecases.user.tickets.GetOrderHistoryUpdateDate
 import com.belrelia.sdk.usecases.user.tickets.PatchOrderHistory
 import com.belrelia.sdk.usecases.user.tickets.PatchTickets
 import com.belrelia.sdk.usecases.user.tickets.livestream.GetLivestreamUrl
@@ -45,6 +47,12 @@ internal val ticketDetailsModule = module {
     factory { TicketDetailsStateHelper(get()) }
     factory { params -> TicketDetailsFaqHelper(params.get()) }
     factory { params -> TicketDetailsHelper(params.get(), params.get(), get()) }
+    factory { GetOrderHistoryUpdateDate(androidContext()) }
+    viewModel(definition = OutboxViewModelFactory)
+    viewModel(definition = MixedTicketsViewModelFactory)
+    viewModel { (orderId: String) ->
+        TicketDetailsBarcodeBaseViewModel(orderId, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
     viewModel { (_: ViewModelStoreOwner, orderId: String) ->
         MobileIdTicketDetailsWidgetViewModel(
             orderId, AXSMobileIdTicketDetailsState(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

@@ -67,3 +67,15 @@ class AxsTicketsMobileIdFragmentBinding private constructor(private val rootView
         @JvmStatic fun bind(view: View) = AxsTicketsMobileIdFragmentBinding(view)
     }
 }
+
+/** Views of axs_tickets_order_tickets_fragment: an order's tickets and what became of each. */
+class AxsTicketsOrderTicketsFragmentBinding private constructor(private val rootView: View) : ViewBinding {
+    val axsOrderTicketsEvent: TextView = rootView.findViewById(R.id.axsOrderTicketsEvent)
+    val axsOrderTicketsList: RecyclerView = rootView.findViewById(R.id.axsOrderTicketsList)
+    val axsOrderTicketsLastUpdated: TextView = rootView.findViewById(R.id.axsOrderTicketsLastUpdated)
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic fun bind(view: View) = AxsTicketsOrderTicketsFragmentBinding(view)
+    }
+}

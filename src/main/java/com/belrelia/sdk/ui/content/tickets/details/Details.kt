@@ -1,6 +1,7 @@
 package com.belrelia.sdk.ui.content.tickets.details
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.data.Services
 import com.belrelia.sdk.ui.data.DateFormatStyle
@@ -13,3 +14,6 @@ object Details {
     fun lastUpdateDescription(date: Date, context: Context): String =
         context.getString(R.string.axs_ticket_detail_last_updated_format, Services.timeFormatter(DateFormatStyle.Short).format(date))
 }
+
+/** The order a details screen shows: its "orderId" argument. */
+internal val Fragment.orderIdArgument: String get() = requireArguments().getString("orderId")!!

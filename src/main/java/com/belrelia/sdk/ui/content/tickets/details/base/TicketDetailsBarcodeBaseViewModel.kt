@@ -56,7 +56,12 @@ open class TicketDetailsBarcodeBaseViewModel(
     var isRefundEnabled = true
     val form1099Required = AppLiveData<Unit>(null)
     val screenExpanded: LiveData<Boolean> = AppLiveData(true)
-    val otpTarget = AppLiveData<OtpState>(OtpState.None)
+    /** The transfer's one-time-password state; never null. */
+    class OtpTarget : AppLiveData<OtpState>(OtpState.None) {
+        override fun getValue(): OtpState = super.getValue() ?: OtpState.None
+    }
+
+    val otpTarget = OtpTarget()
     val trueUpgradeUrl = LoadableLiveData<String>(null)
     private val trueUpgradeAvailable = AppLiveData(false)
 

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.getNavController
+import com.belrelia.sdk.ui.content.tickets.details.orderIdArgument
 import com.belrelia.sdk.ui.content.tickets.details.base.BannerMessageHandler
 import com.belrelia.sdk.ui.databinding.AxsTicketsMobileIdFragmentBinding
 import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsState.ViewCommand
@@ -16,8 +17,6 @@ import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsStat
  */
 internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding>() {
 
-    private val orderId: String get() = requireArguments().getString(ARG_ORDER_ID)!!
-
     init {
         configureFragment {
             setLayout(R.layout.axs_tickets_mobile_id_fragment)
@@ -27,7 +26,7 @@ internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val details = binding.axsMobileIdDetails.init(this, orderId)
+        val details = binding.axsMobileIdDetails.init(this, orderIdArgument)
             .setGeneralMessageHandler(BannerMessageHandler(binding.axsMobileIdBanner))
             .setTicketStatusMessageHandler(BannerMessageHandler(binding.axsMobileIdOrderStatusBanner))
             .isUpcomingMode(getNavController().has(R.id.axs_upcoming_event))
@@ -39,9 +38,5 @@ internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding
                 else -> Unit
             }
         }
-    }
-
-    companion object {
-        const val ARG_ORDER_ID = "orderId"
     }
 }

@@ -1,0 +1,60 @@
+package com.belrelia.sdk.ui.content.tickets.details
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.belravel.ServerTest.Companion.idleUntil
+import com.belrelia.sdk.cache.CacheManager
+import com.belrelia.sdk.models.AXSAccessToken
+import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Opening an order's details screen from Your Tickets, and reading what it shows. */
+object OrderScreens {
+    val morgan = AXSUserProfile("1003", "Morgan", AXSAccessToken("tok-1003-morgan"), email = "morgan.reyes@example.com", lastName = "Reyes")
+
+    fun signIn(user: AXSUserProfile) = GlobalContext.get().get<CacheManager>().run {
+        orderHistory = null
+        userProfile = user
+    }
+
+    /** Your Tickets, then a tap on the order with event [title]. */
+    fun open(title: String): AXSYourTicketsActivity {
+        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+        val list = { activity.findViewById<RecyclerView>(R.id.axsYourTicketsList) }
+        val row = { (0 until list().childCount).map { list().getChildAt(it) }.firstOrNull { it.text(R.id.axsEventInfoTitle) == title } }
+        idleUntil("the order list") { row() != null }
+        row()!!.performClick()
+        return activity
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+    fun AXSYourTicketsActivity.text(id: Int) = window.decorView.text(id)
+
+    val AXSYourTicketsActivity.destination
+        get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination!!.id
+
+    fun ImageView.qr(): String {
+        val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+
+    fun post(path: String): String = (URL("http://127.0.0.1:18470$path").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        inputStream.bufferedReader().readText()
+    }
+}
