@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.belrelia.sdk.managers.user.tickets.refund.TicketsRefundManager
 import com.belrelia.sdk.repositories.barcode.BarcodeRepository
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel
+import com.belrelia.sdk.ui.content.tickets.details.donations.DonationsViewModel
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsFaqHelper
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsHelper
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsStateHelper
@@ -12,6 +13,7 @@ import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsStat
 import com.belrelia.sdk.ui.template.tickets.details.MobileIdTicketDetailsWidgetViewModel
 import com.belrelia.sdk.ui.utils.SeatLocatorHelper
 import com.belrelia.sdk.usecases.user.tickets.GetOrderHistoryUpdateDate
+import com.belrelia.sdk.usecases.user.tickets.wallet.GetWalletPassUri
 import com.belrelia.sdk.usecases.user.tickets.PatchOrderHistory
 import com.belrelia.sdk.usecases.user.tickets.PatchTickets
 import com.belrelia.sdk.usecases.user.tickets.livestream.GetLivestreamUrl
@@ -48,6 +50,8 @@ internal val ticketDetailsModule = module {
     factory { params -> TicketDetailsFaqHelper(params.get()) }
     factory { params -> TicketDetailsHelper(params.get(), params.get(), get()) }
     factory { GetOrderHistoryUpdateDate(androidContext()) }
+    factory { GetWalletPassUri(get(), get()) }
+    viewModel { (orderId: String) -> DonationsViewModel(orderId, get(), get(), get()) }
     viewModel(definition = OutboxViewModelFactory)
     viewModel(definition = MixedTicketsViewModelFactory)
     viewModel { (orderId: String) ->

@@ -79,3 +79,16 @@ class AxsTicketsOrderTicketsFragmentBinding private constructor(private val root
         @JvmStatic fun bind(view: View) = AxsTicketsOrderTicketsFragmentBinding(view)
     }
 }
+
+/** Views of axs_tickets_donations_fragment: the charities page and its confirm button. */
+class AxsTicketsDonationsFragmentBinding private constructor(private val rootView: View) : ViewBinding {
+    val axsDonationsBanner: AXSBanner = rootView.findViewById(R.id.axsDonationsBanner)
+    val axsDonationsWebView: android.webkit.WebView = rootView.findViewById(R.id.axsDonationsWebView)
+    val axsDonationsConfirmBtn: android.widget.Button = rootView.findViewById(R.id.axsDonationsConfirmBtn)
+    val axsDonationsProgress: android.widget.ProgressBar = rootView.findViewById(R.id.axsDonationsProgress)
+    override fun getRoot() = rootView
+
+    companion object {
+        @JvmStatic fun bind(view: View) = AxsTicketsDonationsFragmentBinding(view)
+    }
+}

@@ -30,3 +30,7 @@ fun <T> LiveData<T>.observeLater(owner: LifecycleOwner, observer: (T) -> Unit) {
         observer(it)
     }
 }
+
+/** [observeLater] in the form that takes the live data first. */
+@JvmName("observeLaterOf")
+fun <T> observeLater(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) = liveData.observeLater(owner, observer)
