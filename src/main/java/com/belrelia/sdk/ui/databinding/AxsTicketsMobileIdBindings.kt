@@ -61,6 +61,9 @@ class AxsTicketsMobileIdFragmentBinding private constructor(private val rootView
     val axsMobileIdBanner: AXSBanner = rootView.findViewById(R.id.axsMobileIdBanner)
     val axsMobileIdOrderStatusBanner: AXSBanner = rootView.findViewById(R.id.axsMobileIdOrderStatusBanner)
     val axsMobileIdDetails: AXSMobileIdTicketDetailsView = rootView.findViewById(R.id.axsMobileIdDetails)
+    val axsMobileIdLivestream: ViewGroup = rootView.findViewById(R.id.axsMobileIdLivestream)
+    val axsMobileIdTrueUpgradeBanner: android.view.ViewStub = rootView.findViewById(R.id.axsMobileIdTrueUpgradeBanner)
+    val axsMobileIdTouchBlocker: View = rootView.findViewById(R.id.axsMobileIdTouchBlocker)
     override fun getRoot() = rootView
 
     companion object {

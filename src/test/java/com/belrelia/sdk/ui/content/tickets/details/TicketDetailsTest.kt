@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The e-ticket, outbox and mixed screens, opened from Your Tickets. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +63,17 @@ class TicketDetailsTest : ServerTest() {
         assertEquals(R.id.axs_outbox, activity.destination)
         assertEquals(listOf("Sold"), statuses())
         assertEquals("Harbor Hawks Season Finale", activity.text(R.id.axsOrderTicketsEvent))
+    }
+
+    @Test
+    fun aLivestreamOrderShowsItsStreamOnTheMobileIdScreen() {
+        OrderScreens.signIn(AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park"))
+        val activity = OrderScreens.open("Harbor Hawks Courtside Live")
+        idleUntil("the livestream") { activity.findViewById<View>(R.id.axsMobileIdLivestreamEnterBtn) != null }
+        assertEquals(R.id.axs_mobile_id, activity.destination)
+        assertEquals(activity.getString(R.string.axs_livestream_description_started), activity.text(R.id.axsMobileIdLivestreamDescription))
+        assertEquals("Riley Park", activity.text(R.id.axsMobileIdLivestreamUserInfo))
+        activity.findViewById<View>(R.id.axsMobileIdLivestreamEnterBtn).performClick()
+        assertEquals("http://127.0.0.1:18470/web/live/110", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

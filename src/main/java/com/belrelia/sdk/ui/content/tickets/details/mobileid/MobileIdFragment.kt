@@ -1,29 +1,40 @@
 package com.belrelia.sdk.ui.content.tickets.details.mobileid
 
+import android.app.AlertDialog
 import android.net.Uri
-import android.os.Bundle
-import android.view.View
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.belrelia.sdk.ui.R
-import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.ext.launchInBrowser
+import com.belrelia.sdk.ui.base.utils.ext.makeGone
+import com.belrelia.sdk.ui.base.utils.getNavController
 import com.belrelia.sdk.ui.content.tickets.ArgsNavDirections
+import com.belrelia.sdk.ui.content.tickets.details.base.BannerMessageHandler
+import com.belrelia.sdk.ui.content.tickets.details.base.LivestreamData
+import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseFragment
+import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel
+import com.belrelia.sdk.ui.content.tickets.details.orderIdArgument
+import com.belrelia.sdk.ui.databinding.AxsTicketsMobileIdContentLivestreamBinding
+import com.belrelia.sdk.ui.databinding.AxsTicketsMobileIdFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
+import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsState.ViewCommand
+import com.belrelia.sdk.ui.template.tickets.details.MobileIdTicketDetailsWidgetViewModel
 import com.belrelia.sdk.usecases.user.tickets.wallet.GetWalletPassUri
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import com.belrelia.sdk.ui.base.utils.getNavController
-import com.belrelia.sdk.ui.content.tickets.details.orderIdArgument
-import com.belrelia.sdk.ui.content.tickets.details.base.BannerMessageHandler
-import com.belrelia.sdk.ui.databinding.AxsTicketsMobileIdFragmentBinding
-import com.belrelia.sdk.ui.template.tickets.details.AXSMobileIdTicketDetailsState.ViewCommand
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 /**
- * A mobile-ID (Flash) order: the mobile-ID widget with its banners; its commands open the web
- * pages, the donation page and the wallet pass.
+ * A mobile-ID (Flash) order: the mobile-ID widget with its banners, whose commands open the web
+ * pages, the donation page and the wallet pass; a livestream order shows its stream instead.
  */
-internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding>() {
+internal class MobileIdFragment : TicketDetailsBarcodeBaseFragment<AxsTicketsMobileIdFragmentBinding>() {
 
+    override val viewModel: TicketDetailsBarcodeBaseViewModel by viewModel<MobileIdTicketDetailsWidgetViewModel> {
+        parametersOf(this, orderIdArgument)
+    }
     private val getWalletPassUri: GetWalletPassUri by inject()
 
     init {
@@ -33,8 +44,7 @@ internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun initTicketsMode() {
         val details = binding.axsMobileIdDetails.init(this, orderIdArgument)
             .setGeneralMessageHandler(BannerMessageHandler(binding.axsMobileIdBanner))
             .setTicketStatusMessageHandler(BannerMessageHandler(binding.axsMobileIdOrderStatusBanner))
@@ -52,6 +62,28 @@ internal class MobileIdFragment : BaseFragment<AxsTicketsMobileIdFragmentBinding
             }
         }
     }
+
+    override fun initLivestreamMode(data: LivestreamData) {
+        binding.axsMobileIdDetails.makeGone()
+        with(AxsTicketsMobileIdContentLivestreamBinding.inflate(LayoutInflater.from(requireContext()), binding.axsMobileIdLivestream, true)) {
+            axsMobileIdLivestreamDescription.text = data.description
+            axsMobileIdLivestreamEnterBtn.isEnabled = data.isStarted
+            axsMobileIdLivestreamEnterBtn.setOnClickListener { requireContext().launchInBrowser(data.uri) }
+            axsMobileIdLivestreamTransferBtn.setOnClickListener { viewModel.transferWithOtp() }
+            axsMobileIdLivestreamUserInfo.setUser(getString(R.string.axs_shared_account_username_format, viewModel.userProfile.firstName, viewModel.userProfile.lastName))
+            axsMobileIdLivestreamLogoHelp.setOnClickListener {
+                AlertDialog.Builder(requireContext(), R.style.Axs_Theme_Light_AlertDialog).setTitle(R.string.axs_mobile_id_about_title)
+                    .setMessage(R.string.axs_mobile_id_about_content).setPositiveButton(R.string.axs_mobile_id_about_btn_ok, null).show()
+            }
+        }
+    }
+
+    override fun getTrueUpgradeViewData() = TrueUpgradeViewData(
+        viewStub = binding.axsMobileIdTrueUpgradeBanner,
+        touchBlocker = binding.axsMobileIdTouchBlocker,
+        foregroundColor = ContextCompat.getColor(requireContext(), R.color.axs_banner_text),
+        backgroundColor = R.drawable.axs_true_upgrade_background
+    )
 
     /** Opens the wallet pass link in the browser, or tells that it could not be had. */
     private suspend fun openWalletPass() {
