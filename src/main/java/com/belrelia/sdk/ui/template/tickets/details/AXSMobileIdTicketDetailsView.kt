@@ -124,8 +124,8 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
         get() = model.mobileIdState.viewCommandStream
 
     /**
-     * The AppViewModel comes from the host activity's Koin scope, so it is the same one the
-     * activity sees.
+     * The AppViewModel is the host activity's view model, so it is the same one the activity
+     * sees.
      */
     fun init(fragment: Fragment, orderId: String): AXSMobileIdTicketDetailsView {
         model = fragment.getViewModel<MobileIdTicketDetailsWidgetViewModel> { parametersOf(fragment, orderId) }

@@ -58,5 +58,10 @@ class MobileIdTest : ServerTest() {
         assertEquals(scanned, activity.row(0).text(R.id.axsTicketDetailsItemDigitalSeatBarcodeDescription))
         assertEquals(scanned, image().qr())
         assertEquals(View.VISIBLE, activity.row(1).findViewById<View>(R.id.axsTicketDetailsItemDigitalSeatBarcodeNotScanned).visibility)
+
+        // Retry on a ticket not scanned yet reloads the tickets and tells that it is not scanned
+        activity.row(1).findViewById<View>(R.id.axsTicketDetailsItemDigitalSeatBarcodeRetry).performClick()
+        val notScanned = activity.getString(R.string.axs_ticket_detail_seat_locator_error_not_scanned)
+        idleUntil("the not-scanned notice") { activity.findViewById<View>(R.id.axsMobileIdBanner).isShown && activity.text(R.id.axsBannerMessage) == notScanned }
     }
 }

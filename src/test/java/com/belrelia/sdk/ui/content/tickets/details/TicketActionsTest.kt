@@ -49,6 +49,8 @@ class TicketActionsTest : ServerTest() {
 
         stopServer()
         try {
+            activity.findViewById<View>(R.id.axsAddToWalletBtn).performClick()
+            idleUntil("the wallet error") { activity.banner(R.id.axsMobileIdBanner) == activity.getString(R.string.axs_ticket_detail_wallet_error) }
             activity.findViewById<View>(R.id.axsMobileIdRefundRequestBtn).performClick()
             idleUntil("the refund error") { activity.banner(R.id.axsMobileIdBanner) == activity.getString(R.string.axs_ticket_detail_refund_error) }
         } finally {
