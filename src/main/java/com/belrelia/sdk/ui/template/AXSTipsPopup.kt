@@ -21,8 +21,6 @@ class AXSTipsPopup(context: Context, private val anchor: View) {
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false
     ).apply { contentView.setOnClickListener { dismiss() } }
 
-    val isShowing: Boolean get() = popup.isShowing
-
     fun show() {
         if (anchor.windowToken != null) popup.showAsDropDown(anchor)
     }

@@ -18,6 +18,5 @@ class OutboxViewModel(
     getOrderHistoryUpdateDate: GetOrderHistoryUpdateDate
 ) : BaseViewModel() {
     val order: AXSOrder = findOrderById(FindOrderById.Request(orderId)).data!!.order
-    val userName: String? = getUserProfile(GetCurrentUserProfile.Request()).data?.profile?.let { "${it.firstName} ${it.lastName}" }
     val lastUpdated: Date? = getOrderHistoryUpdateDate(GetOrderHistoryUpdateDate.Request()).data?.date
 }
