@@ -112,6 +112,7 @@ object AXSUI {
             viewModel { PreviewListingViewModel(get(), get(), get(), get(), get(), get(), get()) }
             viewModel { (orderId: String, listingId: String) -> ReviewListingViewModel(orderId, listingId, get(), get(), get(), get()) }
             viewModel { ReviewListingResultViewModel() }
-        }
+        },
+        ticketDetailsModule
     )
 }

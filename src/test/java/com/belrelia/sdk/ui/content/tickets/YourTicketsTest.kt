@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MenuInflater
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
@@ -47,13 +45,7 @@ class YourTicketsTest : ServerTest() {
         cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery")
     }
 
-    /** Opens the screen; destinations whose screens other issues bring open as blank fragments. */
-    private fun open(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().also {
-        it.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
-        }
-    }
+    private fun open(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup()
 
     private val Activity.host get() = (this as AXSYourTicketsActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment
     private val Activity.destination get() = host.navController.currentDestination!!.id

@@ -21,7 +21,7 @@ fun View.makeInvisible() { visibility = View.INVISIBLE }
 
 fun View.makeGone() { visibility = View.GONE }
 
-fun View.makeVisibleOrGone(visible: Boolean) = if (visible) makeVisible() else makeGone()
+fun <V : View> V.makeVisibleOrGone(visible: Boolean): V = apply { if (visible) makeVisible() else makeGone() }
 
 @JvmName("makeVisibleOrGoneOf")
 fun makeVisibleOrGone(view: View, visible: Boolean) = view.makeVisibleOrGone(visible)
@@ -60,6 +60,11 @@ fun setText(view: TextView, text: String?) { view.text = text }
 /** Animates this group's layout changes of [type] (a [LayoutTransition] type). */
 fun ViewGroup.enableLayoutTransition(type: Int) {
     layoutTransition = (layoutTransition ?: LayoutTransition()).apply { enableTransitionType(type) }
+}
+
+/** Tints the text view's compound drawables with [color]. */
+fun TextView.setDrawableTint(@androidx.annotation.ColorInt color: Int) {
+    compoundDrawablesRelative.filterNotNull().forEach { it.mutate().setTint(color) }
 }
 
 /** Calls [listener] with the new text after each change. */

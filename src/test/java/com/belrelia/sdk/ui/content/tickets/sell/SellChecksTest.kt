@@ -69,7 +69,7 @@ class SellChecksTest : ServerTest() {
         idleUntil("price range") { activity.findViewById<TextView>(R.id.axsSellPriceRangeText)?.text?.contains("1 to 10,000") == true }
 
         // Paper tickets: only conversion is offered, and starting it ends the flow
-        activity = sell("1003", "tok-1003-morgan", "Harbor Hawks vs Desert Foxes")
+        activity = sell("1005", "tok-1005-sam", "Harbor Hawks vs Desert Foxes")
         idleUntil("conversion status") { activity.findViewById<View>(R.id.axsSellTicketsConvertBtn).isShown }
         assertFalse(activity.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled)
         activity.click(R.id.axsSellTicketsConvertBtn)
@@ -77,7 +77,7 @@ class SellChecksTest : ServerTest() {
         assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra(AXSSellTicketsActivity.KEY_RESULT_CONVERTED, false))
 
         // Converted: seats 10 and 12 are not neighbours; one of them goes on, leaving the start screen
-        activity = sell("1003", "tok-1003-morgan", "Harbor Hawks vs Desert Foxes")
+        activity = sell("1005", "tok-1005-sam", "Harbor Hawks vs Desert Foxes")
         idleUntil("converted") { activity.findViewById<View>(R.id.axsSellTicketsNextBtn).isEnabled }
         assertFalse(activity.findViewById<View>(R.id.axsSellTicketsConvertBtn).isShown)
         activity.type(R.id.axsSellTicketsPrice, "20")

@@ -18,7 +18,7 @@ abstract class OtpProtectedActionBaseFragment<Binding : ViewBinding, VM : OtpPro
     BaseFragment<Binding>() {
 
     companion object {
-        const val KEY_OTP_RESULT = "com.belrelia.sdk.auth.otp"
+        const val KEY_OTP_RESULT = "com.belrelia.sdk.auth.otp.protected_action"
         /** The verified code's cookie; absent when the code was not verified. */
         const val KEY_OTP_COOKIE = "$KEY_OTP_RESULT.cookie"
     }
