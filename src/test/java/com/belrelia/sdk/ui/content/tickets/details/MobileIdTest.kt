@@ -11,11 +11,14 @@ import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.destination
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.post
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.qr
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.text
+import com.belrelia.sdk.ui.content.tickets.sell.AXSSellTicketsActivity
+import com.belrelia.sdk.ui.content.tickets.transfer.AXSTransferTicketsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The mobile-ID screen of order ORD-11 (user 1003), opened from Your Tickets. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,11 @@ class MobileIdTest : ServerTest() {
         assertEquals("MID-50031-4Q7K", (pager.getChildAt(0) as ImageView).qr())
         assertEquals("SEC 112", (activity.row(0).findViewById<android.view.ViewGroup>(R.id.axsTicketDetailsItemTicketDetail).getChildAt(0) as TextView).text.toString())
         assertEquals(View.VISIBLE, activity.row(1).findViewById<View>(R.id.axsTicketDetailsItemDigitalSeatBarcodeNotScanned).visibility)
+
+        activity.findViewById<View>(R.id.axsUserMobileIdTransfer).performClick()
+        assertEquals(AXSTransferTicketsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.axsUserMobileIdSell).performClick()
+        assertEquals(AXSSellTicketsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
