@@ -15,13 +15,13 @@ object SpannableBuilder {
     /** One part: [text] in [font]; [onClick] makes it a link. */
     class SpanData(val text: String, @FontRes val font: Int, val onClick: (() -> Unit)? = null)
 
-    /** The parts joined by spaces; a font that cannot be loaded leaves its part in the view's font. */
+    /** The parts joined by spaces. */
     fun buildSpannable(context: Context, parts: List<SpanData>): CharSequence = SpannableStringBuilder().apply {
         parts.forEachIndexed { i, part ->
             if (i > 0) append(' ')
             val start = length
             append(part.text)
-            runCatching { ResourcesCompat.getFont(context, part.font) }.getOrNull()?.let {
+            ResourcesCompat.getFont(context, part.font)?.let {
                 setSpan(TypefaceSpan(it), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             part.onClick?.let { click ->
