@@ -106,7 +106,10 @@ final class AccountStub {
       ex.setStreams(new ByteArrayInputStream(raw), null);
       return auth.requestOtp(ex, m);
     }
-    return ok(Map.of("codeResendsCount", 3));
+    long left = ((Number) u.getOrDefault("otpResendsLeft", 3L)).longValue();
+    if (left <= 0) return AuthStub.error(429, 8, "Too many codes were requested.");
+    u.put("otpResendsLeft", left - 1);
+    return ok(Map.of("codeResendsCount", left - 1));
   }
 
   /**

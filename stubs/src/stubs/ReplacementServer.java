@@ -104,7 +104,6 @@ public final class ReplacementServer {
     // tickets: the signed-in user's order history (dotcom and accounts APIs)
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
-    // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
     // tickets: the ticket-details services and the realtime hub (TicketsStub)
     ticketsStub = new TicketsStub(dataDir, this);
     route("POST", "/sockets/realtime/b2c/negotiate", ticketsStub::negotiate);
@@ -116,6 +115,7 @@ public final class ReplacementServer {
     route("GET", "/accounts/v1/wallet/google/pass", ticketsStub::walletPass);
     route("GET", "/accounts/v1/Offers/([^/]+)/link", ticketsStub::offerLink);
     route("GET", "/web/mobile-donate-form", ticketsStub::donationsPage);
+    // events: the SDK's content module, from events.json, venues.json, artists.json, series.json
     route("GET", "/unified/v1/events", (ex, m) -> events(query(ex)));
     route("GET", "/unified/v1/events/([^/]+)", (ex, m) -> eventById(m.group(1), query(ex)));
     route("GET", "/unified/v1/venues/([^/]+)", (ex, m) -> byId("venues.json", m.group(1)));

@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -164,7 +165,11 @@ final class TicketsStub {
       if (!user.equals(order.get("userId")) || !order.get("contextId").equals(body.get("contextId"))) continue;
       String id = (String) order.get("orderId");
       if (!"RefundAvailable".equals(refundStatus.getOrDefault(id, (String) order.get("refundStatus")))) break;
-      refundStatus.put(id, body.get("selectedDonateId") != null ? "DonateCompleted" : "RefundRequested");
+      Object charity = body.get("selectedDonateId");
+      if (charity != null && Arrays.stream(CHARITIES).noneMatch(c -> c[0].equals(charity))) {
+        return new Response(400, "{\"message\":\"no such charity\"}");
+      }
+      refundStatus.put(id, charity != null ? "DonateCompleted" : "RefundRequested");
       return new Response(200, "{\"success\":true}");
     }
     return new Response(400, "{\"message\":\"no refund is offered for this order\"}");
@@ -176,15 +181,24 @@ final class TicketsStub {
     return new Response(200, Json.write(Map.of("uri", web(ex) + "wallet/pass/" + user)));
   }
 
+  /** The link of an upgrade offer of one of the user's orders. */
   Response offerLink(HttpExchange ex, Matcher m) throws IOException {
-    if (server.tokenUser(ex) == null) return new Response(401, "{\"message\":\"unauthorized\"}");
-    return new Response(200, Json.write(Map.of("link", web(ex) + "upgrade/" + m.group(1))));
+    String user = server.tokenUser(ex);
+    if (user == null) return new Response(401, "{\"message\":\"unauthorized\"}");
+    for (Map<String, Object> order : orders()) {
+      if (user.equals(order.get("userId")) && m.group(1).equals(order.get("upgradeOfferId"))) {
+        return new Response(200, Json.write(Map.of("link", web(ex) + "upgrade/" + m.group(1))));
+      }
+    }
+    return new Response(404, "{\"message\":\"no such offer\"}");
   }
+
+  private static final String[][] CHARITIES = {{"CH-1", "Harbor Youth Hoops"}, {"CH-2", "River City Food Bank"}};
 
   /** The charities page: each button hands its charity to the app's bridge. */
   Response donationsPage(HttpExchange ex, Matcher m) {
     StringBuilder b = new StringBuilder("<html><body><h1>Donate your refund</h1>");
-    for (String[] c : new String[][] {{"CH-1", "Harbor Youth Hoops"}, {"CH-2", "River City Food Bank"}}) {
+    for (String[] c : CHARITIES) {
       b.append("<button onclick=\"Android.selectCharity('").append(c[0]).append("')\">").append(c[1]).append("</button>");
     }
     return new Response(200, b.append("</body></html>").toString());
