@@ -1,8 +1,8 @@
 /*
  * Stand-in for the VenueNext web SDK's navigation (vendor AAR, not served): each page asked for is
  * shown as a line of text ("<page>: <details>") in the activity instead of the vendor's web page,
- * reported to the configured analytics, and kept in [pages]; tapping the text closes the page as
- * the web page's close button does (listeners get vnFinish).
+ * reported to the configured analytics; tapping the text closes the page as the web page's close
+ * button does (listeners get vnFinish).
  */
 package com.venuenext.vnwebsdk
 
@@ -18,9 +18,6 @@ object VNNavigationController {
     /** The tag of the view that shows the page. */
     const val PAGE_TAG = "VenueNext page"
     private val listeners = mutableListOf<VNNavigationControllerInterface>()
-
-    /** The pages asked for, as shown. */
-    val pages = mutableListOf<String>()
 
     fun addNavigationListener(listener: VNNavigationControllerInterface) {
         listeners.add(listener)
@@ -42,7 +39,6 @@ object VNNavigationController {
     /** Puts the page's text in [container] when it is a view group, else in the activity's content. */
     internal fun show(activity: Activity, container: View?, page: VNWebPageType, details: String) {
         val text = if (details.isEmpty()) page.name else "$page: $details"
-        pages.add(text)
         VenueNextWeb.analytics?.trackEvent("page_view", mapOf("page" to page.name))
         val parent = container as? ViewGroup ?: activity.findViewById(android.R.id.content)
         val view = parent.findViewWithTag(PAGE_TAG) ?: TextView(activity).also {

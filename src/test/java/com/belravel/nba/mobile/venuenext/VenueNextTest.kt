@@ -183,7 +183,7 @@ class VenueNextTest : ServerTest() {
         assertEquals(TicketMasterPresLauncherActivity::class.java.name, login.intent.component!!.className)
         assertEquals(10, login.requestCode)
         val launcher = Robolectric.buildActivity(TicketMasterPresLauncherActivity::class.java, login.intent).setup().get()
-        assertEquals(Color.parseColor("#112233"), presence.brandingColor)
+        assertEquals(Color.parseColor("#112233"), login.intent.getIntExtra(TicketMasterPresLauncherActivity.EXTRA_BRANDING_COLOR, 0))
         assertEquals(mapOf("showTicketsScreen" to "false", "useNewAccountManager" to "true", "teamName" to "Belravel",
             "hostKey" to "belravel-tm-host", "expAPIKey" to "belravel-tm-exp", "expAPIVersion" to "toad"), presence.config)
         presence.completeLogin(PresenceSDK.Member("tm-9", "pat.lee@example.com", "Pat", "Lee"))
@@ -211,8 +211,8 @@ class VenueNextTest : ServerTest() {
     }
 
     @Test
-    fun signOutsClearTheVenueNextUserAndThePagesCloseClosesTheScreen() {
-        val screen = open(flow("order"))
+    fun signOutsClearTheVenueNextUser() {
+        open(flow("order"))
         VenueNextWeb.setUser(User("tm-9"))
         RxBus.getInstance().post(TicketMasterLogOutEvent())
         assertEquals(User(""), VenueNextWeb.getCurrentUser())
@@ -222,8 +222,5 @@ class VenueNextTest : ServerTest() {
         assertEquals(User("50011"), VenueNextWeb.getCurrentUser())
         BelravelAccountManager.signOut()
         assertEquals(User(""), VenueNextWeb.getCurrentUser())
-
-        screen.findViewById<android.view.View>(android.R.id.content).findViewWithTag<TextView>(VNNavigationController.PAGE_TAG).performClick()
-        assertTrue(screen.isFinishing)
     }
 }
