@@ -129,21 +129,12 @@ object AXSSDK {
 
             fun setDashboardConfig(config: AXSDashboardConfig?) = apply { dashboardConfig = config }
 
-            private var mobileIdMarketPlaceEnabled = true
-            private var fanclubMembershipEnabled = false
-
-            fun setMobileIdMarketPlaceEnabled(enabled: Boolean) = apply { mobileIdMarketPlaceEnabled = enabled }
-
-            fun setFanclubMembershipEnabled(enabled: Boolean) = apply { fanclubMembershipEnabled = enabled }
-
             fun build() = Config(
                 clientId,
                 clientSecret,
                 methodOfDeliverySupport,
                 supportedSocialLoginOptions,
-                dashboardConfig,
-                mobileIdMarketPlaceEnabled,
-                fanclubMembershipEnabled
+                dashboardConfig
             )
         }
     }

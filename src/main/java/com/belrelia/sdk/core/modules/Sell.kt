@@ -8,8 +8,6 @@ import com.belrelia.sdk.repositories.impl.user.bank.UserBankApi
 import com.belrelia.sdk.repositories.user.bank.UserBankAccountRepository
 import com.belrelia.sdk.usecases.geo.GetCountries
 import com.belrelia.sdk.usecases.user.bank.AddCreditCard
-import com.belrelia.sdk.usecases.user.bank.DeleteBankAccount
-import com.belrelia.sdk.usecases.user.bank.GetAccountBalance
 import com.belrelia.sdk.usecases.user.bank.GetCreditCards
 import com.belrelia.sdk.usecases.user.profile.form1099.Is1099FormApplicableForRegion
 import com.belrelia.sdk.usecases.user.tickets.selling.CheckConversionStatus
@@ -30,8 +28,6 @@ val sellModule = module {
     factory { CheckConversionStatus(get()) }
     factory { GetCreditCards(get()) }
     factory { AddCreditCard(get()) }
-    factory { GetAccountBalance(get(), get()) }
-    factory { DeleteBankAccount(get(), get()) }
     factory { GetCountries() }
     factory { Is1099FormApplicableForRegion() }
 }

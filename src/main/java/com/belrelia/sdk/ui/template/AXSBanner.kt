@@ -58,15 +58,17 @@ class AXSBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun message(type: Type, @StringRes text: Int) = message(type, context.getText(text))
 
     /** Shows a button labelled [text], before the icon; tapping it hides the banner, then calls [onClick]. */
-    fun button(@StringRes text: Int, onClick: () -> Unit) = apply {
+    fun button(text: CharSequence, onClick: () -> Unit) = apply {
         val button = actionButton ?: Button(context).also { actionButton = it; addView(it, 1) }
-        button.setText(text)
+        button.text = text
         button.makeVisible()
         button.setOnClickListener {
             hide()
             onClick()
         }
     }
+
+    fun button(@StringRes text: Int, onClick: () -> Unit) = button(context.getText(text), onClick)
 
     /** Shows the action icon [icon]; tapping it hides the banner, then calls [onClick]. */
     fun icon(@DrawableRes icon: Int, onClick: ((AXSBanner) -> Unit)? = null) = apply {

@@ -22,12 +22,9 @@ class AppNavController(private val fragment: Fragment) {
     fun navigateUp(finishIfLast: Boolean = false): Boolean =
         raw.navigateUp() || (finishIfLast && finishHost())
 
-    /**
-     * Pops the back stack up to [destinationId] (and that destination too if [inclusive]). When a
-     * route already popped it (as order details' routes do), the screen it led to is popped.
-     */
+    /** Pops the back stack up to [destinationId] (and that destination too if [inclusive]). */
     fun navigateUp(@IdRes destinationId: Int, inclusive: Boolean = false): Boolean =
-        raw.popBackStack(destinationId, inclusive) || raw.popBackStack()
+        raw.popBackStack(destinationId, inclusive)
 
     /** Whether [destinationId] is on the back stack. */
     fun has(@IdRes destinationId: Int): Boolean =
