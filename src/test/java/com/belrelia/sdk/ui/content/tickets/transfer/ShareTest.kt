@@ -3,6 +3,9 @@ package com.belrelia.sdk.ui.content.tickets.transfer
 import android.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import com.belravel.awaitScreen
+import com.belravel.click
+import com.belravel.submitRefusedThenRight
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
@@ -12,15 +15,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Share of e-tickets, against the replacement server's share stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest : TicketsFlowTest() {
 
     /** Your Tickets with the share flow of [orderId] opened through its graph (the e-ticket screen's route to it is not written yet). */
-    private fun shareFlow(orderId: String): Pair<AXSYourTicketsActivity, ReviewShareFragment> {
+    private fun shareFlow(orderId: String): Pair<ActivityController<AXSYourTicketsActivity>, ReviewShareFragment> {
         val activity = yourTickets()
-        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        (activity.get().supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
             .navigate(R.id.axs_order_share_flow, bundleOf("orderId" to orderId))
         val start = activity.awaitScreen<ShareETicketsFragment>()
         start.choose(2, "sam.rivera@example.com")
@@ -46,12 +50,8 @@ class ShareTest : TicketsFlowTest() {
         signIn("riley.park@example.com", "Fastbreak-9", otp = "318604")
         val (activity, _) = shareFlow("ORD-4")
         val otp = activity.awaitScreen<OtpProtectedActionCodeFragment>()
-        otp.type(R.id.axsVerificationCodeInput, "000000")
-        otp.click(R.id.axsVerificationCodeSubmit)
-        idleUntil("wrong code refused") { otp.isShown(R.id.axsVerificationCodeBanner) }
-        assertEquals("The code is incorrect.", otp.text(R.id.axsBannerMessage))
-        otp.type(R.id.axsVerificationCodeInput, "318604")
-        otp.click(R.id.axsVerificationCodeSubmit)
+        otp.submitRefusedThenRight(R.id.axsVerificationCodeInput, R.id.axsVerificationCodeSubmit, R.id.axsVerificationCodeBanner,
+            "000000", "The code is incorrect.", "318604")
         assertEquals("2 tickets were shared with sam.rivera@example.com.", awaitDialog().message)
     }
 }

@@ -1,17 +1,16 @@
 package com.belrelia.sdk.ui.content.tickets.transfer
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.awaitScreen
+import com.belravel.click
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSOrder
 import com.belrelia.sdk.ui.R
@@ -19,11 +18,11 @@ import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
 import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
 import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Signs a held user in through the sign-in screens and walks the tickets screens that follow. */
@@ -40,7 +39,7 @@ abstract class TicketsFlowTest : ServerTest() {
 
     /** Signs in with the sign-in screen (and its code step when [otp] is given), until the orders are loaded. */
     protected fun signIn(email: String, password: String, otp: String? = null) {
-        val activity = Robolectric.buildActivity(AXSSignInActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
         activity.awaitScreen<SignInFragment>().apply {
             type(R.id.axsSignInEmail, email)
             type(R.id.axsSignInPassword, password)
@@ -50,20 +49,9 @@ abstract class TicketsFlowTest : ServerTest() {
             type(R.id.axsVerificationCodeInput, otp)
             click(R.id.axsVerificationCodeSubmit)
         }
-        idleUntil("signed in") { activity.isFinishing && cache.orderHistory != null }
+        idleUntil("signed in") { activity.get().isFinishing && cache.orderHistory != null }
     }
 
-    protected fun Activity.screen(): Fragment? =
-        ((this as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-
-    protected inline fun <reified F : Fragment> Activity.awaitScreen(): F {
-        idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
-        return screen() as F
-    }
-
-    protected fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
-    protected fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
     protected fun Fragment.text(id: Int): String = requireView().findViewById<TextView>(id).text.toString()
     protected fun Fragment.isShown(id: Int) = requireView().findViewById<View>(id).visibility == View.VISIBLE
 
@@ -91,14 +79,14 @@ abstract class TicketsFlowTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    protected fun yourTickets(): AXSYourTicketsActivity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
+    protected fun yourTickets(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup()
 
     /** The Your Tickets row of the event titled [title]. */
-    protected fun AXSYourTicketsActivity.row(title: String): View? {
-        val list = findViewById<RecyclerView>(R.id.axsYourTicketsList) ?: return null
+    protected fun ActivityController<AXSYourTicketsActivity>.row(title: String): View? {
+        val list = get().findViewById<RecyclerView>(R.id.axsYourTicketsList) ?: return null
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.axsEventInfoTitle).text.toString() == title }
     }
 
-    protected fun AXSYourTicketsActivity.status(title: String) = row(title)?.findViewById<TextView>(R.id.axsOrderItemStatus)?.text?.toString()
+    protected fun ActivityController<AXSYourTicketsActivity>.status(title: String) = row(title)?.findViewById<TextView>(R.id.axsOrderItemStatus)?.text?.toString()
 }

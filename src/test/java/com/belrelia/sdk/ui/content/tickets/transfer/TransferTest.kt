@@ -5,6 +5,9 @@ import android.app.AlertDialog
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.belravel.awaitScreen
+import com.belravel.click
+import com.belravel.type
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSAccountPhoneNumber
 import com.belrelia.sdk.models.AXSTicket
@@ -33,7 +36,7 @@ class TransferTest : TicketsFlowTest() {
     private fun transferActivity(orderId: String) = Robolectric.buildActivity(
         AXSTransferTicketsActivity::class.java,
         AXSTransferTicketsActivity.getIntent(RuntimeEnvironment.getApplication(), order(orderId))
-    ).setup().get()
+    ).setup()
 
     @Test
     fun transfersTwoTicketsToAnEmailThatMatchesThePattern() {
@@ -57,9 +60,9 @@ class TransferTest : TicketsFlowTest() {
             assertEquals("2 tickets were transferred to sam.rivera@example.com.", message)
             press(AlertDialog.BUTTON_NEUTRAL)
         }
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(AXSTransferTicketsActivity.KEY_RESULT_TRANSFERRED, false))
+        assertTrue(activity.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity.get()).resultCode)
+        assertTrue(shadowOf(activity.get()).resultIntent.getBooleanExtra(AXSTransferTicketsActivity.KEY_RESULT_TRANSFERRED, false))
 
         val tickets = yourTickets()
         idleUntil("order listed as transferred") { tickets.status("Harbor Hawks vs River Rams") == "Transferred to sam.rivera@example.com" }
@@ -73,7 +76,7 @@ class TransferTest : TicketsFlowTest() {
         idleUntil("orders listed") { tickets.row("Valley Comets vs Harbor Hawks") != null }
         // The public start of the same details, opened before the recall, keeps the transfer as it was.
         val details = Robolectric.buildActivity(AXSTransferDetailsActivity::class.java,
-            AXSTransferDetailsActivity.getIntent(tickets, order("ORD-2"), "ann@example.com")).setup().get()
+            AXSTransferDetailsActivity.getIntent(tickets.get(), order("ORD-2"), "ann@example.com")).setup()
         val stale = details.awaitScreen<ReviewTransferFragment>()
         tickets.row("Valley Comets vs Harbor Hawks")!!.performClick()
         val review = tickets.awaitScreen<ReviewTransferFragment>()
@@ -93,7 +96,7 @@ class TransferTest : TicketsFlowTest() {
         stale.click(R.id.axsTransferDetailsRecallBtn)
         awaitDialog().press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(stale.getString(R.string.axs_transfer_details_recall_error), awaitDialog().message)
-        assertFalse(details.isFinishing)
+        assertFalse(details.get().isFinishing)
     }
 
     @Test
@@ -107,7 +110,7 @@ class TransferTest : TicketsFlowTest() {
         preview.click(R.id.axsTransferDetailsConfirmBtn)
         idleUntil("blocked banner") { preview.isShown(R.id.axsTransferDetailsBanner) }
         assertEquals("Transfers are blocked for now. Get help", preview.requireView().findViewById<TextView>(R.id.axsBannerMessage).text.toString())
-        assertFalse(activity.isFinishing)
+        assertFalse(activity.get().isFinishing)
     }
 
     @Test
@@ -121,7 +124,7 @@ class TransferTest : TicketsFlowTest() {
         val otp = activity.awaitScreen<OtpProtectedActionCodeFragment>()
         otp.type(R.id.axsVerificationCodeInput, "318604")
         otp.click(R.id.axsVerificationCodeSubmit)
-        idleUntil("the transfer started") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(AXSTransferTicketsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        idleUntil("the transfer started") { shadowOf(activity.get()).peekNextStartedActivity() != null }
+        assertEquals(AXSTransferTicketsActivity::class.java.name, shadowOf(activity.get()).nextStartedActivity.component!!.className)
     }
 }
