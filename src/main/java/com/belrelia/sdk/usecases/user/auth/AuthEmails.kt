@@ -5,6 +5,7 @@ import com.belrelia.sdk.api.models.user.auth.AXSResetPasswordResponse
 import com.belrelia.sdk.api.models.user.auth.AXSTempToken
 import com.belrelia.sdk.repositories.user.auth.AuthRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
+import com.belrelia.sdk.usecases.base.toResult
 
 /**
  * Sends the e-mail with the link that resets the account's password.
@@ -14,7 +15,7 @@ class SendResetPasswordEmail(private val repository: AuthRepository) :
 
     class Request(val email: String)
 
-    override suspend fun execute(request: Request) = repository.resetPassword(request.email).executeAsync().asResult()
+    override suspend fun execute(request: Request) = repository.resetPassword(request.email).toResult { it }
 }
 
 /**
@@ -25,7 +26,7 @@ class SendMigrateEmail(private val repository: AuthRepository) : AsyncUseCase<Se
     class Request(val email: String, val token: AXSTempToken)
 
     override suspend fun execute(request: Request) =
-        repository.sendMigrateEmail(request.email, request.token).executeAsync().asResult()
+        repository.sendMigrateEmail(request.email, request.token).toResult { it }
 }
 
 /**
@@ -35,7 +36,7 @@ class SendVerificationEmail(private val repository: AuthRepository) : AsyncUseCa
 
     class Request(val token: AXSTempToken)
 
-    override suspend fun execute(request: Request) = repository.sendVerificationEmail(request.token).executeAsync().asResult()
+    override suspend fun execute(request: Request) = repository.sendVerificationEmail(request.token).toResult { it }
 }
 
 /**
@@ -47,5 +48,5 @@ class GetAccountValidations(private val repository: AuthRepository) :
     class Request(val token: AXSTempToken)
 
     override suspend fun execute(request: Request) =
-        repository.getEmailVerificationStatus(request.token).executeAsync().asResult()
+        repository.getEmailVerificationStatus(request.token).toResult { it }
 }

@@ -2,12 +2,10 @@ package com.belrelia.sdk.usecases.user.auth
 
 import com.belrelia.sdk.api.models.user.auth.AXSSignInResponse
 import com.belrelia.sdk.cache.CacheManager
-import com.belrelia.sdk.core.networking.AXSResponse
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.models.common.SignInTracker
 import com.belrelia.sdk.usecases.base.SyncUseCase
-import com.belrelia.sdk.usecases.base.UseCase
 
 /**
  * Ends a sign-in whose requirements are all met: stores the user with their access token in the
@@ -30,9 +28,3 @@ class CompleteSignIn(
         return Result(profile)
     }
 }
-
-/**
- * The response's data, or its error as the result's error.
- */
-internal fun <T> AXSResponse<T?, Throwable?>.asResult(): UseCase.Result<T> =
-    UseCase.Result(data, error?.let { UseCase.Error(it) })

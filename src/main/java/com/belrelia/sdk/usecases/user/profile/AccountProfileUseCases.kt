@@ -9,6 +9,7 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.repositories.user.UserRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
 import com.belrelia.sdk.usecases.base.UseCase
+import com.belrelia.sdk.usecases.base.toResult
 
 /** Fetches the signed-in user's account details and keeps them in the stored profile. */
 class ReloadUserProfile(private val repository: UserRepository) :
@@ -40,10 +41,8 @@ class SaveUserProfile(private val repository: UserRepository) :
 /** Sends the e-mail that confirms a change of the phone number; its data is the e-mails sent so far. */
 class SendChangePhoneNumberEmail(private val repository: UserRepository) :
     AsyncUseCase<SendChangePhoneNumberEmail.Request, Int>() {
-    override suspend fun execute(request: Request): UseCase.Result<Int> {
-        val response = repository.sendChangePhoneNumberEmail(request.phoneNumber, request.countryCode).executeAsync()
-        return UseCase.Result(response.data, response.error?.let { UseCase.Error(it) })
-    }
+    override suspend fun execute(request: Request): UseCase.Result<Int> =
+        repository.sendChangePhoneNumberEmail(request.phoneNumber, request.countryCode).toResult { it }
 
     class Request(val phoneNumber: String, val countryCode: Int)
 }
@@ -63,10 +62,8 @@ internal fun storeResult(
 /** Whether the link of the phone-change e-mail has been followed. */
 class CheckChangePhoneNumberStatus(private val repository: UserRepository) :
     AsyncUseCase<CheckChangePhoneNumberStatus.Request, CheckChangePhoneNumberStatus.Response>() {
-    override suspend fun execute(request: Request): UseCase.Result<Response> {
-        val response = repository.checkChangePhoneNumberStatus().executeAsync()
-        return UseCase.Result(response.data?.let { Response(it) }, response.error?.let { UseCase.Error(it) })
-    }
+    override suspend fun execute(request: Request): UseCase.Result<Response> =
+        repository.checkChangePhoneNumberStatus().toResult(::Response)
 
     class Request
 

@@ -9,7 +9,7 @@ import com.belrelia.sdk.models.AXSOtpMode
 import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.repositories.user.auth.AuthRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
-import com.belrelia.sdk.usecases.user.auth.asResult
+import com.belrelia.sdk.usecases.base.toResult
 
 /**
  * The token a one-time-password call acts with: the sign-in's temporary one, else the signed-in
@@ -27,7 +27,7 @@ class RequestOtp(private val repository: AuthRepository, private val cache: Cach
     class Request(val phoneNumber: String, val mode: AXSOtpMode, val countryCode: Int, val phoneId: String, val token: AXSAccessToken?)
 
     override suspend fun execute(request: Request) = with(request) {
-        repository.requestOtp(phoneNumber, mode, countryCode, phoneId, cache.otpToken(token)).executeAsync().asResult()
+        repository.requestOtp(phoneNumber, mode, countryCode, phoneId, cache.otpToken(token)).toResult { it }
     }
 }
 

@@ -7,6 +7,7 @@ import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
 import com.belrelia.sdk.usecases.base.SyncUseCase
 import com.belrelia.sdk.usecases.base.UseCase
+import com.belrelia.sdk.usecases.base.toResult
 
 /** Whether the order has an upgrade offer and its region offers True Upgrade. */
 class IsTrueUpgradeOrder(private val featureFlagManager: FeatureFlagManager) :
@@ -24,8 +25,7 @@ class GetTrueUpgradeUrl(private val repository: TicketsRepository) : AsyncUseCas
 
     override suspend fun execute(request: Request): UseCase.Result<String> {
         val offer = request.order.upgradeOfferId ?: return UseCase.Result()
-        val response = repository.getTrueUpgradeUrl(offer, request.order.contextId.orEmpty()).executeAsync()
-        return UseCase.Result(response.data?.webLinkUrl, response.error?.let { UseCase.Error(it) })
+        return repository.getTrueUpgradeUrl(offer, request.order.contextId.orEmpty()).toResult { it.webLinkUrl }
     }
 
     data class Request(val order: AXSOrder)

@@ -4,6 +4,7 @@ import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
 import com.belrelia.sdk.usecases.base.UseCase
+import com.belrelia.sdk.usecases.base.toResult
 
 /** The link that saves the signed-in user's tickets as a Google Wallet pass. */
 class GetWalletPassUri(
@@ -11,10 +12,8 @@ class GetWalletPassUri(
     private val cacheManager: CacheManager
 ) : AsyncUseCase<GetWalletPassUri.Request, String>() {
 
-    override suspend fun execute(request: Request): UseCase.Result<String> {
-        val response = repository.getWalletPassUri(cacheManager.userProfile).executeAsync()
-        return UseCase.Result(response.data, response.error?.let { UseCase.Error(it) })
-    }
+    override suspend fun execute(request: Request): UseCase.Result<String> =
+        repository.getWalletPassUri(cacheManager.userProfile).toResult { it }
 
     class Request
 }

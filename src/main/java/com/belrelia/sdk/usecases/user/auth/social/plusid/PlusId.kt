@@ -6,7 +6,7 @@ import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.models.auth.AXSPlusIdUserDetails
 import com.belrelia.sdk.repositories.user.auth.AuthRepository
 import com.belrelia.sdk.usecases.base.AsyncUseCase
-import com.belrelia.sdk.usecases.user.auth.asResult
+import com.belrelia.sdk.usecases.base.toResult
 
 /**
  * Asks whether the PlusId account behind a signed token is linked or still needs details.
@@ -17,7 +17,7 @@ class CheckPlusIdStatus(private val repository: AuthRepository) :
     class Request(val token: String, val signature: String, val timestamp: String, val region: AXSRegionData)
 
     override suspend fun execute(request: Request) = with(request) {
-        repository.checkPlusIdStatus(token, signature, timestamp, region).executeAsync().asResult()
+        repository.checkPlusIdStatus(token, signature, timestamp, region).toResult { it }
     }
 }
 
@@ -29,6 +29,6 @@ class FillPlusIdDetails(private val repository: AuthRepository) : AsyncUseCase<F
     class Request(val token: String, val userInfo: AXSPlusIdUserDetails, val region: AXSRegionData)
 
     override suspend fun execute(request: Request) = with(request) {
-        repository.fillPlusIdDetails(token, userInfo, region).executeAsync().asResult()
+        repository.fillPlusIdDetails(token, userInfo, region).toResult { it }
     }
 }
