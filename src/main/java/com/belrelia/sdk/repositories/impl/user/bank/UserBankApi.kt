@@ -20,7 +20,6 @@ import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.repositories.impl.token.AuthorizedApi
 import com.google.gson.Gson
-import java.io.InputStreamReader
 
 /**
  * The account service's payout endpoints (v1): the user's credit cards by region, and a Flash
@@ -29,39 +28,39 @@ import java.io.InputStreamReader
 class UserBankApi(apiDelegate: AxsApiDelegate, gson: Gson) : AuthorizedApi(apiDelegate, gson) {
 
     fun getCreditCards(region: AXSRegionData) =
-        request<AXSGetCreditCardsResponse, AXSAccountsApiError>(AXSRequest.Method.GET, ENDPOINT_CARDS, region.regionId, ::AXSAccountsApiError)
+        request<AXSGetCreditCardsResponse, AXSAccountsApiError>(AXSRequest.Method.GET, ENDPOINT_CARDS, region.regionId)
 
     fun addCreditCard(region: AXSRegionData, contextId: String, info: AXSAddCreditCardInfo) =
-        request<AXSAddCreditCardResponse, AXSAddCreditCardError>(AXSRequest.Method.POST, ENDPOINT_CARDS, region.regionId, ::AXSAddCreditCardError,
+        request<AXSAddCreditCardResponse, AXSAddCreditCardError>(AXSRequest.Method.POST, ENDPOINT_CARDS, region.regionId,
             AddCreditCardPayload(info.cardType, info.accountNumber, info.name, info.expirationMonth, info.expirationYear, contextId,
                 AddCreditCardAddressPayload(info.addressLine1, info.addressLine2, info.city, info.stateId, info.zipCode, info.countryId)))
 
     fun getAccountBalance(user: AXSFlashUser, userId: String) =
-        request<AXSGetBalanceResponse, AXSAuthorizationApiError>(AXSRequest.Method.GET, ENDPOINT_BALANCE.format(user.memberId), user.regionId, ::AXSAuthorizationApiError, userId = userId)
+        request<AXSGetBalanceResponse, AXSAuthorizationApiError>(AXSRequest.Method.GET, ENDPOINT_BALANCE.format(user.memberId), user.regionId, userId = userId)
 
     fun getBankAccounts(user: AXSFlashUser, userId: String) =
-        request<AXSGetBankAccountsResponse, AXSAuthorizationApiError>(AXSRequest.Method.GET, ENDPOINT_ACCOUNTS.format(user.memberId), user.regionId, ::AXSAuthorizationApiError, userId = userId)
+        request<AXSGetBankAccountsResponse, AXSAuthorizationApiError>(AXSRequest.Method.GET, ENDPOINT_ACCOUNTS.format(user.memberId), user.regionId, userId = userId)
 
     fun addBankAccount(user: AXSFlashUser, account: AXSBankAccountAttributes, userId: String) =
-        request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.POST, ENDPOINT_ACCOUNTS.format(user.memberId), user.regionId, ::AXSUserBankAccountApiError, account, userId)
+        request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.POST, ENDPOINT_ACCOUNTS.format(user.memberId), user.regionId, account, userId)
 
     fun deleteBankAccount(user: AXSFlashUser, account: AXSBankAccount, userId: String) =
-        request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.DELETE, ENDPOINT_ACCOUNTS.format(user.memberId) + "/" + account.id, user.regionId, ::AXSUserBankAccountApiError, userId = userId)
+        request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.DELETE, ENDPOINT_ACCOUNTS.format(user.memberId) + "/" + account.id, user.regionId, userId = userId)
 
     fun transferAccountBalance(user: AXSFlashUser, account: AXSBankAccount, userId: String, amount: Float, specialInstructions: String, otpCookie: String) =
-        protectWithOtp(request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.POST, ENDPOINT_PAYOUT.format(user.memberId), user.regionId, ::AXSUserBankAccountApiError,
+        protectWithOtp(request<AXSOperateBankAccountsResponse, AXSUserBankAccountApiError>(AXSRequest.Method.POST, ENDPOINT_PAYOUT.format(user.memberId), user.regionId,
             mapOf("bankAccountId" to account.id, "amount" to amount, "specialInstructions" to specialInstructions), userId), otpCookie)
 
     /** An authorized request of [endpoint] for the region [regionId] (and [userId]), its answer read as [D]. */
-    private inline fun <reified D, E : AXSApiError> request(
-        method: AXSRequest.Method, endpoint: String, regionId: String, crossinline error: () -> E, body: Any? = null, userId: String? = null
+    private inline fun <reified D, reified E : AXSApiError> request(
+        method: AXSRequest.Method, endpoint: String, regionId: String, body: Any? = null, userId: String? = null
     ): AXSRequest<D, E> = addAuthorization(addRequiredParameters(AXSRequest(
         url = buildVersionUrl(ApiType.UnifiedAccounts, endpoint, API_VERSION),
         method = method,
         query = hashMapOf(QUERY_REGION_ID to regionId).apply { userId?.let { put(QUERY_USER_ID, it) } },
         body = body?.let { toJson(it) },
-        dataConverter = { gson.fromJson(InputStreamReader(it), D::class.java) },
-        errorConverter = { raw: String, code: Int -> error().apply { parse(raw, code) } }
+        dataConverter = { parseJson<D>(it) },
+        errorConverter = { raw: String, code: Int -> parseError<E>(raw, code) }
     )))
 
     companion object {
