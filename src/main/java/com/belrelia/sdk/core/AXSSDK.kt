@@ -57,13 +57,14 @@ object AXSSDK {
             single { config }
             single { TimeProvider() }
         }
+        val sdkModules = listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule, sellModule)
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context.applicationContext)
-                modules(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule, sellModule)
+                modules(sdkModules)
             }
         } else {
-            loadKoinModules(listOf(core, cacheModule, contentModule, authModule, localesModule, ticketsModule, accountModule, sellModule))
+            loadKoinModules(sdkModules)
         }
         val koin = GlobalContext.get()
         val cache = koin.get<CacheManager>()
