@@ -55,6 +55,7 @@ public final class ReplacementServer {
 
   private final List<Route> routes = new ArrayList<>();
   private final Path dataDir;
+  private final AuthStub auth;
   private final TransferStub transfers;
   private final TicketsStub ticketsStub;
   private final HttpServer server;
@@ -66,7 +67,7 @@ public final class ReplacementServer {
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
     // auth: the sign-in service (AuthStub, users from users.json)
-    AuthStub auth = new AuthStub(dataDir);
+    auth = new AuthStub(dataDir);
     route("POST", "/accounts/v1/auth/signin", auth::signIn);
     route("POST", "/accounts/v1/auth/signin/(facebook|apple|blizzard)", auth::socialSignIn);
     route("POST", "/accounts/v1/auth/signup", auth::signUp);
@@ -200,11 +201,10 @@ public final class ReplacementServer {
     return q;
   }
 
-  /** The id of the user of users.json whose token is the request's access_token, or null. */
-  String tokenUser(HttpExchange ex) throws IOException {
+  /** The id of AuthStub's user whose token is the request's access_token, or null. */
+  String tokenUser(HttpExchange ex) {
     String token = query(ex).get("access_token");
-    for (Object u : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("users.json")))).get("users")) {
-      Map<?, ?> user = (Map<?, ?>) u;
+    for (Map<String, Object> user : auth.users()) {
       if (token != null && token.equals(user.get("accessToken"))) return (String) user.get("id");
     }
     return null;
