@@ -55,6 +55,8 @@ public final class ReplacementServer {
 
   private final List<Route> routes = new ArrayList<>();
   private final Path dataDir;
+  /** orders.json, read once; {@link #orders()} parses it for each caller. */
+  private final String ordersFile;
   private final AuthStub auth;
   private final TransferStub transfers;
   private final TicketsStub ticketsStub;
@@ -64,6 +66,7 @@ public final class ReplacementServer {
 
   private ReplacementServer(int port, Path dataDir) throws IOException {
     this.dataDir = dataDir;
+    ordersFile = Files.readString(dataDir.resolve("orders.json"), StandardCharsets.UTF_8);
     // Route table: the query string is not part of the matched path, so it is ignored.
     route("GET", "/config/([A-Za-z0-9_-]+)", (ex, m) -> jsonFile("config-" + m.group(1) + ".json"));
     // auth: the sign-in service (AuthStub, users from users.json)
@@ -91,7 +94,7 @@ public final class ReplacementServer {
     route("POST", "/accounts/v1/auth/otp/verify", account::verifyOtp);
     route("POST", "/unified/v1/users/0/preferences", account::savePreferences);
     // transfer, recall and share of tickets, recent contacts (TransferStub, data/transfers.json)
-    transfers = new TransferStub(dataDir, auth);
+    transfers = new TransferStub(dataDir, auth, this);
     route("POST", "/accounts/v1/Transfers", transfers::transfer);
     route("POST", "/accounts/v1/Transfers/recall", transfers::recall);
     route("POST", "/accounts/v1/Tickets/forward", transfers::share);
@@ -106,7 +109,7 @@ public final class ReplacementServer {
     route("GET", "/unified/v2/user/([^/]+)/orderhistory", (ex, m) -> orderHistory(ex, m.group(1)));
     route("GET", "/accounts/v1/members/([^/]+)/orders", (ex, m) -> orderHistory(ex, m.group(1)));
     // tickets: the ticket-details services and the realtime hub (TicketsStub)
-    ticketsStub = new TicketsStub(dataDir, this);
+    ticketsStub = new TicketsStub(this);
     route("POST", "/sockets/realtime/b2c/negotiate", ticketsStub::negotiate);
     route("GET", "/sockets/realtime/b2c", ticketsStub::poll);
     route("POST", "/sockets/realtime/b2c", ticketsStub::receive);
@@ -124,7 +127,7 @@ public final class ReplacementServer {
     route("GET", "/batch/v3/mobile/featured", (ex, m) -> featured());
     route("GET", "/batch/v3/mobile/upcoming", (ex, m) -> upcoming(query(ex)));
     // selling: listings, payout cards and conversion, kept per user (SellStub, data/sell.json)
-    sell = new SellStub(dataDir, this::tokenUser);
+    sell = new SellStub(dataDir, this);
     route("GET", "/accounts/v1/Listing/seller-fee", sell::sellerFees);
     route("POST", "/accounts/v1/Listing", sell::list);
     route("DELETE", "/accounts/v1/Listing/([^/]+)", sell::retract);
@@ -210,6 +213,12 @@ public final class ReplacementServer {
     return null;
   }
 
+  /** The orders of orders.json, parsed anew for each call: callers change what they get. */
+  @SuppressWarnings("unchecked")
+  List<Map<String, Object>> orders() {
+    return (List<Map<String, Object>>) Json.object(ordersFile).get("orders");
+  }
+
   /**
    * The orders of orders.json held by {@code userId}, for that user's token only (else 401): with
    * {@code fromDate} (epoch ms) only events starting then or later, with {@code statuses} only
@@ -221,8 +230,7 @@ public final class ReplacementServer {
     long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
     List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;
     List<Object> orders = new ArrayList<>();
-    for (Object o : (List<?>) ((Map<?, ?>) Json.parse(Files.readString(dataDir.resolve("orders.json")))).get("orders")) {
-      @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
+    for (Map<String, Object> order : orders()) {
       String start = (String) ((Map<?, ?>) order.get("event")).get("startDateUTC");
       if (!userId.equals(order.remove("userId")) || Long.parseLong(start.replaceAll("\\D", "")) < from) continue;
       transfers.apply(order);

@@ -28,17 +28,10 @@ import stubs.ReplacementServer.Response;
 import static stubs.ReplacementServer.query;
 
 final class SellStub {
-  /** The id of the user whose token the request carries, or null. */
-  @FunctionalInterface
-  interface TokenUser {
-    String of(HttpExchange ex) throws IOException;
-  }
-
   private static final Response UNAUTHORIZED = new Response(401, "{\"message\":\"unauthorized\"}");
   private static final int[] EXPIRY_DAYS_BEFORE = {0, 1, 7};
 
-  private final Path dataDir;
-  private final TokenUser tokenUser;
+  private final ReplacementServer server;
   private final Map<String, Object> config;
   private final AtomicInteger ids = new AtomicInteger();
   /** Listings made here, by user, then by ticket id (in the order-history form). */
@@ -48,9 +41,8 @@ final class SellStub {
   private final Map<String, List<Object>> cards = new ConcurrentHashMap<>();
   private final Set<String> convertedSeats = ConcurrentHashMap.newKeySet();
 
-  SellStub(Path dataDir, TokenUser tokenUser) throws IOException {
-    this.dataDir = dataDir;
-    this.tokenUser = tokenUser;
+  SellStub(Path dataDir, ReplacementServer server) throws IOException {
+    this.server = server;
     config = Json.object(Files.readString(dataDir.resolve("sell.json"), StandardCharsets.UTF_8));
     ((Map<?, ?>) config.get("cards")).forEach((user, list) -> cards.put((String) user, new ArrayList<>((List<?>) list)));
   }
@@ -75,7 +67,7 @@ final class SellStub {
 
   /** GET Listing/seller-fee: the fees of listing the tickets at the price, by the region's rates. */
   Response sellerFees(HttpExchange ex, Matcher m) throws IOException {
-    if (tokenUser.of(ex) == null) return UNAUTHORIZED;
+    if (server.tokenUser(ex) == null) return UNAUTHORIZED;
     Map<String, String> q = query(ex);
     Map<?, ?> rates = (Map<?, ?>) config.get("feeRates");
     boolean taxes = !((List<?>) config.get("regionsWithoutTaxes")).contains(q.get("regionId"));
@@ -95,7 +87,7 @@ final class SellStub {
   /** POST Listing: lists the user's held tickets of one order at a positive price. */
   @SuppressWarnings("unchecked")
   Response list(HttpExchange ex, Matcher m) throws IOException {
-    String user = tokenUser.of(ex);
+    String user = server.tokenUser(ex);
     if (user == null) return UNAUTHORIZED;
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     List<?> ticketIds = (List<?>) b.get("ticketIds");
@@ -124,7 +116,7 @@ final class SellStub {
 
   /** DELETE Listing/{id}: takes the user's listing off resale. */
   Response retract(HttpExchange ex, Matcher m) throws IOException {
-    String user = tokenUser.of(ex);
+    String user = server.tokenUser(ex);
     if (user == null) return UNAUTHORIZED;
     String id = m.group(1);
     Map<String, Map<String, Object>> mine = listings.getOrDefault(user, new ConcurrentHashMap<>());
@@ -140,14 +132,14 @@ final class SellStub {
 
   /** GET CreditCards: the user's cards. */
   Response creditCards(HttpExchange ex, Matcher m) throws IOException {
-    String user = tokenUser.of(ex);
+    String user = server.tokenUser(ex);
     return user == null ? UNAUTHORIZED : ok(Map.of("creditCards", cards.getOrDefault(user, List.of())));
   }
 
   /** POST CreditCards: adds a card with a 15- or 16-digit number that has not expired. */
   @SuppressWarnings("unchecked")
   Response addCreditCard(HttpExchange ex, Matcher m) throws IOException {
-    String user = tokenUser.of(ex);
+    String user = server.tokenUser(ex);
     if (user == null) return UNAUTHORIZED;
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     String number = String.valueOf(b.get("Number"));
@@ -169,14 +161,14 @@ final class SellStub {
 
   /** POST Conversion: starts converting the seats, which then count as converted. */
   Response convert(HttpExchange ex, Matcher m) throws IOException {
-    if (tokenUser.of(ex) == null) return UNAUTHORIZED;
+    if (server.tokenUser(ex) == null) return UNAUTHORIZED;
     for (Object seat : seats(ex)) convertedSeats.add(String.valueOf(((Map<?, ?>) seat).get("seatId")));
     return ok(Map.of("success", true));
   }
 
   /** POST Conversion/status: whether each seat was converted. */
   Response conversionStatus(HttpExchange ex, Matcher m) throws IOException {
-    if (tokenUser.of(ex) == null) return UNAUTHORIZED;
+    if (server.tokenUser(ex) == null) return UNAUTHORIZED;
     List<Object> barcodes = new ArrayList<>();
     for (Object seat : seats(ex)) {
       String id = String.valueOf(((Map<?, ?>) seat).get("seatId"));
@@ -190,7 +182,7 @@ final class SellStub {
   }
 
   /** The user's order holding all the tickets, each held and not listed; null if there is none. */
-  private Map<String, Object> orderOf(String user, List<?> ticketIds) throws IOException {
+  private Map<String, Object> orderOf(String user, List<?> ticketIds) {
     for (Map<String, Object> order : orders(user)) {
       List<Object> tickets = new ArrayList<>((List<?>) order.get("tickets"));
       showListings(user, tickets);
@@ -201,11 +193,10 @@ final class SellStub {
     return null;
   }
 
-  @SuppressWarnings("unchecked")
-  private List<Map<String, Object>> orders(String user) throws IOException {
+  private List<Map<String, Object>> orders(String user) {
     List<Map<String, Object>> mine = new ArrayList<>();
-    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"), StandardCharsets.UTF_8)).get("orders")) {
-      if (user.equals(((Map<?, ?>) o).get("userId"))) mine.add((Map<String, Object>) o);
+    for (Map<String, Object> order : server.orders()) {
+      if (user.equals(order.get("userId"))) mine.add(order);
     }
     return mine;
   }

@@ -12,11 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +45,6 @@ final class TicketsStub {
     }
   }
 
-  private final Path dataDir;
   private final ReplacementServer server;
   private final SecureRandom random = new SecureRandom();
   private final Map<String, String> gateCodes = new ConcurrentHashMap<>();
@@ -56,8 +52,7 @@ final class TicketsStub {
   private final Map<String, String> refundStatus = new ConcurrentHashMap<>();
   private final Map<String, Connection> connections = new ConcurrentHashMap<>();
 
-  TicketsStub(Path dataDir, ReplacementServer server) {
-    this.dataDir = dataDir;
+  TicketsStub(ReplacementServer server) {
     this.server = server;
   }
 
@@ -161,7 +156,7 @@ final class TicketsStub {
     String user = server.tokenUser(ex);
     if (!m.group(1).equals(user)) return new Response(401, "{\"message\":\"unauthorized\"}");
     Map<String, Object> body = AuthStub.body(ex) instanceof Map<?, ?> b ? (Map<String, Object>) b : Map.of();
-    for (Map<String, Object> order : orders()) {
+    for (Map<String, Object> order : server.orders()) {
       if (!user.equals(order.get("userId")) || !order.get("contextId").equals(body.get("contextId"))) continue;
       String id = (String) order.get("orderId");
       if (!"RefundAvailable".equals(refundStatus.getOrDefault(id, (String) order.get("refundStatus")))) break;
@@ -185,7 +180,7 @@ final class TicketsStub {
   Response offerLink(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
     if (user == null) return new Response(401, "{\"message\":\"unauthorized\"}");
-    for (Map<String, Object> order : orders()) {
+    for (Map<String, Object> order : server.orders()) {
       if (user.equals(order.get("userId")) && m.group(1).equals(order.get("upgradeOfferId"))) {
         return new Response(200, Json.write(Map.of("link", web(ex) + "upgrade/" + m.group(1))));
       }
@@ -217,13 +212,8 @@ final class TicketsStub {
   }
 
   @SuppressWarnings("unchecked")
-  private List<Map<String, Object>> orders() throws IOException {
-    return (List<Map<String, Object>>) Json.object(Files.readString(dataDir.resolve("orders.json"))).get("orders");
-  }
-
-  @SuppressWarnings("unchecked")
-  private Map<String, Object> orderOfTicket(String ticketId) throws IOException {
-    for (Map<String, Object> order : orders()) {
+  private Map<String, Object> orderOfTicket(String ticketId) {
+    for (Map<String, Object> order : server.orders()) {
       for (Object t : (List<Object>) order.get("tickets")) {
         if (((Map<String, Object>) t).get("ticketId").equals(ticketId)) return order;
       }

@@ -27,8 +27,8 @@ import stubs.ReplacementServer.Response;
 final class TransferStub {
   private static final Response OK = new Response(200, "{\"success\":true}");
 
-  private final Path dataDir;
   private final AuthStub auth;
+  private final ReplacementServer server;
   private final List<Object> blocked;
   /** Recent transfer recipients, by user id. */
   private final Map<Object, List<Object>> contacts = new ConcurrentHashMap<>();
@@ -40,9 +40,9 @@ final class TransferStub {
   private final List<Map<String, Object>> shares = new ArrayList<>();
 
   @SuppressWarnings("unchecked")
-  TransferStub(Path dataDir, AuthStub auth) throws IOException {
-    this.dataDir = dataDir;
+  TransferStub(Path dataDir, AuthStub auth, ReplacementServer server) throws IOException {
     this.auth = auth;
+    this.server = server;
     Map<String, Object> data = Json.object(Files.readString(dataDir.resolve("transfers.json"), StandardCharsets.UTF_8));
     blocked = (List<Object>) data.get("blocked");
     ((Map<String, Object>) data.get("contacts")).forEach((user, list) -> contacts.put(user, new ArrayList<>((List<Object>) list)));
@@ -128,10 +128,9 @@ final class TransferStub {
 
   /** The tickets of the user's orders as they stand now, by id. */
   @SuppressWarnings("unchecked")
-  private Map<Object, Map<String, Object>> tickets(Object userId) throws IOException {
+  private Map<Object, Map<String, Object>> tickets(Object userId) {
     Map<Object, Map<String, Object>> held = new LinkedHashMap<>();
-    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"), StandardCharsets.UTF_8)).get("orders")) {
-      Map<String, Object> order = (Map<String, Object>) o;
+    for (Map<String, Object> order : server.orders()) {
       if (!userId.equals(order.get("userId"))) continue;
       apply(order);
       for (Object t : (List<?>) order.get("tickets")) held.put(((Map<?, ?>) t).get("ticketId"), (Map<String, Object>) t);
