@@ -18,24 +18,16 @@ import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
 
+import static stubs.AuthStub.NOT_SIGNED_IN;
+import static stubs.AuthStub.bodyObject;
+import static stubs.AuthStub.ok;
 import static stubs.ReplacementServer.query;
 
 final class AccountStub {
-  private static final Response NOT_SIGNED_IN = AuthStub.error(401, 2, "Not signed in.");
-
   private final AuthStub auth;
 
   AccountStub(AuthStub auth) {
     this.auth = auth;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
-    return AuthStub.body(ex) instanceof Map<?, ?> b ? (Map<String, Object>) b : Map.of();
-  }
-
-  private static Response ok(Object body) {
-    return new Response(200, Json.write(body));
   }
 
   /** POST users/password: the signed-in user's new password ({"userId","password"}). */

@@ -29,6 +29,7 @@ import static stubs.ReplacementServer.query;
 final class AuthStub {
   private static final Response WRONG_CREDENTIALS = error(401, 1, "The e-mail or password is incorrect.");
   private static final Response NO_SESSION = error(401, 2, "The sign-in session has expired.");
+  static final Response NOT_SIGNED_IN = error(401, 2, "Not signed in.");
 
   private final List<Map<String, Object>> users = new ArrayList<>();
   /** Sign-ins with requirements, by temporary token. */
@@ -52,7 +53,7 @@ final class AuthStub {
   }
 
   @SuppressWarnings("unchecked")
-  private static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
+  static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
     return body(ex) instanceof Map<?, ?> m ? (Map<String, Object>) m : Map.of();
   }
 
@@ -60,7 +61,7 @@ final class AuthStub {
     return new Response(status, Json.write(Map.of("code", code, "message", message)));
   }
 
-  private static Response ok(Object body) {
+  static Response ok(Object body) {
     return new Response(200, Json.write(body));
   }
 
@@ -197,8 +198,8 @@ final class AuthStub {
   /** POST flash/accounts: the signed-in user's Flash accounts among those asked for. */
   @SuppressWarnings("unchecked")
   Response flashAccounts(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    if (u == null) return error(401, 2, "Not signed in.");
+    Map<String, Object> u = signedIn(ex);
+    if (u == null) return NOT_SIGNED_IN;
     List<Object> asked = body(ex) instanceof List<?> l ? (List<Object>) l : List.of();
     List<Object> found = new ArrayList<>();
     for (Object f : (List<Object>) u.getOrDefault("linkedFlashUsers", List.of())) {
@@ -268,14 +269,14 @@ final class AuthStub {
 
   /** GET users/0/preferences: the account details of the user whose token it is. */
   Response preferences(HttpExchange ex, Matcher m) {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    return u == null ? error(401, 2, "Not signed in.") : ok(details(u));
+    Map<String, Object> u = signedIn(ex);
+    return u == null ? NOT_SIGNED_IN : ok(details(u));
   }
 
   /** POST users/0/preferences: keeps the sent location, phone and Facebook link, then answers the details. */
   Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    if (u == null) return error(401, 2, "Not signed in.");
+    Map<String, Object> u = signedIn(ex);
+    if (u == null) return NOT_SIGNED_IN;
     Map<String, Object> b = bodyObject(ex);
     for (String key : List.of("location", "phone", "facebookInfo")) {
       if (b.get(key) != null) u.put(key, b.get(key));

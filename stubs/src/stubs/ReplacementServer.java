@@ -51,6 +51,7 @@ public final class ReplacementServer {
   private record Route(String method, Pattern path, Handler handler) {}
 
   private static final Response NOT_FOUND = new Response(404, "{\"error\":\"not found\"}");
+  static final Response UNAUTHORIZED = new Response(401, "{\"message\":\"unauthorized\"}");
   private static final Response METHOD_NOT_ALLOWED = new Response(405, "{\"error\":\"method not allowed\"}");
 
   private final List<Route> routes = new ArrayList<>();
@@ -225,7 +226,7 @@ public final class ReplacementServer {
    * tickets in those states (orders left with none are dropped).
    */
   private Response orderHistory(HttpExchange ex, String userId) throws IOException {
-    if (!userId.equals(tokenUser(ex))) return new Response(401, "{\"message\":\"unauthorized\"}");
+    if (!userId.equals(tokenUser(ex))) return UNAUTHORIZED;
     Map<String, String> q = query(ex);
     long from = q.containsKey("fromDate") ? Long.parseLong(q.get("fromDate")) : Long.MIN_VALUE;
     List<String> statuses = q.containsKey("statuses") ? List.of(q.get("statuses").split(",")) : null;

@@ -25,10 +25,11 @@ import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
 
+import static stubs.AuthStub.ok;
+import static stubs.ReplacementServer.UNAUTHORIZED;
 import static stubs.ReplacementServer.query;
 
 final class SellStub {
-  private static final Response UNAUTHORIZED = new Response(401, "{\"message\":\"unauthorized\"}");
   private static final int[] EXPIRY_DAYS_BEFORE = {0, 1, 7};
 
   private final ReplacementServer server;
@@ -203,9 +204,5 @@ final class SellStub {
 
   private static double cents(double value) {
     return Math.round(value * 100) / 100.0;
-  }
-
-  private static Response ok(Object body) {
-    return new Response(200, Json.write(body));
   }
 }

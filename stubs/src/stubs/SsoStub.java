@@ -31,7 +31,7 @@ final class SsoStub {
 
   /** POST /sso/login {email, password}: {"token"}, or 401. */
   Response login(HttpExchange ex, Matcher m) throws IOException {
-    Map<?, ?> b = AuthStub.body(ex) instanceof Map<?, ?> map ? map : Map.of();
+    Map<String, Object> b = AuthStub.bodyObject(ex);
     for (Object o : accounts) {
       Map<?, ?> a = (Map<?, ?>) o;
       if (String.valueOf(a.get("email")).equalsIgnoreCase(String.valueOf(b.get("email"))) && Objects.equals(a.get("password"), b.get("password"))) {
@@ -47,7 +47,7 @@ final class SsoStub {
   Response profile(HttpExchange ex, Matcher m) {
     String auth = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Authorization"), "");
     Map<?, ?> a = sessions.get(auth.replaceFirst("^Bearer ", ""));
-    if (a == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (a == null) return AuthStub.NOT_SIGNED_IN;
     Object p = ((Map<?, ?>) a.get("profiles")).get(m.group(1).toUpperCase());
     return p == null ? AuthStub.error(404, 3, "No profile linked under " + m.group(1) + ".") : new Response(200, Json.write(p));
   }

@@ -73,7 +73,7 @@ final class TicketsStub {
 
   Response negotiate(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
-    if (user == null) return new Response(401, "{\"message\":\"unauthorized\"}");
+    if (user == null) return ReplacementServer.UNAUTHORIZED;
     String token = UUID.randomUUID().toString();
     connections.put(token, new Connection(user));
     return new Response(200, Json.write(Map.of(
@@ -151,11 +151,10 @@ final class TicketsStub {
   // --- refunds, donations and links ---
 
   /** A refund (or, with selectedDonateId, a donation) of the user's order with that context id. */
-  @SuppressWarnings("unchecked")
   Response requestRefund(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
-    if (!m.group(1).equals(user)) return new Response(401, "{\"message\":\"unauthorized\"}");
-    Map<String, Object> body = AuthStub.body(ex) instanceof Map<?, ?> b ? (Map<String, Object>) b : Map.of();
+    if (!m.group(1).equals(user)) return ReplacementServer.UNAUTHORIZED;
+    Map<String, Object> body = AuthStub.bodyObject(ex);
     for (Map<String, Object> order : server.orders()) {
       if (!user.equals(order.get("userId")) || !order.get("contextId").equals(body.get("contextId"))) continue;
       String id = (String) order.get("orderId");
@@ -172,14 +171,14 @@ final class TicketsStub {
 
   Response walletPass(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
-    if (user == null) return new Response(401, "{\"message\":\"unauthorized\"}");
+    if (user == null) return ReplacementServer.UNAUTHORIZED;
     return new Response(200, Json.write(Map.of("uri", web(ex) + "wallet/pass/" + user)));
   }
 
   /** The link of an upgrade offer of one of the user's orders. */
   Response offerLink(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
-    if (user == null) return new Response(401, "{\"message\":\"unauthorized\"}");
+    if (user == null) return ReplacementServer.UNAUTHORIZED;
     for (Map<String, Object> order : server.orders()) {
       if (user.equals(order.get("userId")) && m.group(1).equals(order.get("upgradeOfferId"))) {
         return new Response(200, Json.write(Map.of("link", web(ex) + "upgrade/" + m.group(1))));

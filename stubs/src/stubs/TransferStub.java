@@ -63,7 +63,7 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response transfer(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     if (blocked.contains(user.get("id"))) return AuthStub.error(429, 10, "Too many requests.");
     if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
@@ -90,7 +90,7 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response recall(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     List<Object> ids = AuthStub.body(ex) instanceof List<?> l ? (List<Object>) l : List.of();
     Map<Object, Map<String, Object>> held = tickets(user.get("id"));
     if (ids.isEmpty() || !ids.stream().allMatch(id -> held.containsKey(id) && "Transferred".equals(held.get(id).get("status")))) {
@@ -105,7 +105,7 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response share(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     if (((List<?>) b.getOrDefault("seats", List.of())).isEmpty()) return AuthStub.error(400, 13, "No seats to share.");
@@ -118,7 +118,7 @@ final class TransferStub {
   /** GET user/flash/1/contacts: the user's recent transfer recipients, latest first. */
   Response contacts(HttpExchange ex, Matcher m) {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     return new Response(200, Json.write(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of()))));
   }
 
