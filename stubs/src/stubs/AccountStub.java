@@ -9,7 +9,6 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -89,19 +88,12 @@ final class AccountStub {
   /** POST auth/otp/request: a code to the confirmed new number; any other request goes to AuthStub. */
   Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = auth.signedIn(ex);
-    if (u == null) return auth.requestOtp(ex, m);
-    byte[] raw = ex.getRequestBody().readAllBytes();
-    ex.setStreams(new ByteArrayInputStream(raw), null);
     Map<String, Object> b = bodyObject(ex);
-    Map<String, Object> change = confirmedChange(u);
+    Map<String, Object> change = u == null ? null : confirmedChange(u);
     if (change == null || !samePhone(change.get("phone"), phone(null, b.get("countryCode"), b.get("phoneNumber")))) {
-      ex.setStreams(new ByteArrayInputStream(raw), null);
-      return auth.requestOtp(ex, m);
+      return auth.requestOtp(ex, b);
     }
-    long left = ((Number) u.getOrDefault("otpResendsLeft", 3L)).longValue();
-    if (left <= 0) return AuthStub.error(429, 8, "Too many codes were requested.");
-    u.put("otpResendsLeft", left - 1);
-    return ok(Map.of("codeResendsCount", left - 1));
+    return AuthStub.sendCode(u);
   }
 
   /**

@@ -150,14 +150,19 @@ final class AuthStub {
     return ok(Map.of("confirmed", true));
   }
 
-  /** POST auth/otp/request: a code for the pending sign-in's phone, while resends are left. */
+  /** POST auth/otp/request ({@code b}: its body): a code for the pending sign-in's phone, while resends are left. */
   @SuppressWarnings("unchecked")
-  Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
+  Response requestOtp(HttpExchange ex, Map<String, Object> b) {
     Map<String, Object> u = pending.get(query(ex).getOrDefault("access_token", ""));
     if (u == null) u = signedIn(ex);
     if (u == null) return NO_SESSION;
     Map<String, Object> phone = (Map<String, Object>) u.get("phone");
-    if (phone == null || !Objects.equals(phone.get("id"), bodyObject(ex).get("mfaId"))) return error(400, 7, "Unknown phone.");
+    if (phone == null || !Objects.equals(phone.get("id"), b.get("mfaId"))) return error(400, 7, "Unknown phone.");
+    return sendCode(u);
+  }
+
+  /** Sends the user's code while resends are left (429 once none are). */
+  static Response sendCode(Map<String, Object> u) {
     long left = ((Number) u.getOrDefault("otpResendsLeft", 3L)).longValue();
     if (left <= 0) return error(429, 8, "Too many codes were requested.");
     u.put("otpResendsLeft", left - 1);
