@@ -115,7 +115,7 @@ final class AccountStub {
   /** POST users/0/preferences: an account with a phone needs the cookie of a verified code (403, code 1). */
   Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = auth.signedIn(ex);
-    if (u != null && u.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), u.get("id"))) {
+    if (u != null && auth.needsOtp(ex, u)) {
       return AuthStub.error(403, 1, "A code sent to your phone is needed.");
     }
     return auth.savePreferences(ex, m);

@@ -190,9 +190,10 @@ final class AuthStub {
     return ok(Map.of("accessToken", cookie));
   }
 
-  /** Whether {@code cookie} came from a code that user {@code userId} verified. */
-  boolean hasOtpCookie(String cookie, Object userId) {
-    return cookie != null && userId.equals(otpCookies.get(cookie));
+  /** Whether the user has a phone and the request lacks the cookie of a code that user verified. */
+  boolean needsOtp(HttpExchange ex, Map<String, Object> u) {
+    String cookie = ex.getRequestHeaders().getFirst("Cookie");
+    return u.get("phone") != null && !(cookie != null && u.get("id").equals(otpCookies.get(cookie)));
   }
 
   /** The user whose access token the request carries, or null. */

@@ -65,7 +65,7 @@ final class TransferStub {
     Map<String, Object> user = auth.signedIn(ex);
     if (user == null) return AuthStub.NOT_SIGNED_IN;
     if (blocked.contains(user.get("id"))) return AuthStub.error(429, 10, "Too many requests.");
-    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    if (auth.needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     List<Object> ids = (List<Object>) b.getOrDefault("ticketIds", List.of());
     Map<Object, Map<String, Object>> held = tickets(user.get("id"));
@@ -106,7 +106,7 @@ final class TransferStub {
   Response share(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
     if (user == null) return AuthStub.NOT_SIGNED_IN;
-    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    if (auth.needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     if (((List<?>) b.getOrDefault("seats", List.of())).isEmpty()) return AuthStub.error(400, 13, "No seats to share.");
     synchronized (shares) {
@@ -120,10 +120,6 @@ final class TransferStub {
     Map<String, Object> user = auth.signedIn(ex);
     if (user == null) return AuthStub.NOT_SIGNED_IN;
     return new Response(200, Json.write(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of()))));
-  }
-
-  private boolean needsOtp(HttpExchange ex, Map<String, Object> user) {
-    return user.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), user.get("id"));
   }
 
   /** The tickets of the user's orders as they stand now, by id. */
