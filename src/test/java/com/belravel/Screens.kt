@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.belrelia.sdk.ui.R
 import com.google.android.material.textfield.TextInputLayout
@@ -15,6 +16,11 @@ import org.robolectric.android.controller.ActivityController
 fun ActivityController<out FragmentActivity>.screen(): Fragment? =
     (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
+
+/** The navigation controller of the activity's navigation host, and the id of its destination in front. */
+val FragmentActivity.navController: NavController
+    get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+val FragmentActivity.destination get() = navController.currentDestination!!.id
 
 /** Runs the main looper until [F] is in front with its view, and returns it. */
 inline fun <reified F : Fragment> ActivityController<out FragmentActivity>.awaitScreen(): F {

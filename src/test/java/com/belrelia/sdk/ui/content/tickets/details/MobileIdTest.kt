@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.destination
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
-import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.destination
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.post
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.qr
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.text

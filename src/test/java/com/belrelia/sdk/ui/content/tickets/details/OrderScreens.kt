@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest.Companion.idleUntil
 import com.belrelia.sdk.cache.CacheManager
@@ -43,9 +42,6 @@ object OrderScreens {
 
     fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
     fun AXSYourTicketsActivity.text(id: Int) = window.decorView.text(id)
-
-    val AXSYourTicketsActivity.destination
-        get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination!!.id
 
     fun ImageView.qr(): String {
         val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap

@@ -5,11 +5,11 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.belravel.ServerTest
+import com.belravel.destination
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
-import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.destination
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before

@@ -2,13 +2,13 @@ package com.belrelia.sdk.ui.content.tickets.details
 
 import android.view.View
 import android.widget.ImageView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.destination
+import com.belravel.navController
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
-import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.destination
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.qr
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.text
 import org.junit.Assert.assertEquals
@@ -43,7 +43,7 @@ class TicketDetailsTest : ServerTest() {
 
         activity.findViewById<View>(R.id.axsTicketDetailsTrueUpgradeView).performClick()
         idleUntil("the upgrade page") { activity.destination == R.id.axs_web_page }
-        val url = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentBackStackEntry!!.arguments!!.getString("url")
+        val url = activity.navController.currentBackStackEntry!!.arguments!!.getString("url")
         assertEquals("http://127.0.0.1:18470/web/upgrade/OFFER-5", url)
     }
 

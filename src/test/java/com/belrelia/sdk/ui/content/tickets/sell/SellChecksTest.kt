@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.navController
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
@@ -43,7 +42,6 @@ class SellChecksTest : ServerTest() {
         return Robolectric.buildActivity(AXSSellTicketsActivity::class.java, AXSSellTicketsActivity.getIntent(tickets, order)).setup().get()
     }
 
-    private val AppCompatActivity.navController get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.type(id: Int, text: String) = when (val v = findViewById<View>(id)) {

@@ -2,9 +2,9 @@ package com.belrelia.sdk.ui.content.tickets.transfer
 
 import android.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import com.belravel.awaitScreen
 import com.belravel.click
+import com.belravel.navController
 import com.belravel.submitRefusedThenRight
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
@@ -24,8 +24,7 @@ class ShareTest : TicketsFlowTest() {
     /** Your Tickets with the share flow of [orderId] opened through its graph (the e-ticket screen's route to it is not written yet). */
     private fun shareFlow(orderId: String): Pair<ActivityController<AXSYourTicketsActivity>, ReviewShareFragment> {
         val activity = yourTickets()
-        (activity.get().supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
-            .navigate(R.id.axs_order_share_flow, bundleOf("orderId" to orderId))
+        activity.get().navController.navigate(R.id.axs_order_share_flow, bundleOf("orderId" to orderId))
         val start = activity.awaitScreen<ShareETicketsFragment>()
         start.choose(2, "sam.rivera@example.com")
         start.click(R.id.axsRecipientNextBtn)
