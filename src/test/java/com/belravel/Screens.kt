@@ -1,5 +1,6 @@
 package com.belravel
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,10 +30,16 @@ inline fun <reified F : Fragment> ActivityController<out FragmentActivity>.await
 }
 
 /** Types [text] into the field [id] (an EditText, or a TextInputLayout around one). */
-fun Fragment.type(id: Int, text: String) = requireView().findViewById<View>(id)
+fun Fragment.type(id: Int, text: String) = requireView().type(id, text)
+fun Activity.type(id: Int, text: String) = window.decorView.type(id, text)
+private fun View.type(id: Int, text: String) = findViewById<View>(id)
     .let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
 
 fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
+
+/** Clicks the view [id]; true when it had a click listener. */
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The message of the banner [id] while it shows, else null. */
 fun Fragment.banner(id: Int): String? = requireView().findViewById<View>(id)

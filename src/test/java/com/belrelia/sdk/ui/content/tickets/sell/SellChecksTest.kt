@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.click
 import com.belravel.navController
+import com.belravel.text
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
@@ -42,12 +44,6 @@ class SellChecksTest : ServerTest() {
         return Robolectric.buildActivity(AXSSellTicketsActivity::class.java, AXSSellTicketsActivity.getIntent(tickets, order)).setup().get()
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = when (val v = findViewById<View>(id)) {
-        is TextInputLayout -> v.editText!!.setText(text)
-        else -> (v as EditText).setText(text)
-    }
     private fun Activity.seats() = findViewById<ViewGroup>(R.id.axsSellTicketsList).let { list -> (0 until list.childCount).map { list.getChildAt(it) as CheckBox } }
     private fun Activity.next(): String {
         click(R.id.axsSellTicketsNextBtn)

@@ -6,13 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.click
 import com.belravel.destination
+import com.belravel.text
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSTicket
@@ -20,7 +22,6 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.details.listed.AXSListingDetailsActivity
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,12 +60,6 @@ class SellFlowTest : ServerTest() {
     private lateinit var yourTicketsContext: Activity
 
     private fun Activity.list(id: Int): RecyclerView = findViewById(id) ?: RecyclerView(this)
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = when (val v = findViewById<View>(id)) {
-        is TextInputLayout -> v.editText!!.setText(text)
-        else -> (v as EditText).setText(text)
-    }
     private fun Activity.orderRow(title: String) = list(R.id.axsYourTicketsList).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.axsEventInfoTitle).text == title }
     }
