@@ -1,7 +1,9 @@
 package com.belravel
 
 import android.os.Looper
+import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
+import com.belrelia.sdk.models.AXSUserProfile
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -40,6 +42,12 @@ abstract class ServerTest {
                 config != null
             }
             return config!!
+        }
+
+        /** Signs [user] in through the SDK's cache, with no order history held yet. */
+        fun signIn(user: AXSUserProfile) = GlobalContext.get().get<CacheManager>().run {
+            orderHistory = null
+            userProfile = user
         }
 
         /** Runs the main looper until [done] holds; fails after 10 s, naming [what]. */

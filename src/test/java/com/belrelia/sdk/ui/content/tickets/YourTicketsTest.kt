@@ -41,8 +41,7 @@ class YourTicketsTest : ServerTest() {
     @Before
     fun signIn() {
         config = awaitConfig { true }
-        cache.orderHistory = null
-        cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery")
+        signIn(AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery"))
     }
 
     private fun open(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup()

@@ -27,7 +27,7 @@ class MobileIdTest : ServerTest() {
     @Before
     fun signIn() {
         awaitConfig { true }
-        OrderScreens.signIn(OrderScreens.morgan)
+        signIn(OrderScreens.morgan)
     }
 
     private fun openFanDay() = OrderScreens.open("Harbor Hawks Fan Day").also { activity ->

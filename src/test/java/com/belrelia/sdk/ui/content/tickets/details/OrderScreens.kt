@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest.Companion.idleUntil
-import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
@@ -16,7 +15,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
@@ -24,11 +22,6 @@ import java.net.URL
 /** Opening an order's details screen from Your Tickets, and reading what it shows. */
 object OrderScreens {
     val morgan = AXSUserProfile("1003", "Morgan", AXSAccessToken("tok-1003-morgan"), email = "morgan.reyes@example.com", lastName = "Reyes")
-
-    fun signIn(user: AXSUserProfile) = GlobalContext.get().get<CacheManager>().run {
-        orderHistory = null
-        userProfile = user
-    }
 
     /** Your Tickets, then a tap on the order with event [title]. */
     fun open(title: String): AXSYourTicketsActivity {

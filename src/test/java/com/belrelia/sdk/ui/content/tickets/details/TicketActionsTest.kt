@@ -37,7 +37,7 @@ class TicketActionsTest : ServerTest() {
 
     @Test
     fun walletPassRefundAndAboutReachTheServerAndShowTheirResults() {
-        OrderScreens.signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
+        signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
         var activity = openMobileId("Harbor Hawks Charity Night")
         activity.findViewById<View>(R.id.axsUserMobileIdBrandingLogoHelp).performClick()
         assertEquals(activity.getString(R.string.axs_mobile_id_about_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
@@ -70,7 +70,7 @@ class TicketActionsTest : ServerTest() {
 
     @Test
     fun aDonatedRefundGoesBackToTheListWithItsNotice() {
-        OrderScreens.signIn(OrderScreens.morgan)
+        signIn(OrderScreens.morgan)
         val activity = openMobileId("Harbor Hawks Fan Day")
         activity.findViewById<View>(R.id.axsUserMobileIdDonate).performClick()
         idleUntil("the donation page") { activity.destination == R.id.axs_donations && activity.findViewById<View>(R.id.axsDonationsWebView) != null }

@@ -26,7 +26,7 @@ class TicketDetailsTest : ServerTest() {
     @Before
     fun setUp() {
         awaitConfig { true }
-        OrderScreens.signIn(OrderScreens.morgan)
+        signIn(OrderScreens.morgan)
     }
 
     @Test
@@ -57,7 +57,7 @@ class TicketDetailsTest : ServerTest() {
         assertEquals(R.id.axs_mixed_tickets, activity.destination)
         assertEquals(listOf("In your tickets", "Transferred to lee@example.com"), statuses())
 
-        OrderScreens.signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
+        signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
         activity = OrderScreens.open("Harbor Hawks Season Finale")
         idleUntil("the outbox") { statuses()?.size == 1 }
         assertEquals(R.id.axs_outbox, activity.destination)
@@ -67,7 +67,7 @@ class TicketDetailsTest : ServerTest() {
 
     @Test
     fun aLivestreamOrderShowsItsStreamOnTheMobileIdScreen() {
-        OrderScreens.signIn(AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park"))
+        signIn(AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park"))
         val activity = OrderScreens.open("Harbor Hawks Courtside Live")
         idleUntil("the livestream") { activity.findViewById<View>(R.id.axsMobileIdLivestreamEnterBtn) != null }
         assertEquals(R.id.axs_mobile_id, activity.destination)

@@ -36,8 +36,7 @@ class SellChecksTest : ServerTest() {
 
     private fun sell(user: String, token: String, title: String): AXSSellTicketsActivity {
         awaitConfig { true }
-        cache.orderHistory = null
-        cache.userProfile = AXSUserProfile(user, "Jordan", AXSAccessToken(token))
+        signIn(AXSUserProfile(user, "Jordan", AXSAccessToken(token)))
         val tickets = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
         idleUntil("orders") { cache.orderHistory?.orders?.any { it.event.title == title } == true }
         val order = cache.orderHistory!!.orders.first { it.event.title == title }

@@ -41,8 +41,7 @@ class SellFlowTest : ServerTest() {
     /** Signs in [user] with [token] and opens Your Tickets, which loads the user's orders. */
     private fun yourTickets(user: String = "1001", token: String = "tok-1001-jordan", rows: Int = 3): AXSYourTicketsActivity {
         awaitConfig { true }
-        cache.orderHistory = null
-        cache.userProfile = AXSUserProfile(user, "Jordan", AXSAccessToken(token), email = "jordan.avery@example.com")
+        signIn(AXSUserProfile(user, "Jordan", AXSAccessToken(token), email = "jordan.avery@example.com"))
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(loader: ClassLoader, name: String): Fragment =
