@@ -9,7 +9,6 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,24 +17,16 @@ import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
 
+import static stubs.AuthStub.NOT_SIGNED_IN;
+import static stubs.AuthStub.bodyObject;
+import static stubs.AuthStub.ok;
 import static stubs.ReplacementServer.query;
 
 final class AccountStub {
-  private static final Response NOT_SIGNED_IN = AuthStub.error(401, 2, "Not signed in.");
-
   private final AuthStub auth;
 
   AccountStub(AuthStub auth) {
     this.auth = auth;
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
-    return AuthStub.body(ex) instanceof Map<?, ?> b ? (Map<String, Object>) b : Map.of();
-  }
-
-  private static Response ok(Object body) {
-    return new Response(200, Json.write(body));
   }
 
   /** POST users/password: the signed-in user's new password ({"userId","password"}). */
@@ -97,19 +88,12 @@ final class AccountStub {
   /** POST auth/otp/request: a code to the confirmed new number; any other request goes to AuthStub. */
   Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = auth.signedIn(ex);
-    if (u == null) return auth.requestOtp(ex, m);
-    byte[] raw = ex.getRequestBody().readAllBytes();
-    ex.setStreams(new ByteArrayInputStream(raw), null);
     Map<String, Object> b = bodyObject(ex);
-    Map<String, Object> change = confirmedChange(u);
+    Map<String, Object> change = u == null ? null : confirmedChange(u);
     if (change == null || !samePhone(change.get("phone"), phone(null, b.get("countryCode"), b.get("phoneNumber")))) {
-      ex.setStreams(new ByteArrayInputStream(raw), null);
-      return auth.requestOtp(ex, m);
+      return auth.requestOtp(ex, b);
     }
-    long left = ((Number) u.getOrDefault("otpResendsLeft", 3L)).longValue();
-    if (left <= 0) return AuthStub.error(429, 8, "Too many codes were requested.");
-    u.put("otpResendsLeft", left - 1);
-    return ok(Map.of("codeResendsCount", left - 1));
+    return AuthStub.sendCode(u);
   }
 
   /**
@@ -131,7 +115,7 @@ final class AccountStub {
   /** POST users/0/preferences: an account with a phone needs the cookie of a verified code (403, code 1). */
   Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = auth.signedIn(ex);
-    if (u != null && u.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), u.get("id"))) {
+    if (u != null && auth.needsOtp(ex, u)) {
       return AuthStub.error(403, 1, "A code sent to your phone is needed.");
     }
     return auth.savePreferences(ex, m);

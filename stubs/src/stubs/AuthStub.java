@@ -29,6 +29,7 @@ import static stubs.ReplacementServer.query;
 final class AuthStub {
   private static final Response WRONG_CREDENTIALS = error(401, 1, "The e-mail or password is incorrect.");
   private static final Response NO_SESSION = error(401, 2, "The sign-in session has expired.");
+  static final Response NOT_SIGNED_IN = error(401, 2, "Not signed in.");
 
   private final List<Map<String, Object>> users = new ArrayList<>();
   /** Sign-ins with requirements, by temporary token. */
@@ -52,7 +53,7 @@ final class AuthStub {
   }
 
   @SuppressWarnings("unchecked")
-  private static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
+  static Map<String, Object> bodyObject(HttpExchange ex) throws IOException {
     return body(ex) instanceof Map<?, ?> m ? (Map<String, Object>) m : Map.of();
   }
 
@@ -60,7 +61,7 @@ final class AuthStub {
     return new Response(status, Json.write(Map.of("code", code, "message", message)));
   }
 
-  private static Response ok(Object body) {
+  static Response ok(Object body) {
     return new Response(200, Json.write(body));
   }
 
@@ -149,14 +150,19 @@ final class AuthStub {
     return ok(Map.of("confirmed", true));
   }
 
-  /** POST auth/otp/request: a code for the pending sign-in's phone, while resends are left. */
+  /** POST auth/otp/request ({@code b}: its body): a code for the pending sign-in's phone, while resends are left. */
   @SuppressWarnings("unchecked")
-  Response requestOtp(HttpExchange ex, Matcher m) throws IOException {
+  Response requestOtp(HttpExchange ex, Map<String, Object> b) {
     Map<String, Object> u = pending.get(query(ex).getOrDefault("access_token", ""));
     if (u == null) u = signedIn(ex);
     if (u == null) return NO_SESSION;
     Map<String, Object> phone = (Map<String, Object>) u.get("phone");
-    if (phone == null || !Objects.equals(phone.get("id"), bodyObject(ex).get("mfaId"))) return error(400, 7, "Unknown phone.");
+    if (phone == null || !Objects.equals(phone.get("id"), b.get("mfaId"))) return error(400, 7, "Unknown phone.");
+    return sendCode(u);
+  }
+
+  /** Sends the user's code while resends are left (429 once none are). */
+  static Response sendCode(Map<String, Object> u) {
     long left = ((Number) u.getOrDefault("otpResendsLeft", 3L)).longValue();
     if (left <= 0) return error(429, 8, "Too many codes were requested.");
     u.put("otpResendsLeft", left - 1);
@@ -184,9 +190,10 @@ final class AuthStub {
     return ok(Map.of("accessToken", cookie));
   }
 
-  /** Whether {@code cookie} came from a code that user {@code userId} verified. */
-  boolean hasOtpCookie(String cookie, Object userId) {
-    return cookie != null && userId.equals(otpCookies.get(cookie));
+  /** Whether the user has a phone and the request lacks the cookie of a code that user verified. */
+  boolean needsOtp(HttpExchange ex, Map<String, Object> u) {
+    String cookie = ex.getRequestHeaders().getFirst("Cookie");
+    return u.get("phone") != null && !(cookie != null && u.get("id").equals(otpCookies.get(cookie)));
   }
 
   /** The user whose access token the request carries, or null. */
@@ -197,8 +204,8 @@ final class AuthStub {
   /** POST flash/accounts: the signed-in user's Flash accounts among those asked for. */
   @SuppressWarnings("unchecked")
   Response flashAccounts(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    if (u == null) return error(401, 2, "Not signed in.");
+    Map<String, Object> u = signedIn(ex);
+    if (u == null) return NOT_SIGNED_IN;
     List<Object> asked = body(ex) instanceof List<?> l ? (List<Object>) l : List.of();
     List<Object> found = new ArrayList<>();
     for (Object f : (List<Object>) u.getOrDefault("linkedFlashUsers", List.of())) {
@@ -268,14 +275,14 @@ final class AuthStub {
 
   /** GET users/0/preferences: the account details of the user whose token it is. */
   Response preferences(HttpExchange ex, Matcher m) {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    return u == null ? error(401, 2, "Not signed in.") : ok(details(u));
+    Map<String, Object> u = signedIn(ex);
+    return u == null ? NOT_SIGNED_IN : ok(details(u));
   }
 
   /** POST users/0/preferences: keeps the sent location, phone and Facebook link, then answers the details. */
   Response savePreferences(HttpExchange ex, Matcher m) throws IOException {
-    Map<String, Object> u = user("accessToken", query(ex).get("access_token"));
-    if (u == null) return error(401, 2, "Not signed in.");
+    Map<String, Object> u = signedIn(ex);
+    if (u == null) return NOT_SIGNED_IN;
     Map<String, Object> b = bodyObject(ex);
     for (String key : List.of("location", "phone", "facebookInfo")) {
       if (b.get(key) != null) u.put(key, b.get(key));

@@ -27,8 +27,8 @@ import stubs.ReplacementServer.Response;
 final class TransferStub {
   private static final Response OK = new Response(200, "{\"success\":true}");
 
-  private final Path dataDir;
   private final AuthStub auth;
+  private final ReplacementServer server;
   private final List<Object> blocked;
   /** Recent transfer recipients, by user id. */
   private final Map<Object, List<Object>> contacts = new ConcurrentHashMap<>();
@@ -40,9 +40,9 @@ final class TransferStub {
   private final List<Map<String, Object>> shares = new ArrayList<>();
 
   @SuppressWarnings("unchecked")
-  TransferStub(Path dataDir, AuthStub auth) throws IOException {
-    this.dataDir = dataDir;
+  TransferStub(Path dataDir, AuthStub auth, ReplacementServer server) throws IOException {
     this.auth = auth;
+    this.server = server;
     Map<String, Object> data = Json.object(Files.readString(dataDir.resolve("transfers.json"), StandardCharsets.UTF_8));
     blocked = (List<Object>) data.get("blocked");
     ((Map<String, Object>) data.get("contacts")).forEach((user, list) -> contacts.put(user, new ArrayList<>((List<Object>) list)));
@@ -63,9 +63,9 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response transfer(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     if (blocked.contains(user.get("id"))) return AuthStub.error(429, 10, "Too many requests.");
-    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    if (auth.needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     List<Object> ids = (List<Object>) b.getOrDefault("ticketIds", List.of());
     Map<Object, Map<String, Object>> held = tickets(user.get("id"));
@@ -90,7 +90,7 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response recall(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     List<Object> ids = AuthStub.body(ex) instanceof List<?> l ? (List<Object>) l : List.of();
     Map<Object, Map<String, Object>> held = tickets(user.get("id"));
     if (ids.isEmpty() || !ids.stream().allMatch(id -> held.containsKey(id) && "Transferred".equals(held.get(id).get("status")))) {
@@ -105,8 +105,8 @@ final class TransferStub {
   @SuppressWarnings("unchecked")
   Response share(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
-    if (needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
+    if (auth.needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     if (((List<?>) b.getOrDefault("seats", List.of())).isEmpty()) return AuthStub.error(400, 13, "No seats to share.");
     synchronized (shares) {
@@ -118,20 +118,15 @@ final class TransferStub {
   /** GET user/flash/1/contacts: the user's recent transfer recipients, latest first. */
   Response contacts(HttpExchange ex, Matcher m) {
     Map<String, Object> user = auth.signedIn(ex);
-    if (user == null) return AuthStub.error(401, 2, "Not signed in.");
+    if (user == null) return AuthStub.NOT_SIGNED_IN;
     return new Response(200, Json.write(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of()))));
-  }
-
-  private boolean needsOtp(HttpExchange ex, Map<String, Object> user) {
-    return user.get("phone") != null && !auth.hasOtpCookie(ex.getRequestHeaders().getFirst("Cookie"), user.get("id"));
   }
 
   /** The tickets of the user's orders as they stand now, by id. */
   @SuppressWarnings("unchecked")
-  private Map<Object, Map<String, Object>> tickets(Object userId) throws IOException {
+  private Map<Object, Map<String, Object>> tickets(Object userId) {
     Map<Object, Map<String, Object>> held = new LinkedHashMap<>();
-    for (Object o : (List<?>) Json.object(Files.readString(dataDir.resolve("orders.json"), StandardCharsets.UTF_8)).get("orders")) {
-      Map<String, Object> order = (Map<String, Object>) o;
+    for (Map<String, Object> order : server.orders()) {
       if (!userId.equals(order.get("userId"))) continue;
       apply(order);
       for (Object t : (List<?>) order.get("tickets")) held.put(((Map<?, ?>) t).get("ticketId"), (Map<String, Object>) t);

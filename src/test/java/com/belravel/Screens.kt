@@ -1,10 +1,12 @@
 package com.belravel
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.belrelia.sdk.ui.R
 import com.google.android.material.textfield.TextInputLayout
@@ -16,6 +18,11 @@ fun ActivityController<out FragmentActivity>.screen(): Fragment? =
     (get().supportFragmentManager.findFragmentById(R.id.axs_nav_host) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
 
+/** The navigation controller of the activity's navigation host, and the id of its destination in front. */
+val FragmentActivity.navController: NavController
+    get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+val FragmentActivity.destination get() = navController.currentDestination!!.id
+
 /** Runs the main looper until [F] is in front with its view, and returns it. */
 inline fun <reified F : Fragment> ActivityController<out FragmentActivity>.awaitScreen(): F {
     ServerTest.idleUntil(F::class.simpleName!!) { screen() is F && screen()!!.view != null }
@@ -23,10 +30,16 @@ inline fun <reified F : Fragment> ActivityController<out FragmentActivity>.await
 }
 
 /** Types [text] into the field [id] (an EditText, or a TextInputLayout around one). */
-fun Fragment.type(id: Int, text: String) = requireView().findViewById<View>(id)
+fun Fragment.type(id: Int, text: String) = requireView().type(id, text)
+fun Activity.type(id: Int, text: String) = window.decorView.type(id, text)
+private fun View.type(id: Int, text: String) = findViewById<View>(id)
     .let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
 
 fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
+
+/** Clicks the view [id]; true when it had a click listener. */
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The message of the banner [id] while it shows, else null. */
 fun Fragment.banner(id: Int): String? = requireView().findViewById<View>(id)

@@ -5,10 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest.Companion.idleUntil
-import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
@@ -17,7 +15,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
@@ -25,11 +22,6 @@ import java.net.URL
 /** Opening an order's details screen from Your Tickets, and reading what it shows. */
 object OrderScreens {
     val morgan = AXSUserProfile("1003", "Morgan", AXSAccessToken("tok-1003-morgan"), email = "morgan.reyes@example.com", lastName = "Reyes")
-
-    fun signIn(user: AXSUserProfile) = GlobalContext.get().get<CacheManager>().run {
-        orderHistory = null
-        userProfile = user
-    }
 
     /** Your Tickets, then a tap on the order with event [title]. */
     fun open(title: String): AXSYourTicketsActivity {
@@ -43,9 +35,6 @@ object OrderScreens {
 
     fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
     fun AXSYourTicketsActivity.text(id: Int) = window.decorView.text(id)
-
-    val AXSYourTicketsActivity.destination
-        get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination!!.id
 
     fun ImageView.qr(): String {
         val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap

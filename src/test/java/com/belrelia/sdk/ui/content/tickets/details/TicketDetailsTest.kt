@@ -2,13 +2,13 @@ package com.belrelia.sdk.ui.content.tickets.details
 
 import android.view.View
 import android.widget.ImageView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.destination
+import com.belravel.navController
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
-import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.destination
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.qr
 import com.belrelia.sdk.ui.content.tickets.details.OrderScreens.text
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ class TicketDetailsTest : ServerTest() {
     @Before
     fun setUp() {
         awaitConfig { true }
-        OrderScreens.signIn(OrderScreens.morgan)
+        signIn(OrderScreens.morgan)
     }
 
     @Test
@@ -43,7 +43,7 @@ class TicketDetailsTest : ServerTest() {
 
         activity.findViewById<View>(R.id.axsTicketDetailsTrueUpgradeView).performClick()
         idleUntil("the upgrade page") { activity.destination == R.id.axs_web_page }
-        val url = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentBackStackEntry!!.arguments!!.getString("url")
+        val url = activity.navController.currentBackStackEntry!!.arguments!!.getString("url")
         assertEquals("http://127.0.0.1:18470/web/upgrade/OFFER-5", url)
     }
 
@@ -57,7 +57,7 @@ class TicketDetailsTest : ServerTest() {
         assertEquals(R.id.axs_mixed_tickets, activity.destination)
         assertEquals(listOf("In your tickets", "Transferred to lee@example.com"), statuses())
 
-        OrderScreens.signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
+        signIn(AXSUserProfile("1002", "Casey", AXSAccessToken("tok-1002-casey"), lastName = "Lin"))
         activity = OrderScreens.open("Harbor Hawks Season Finale")
         idleUntil("the outbox") { statuses()?.size == 1 }
         assertEquals(R.id.axs_outbox, activity.destination)
@@ -67,7 +67,7 @@ class TicketDetailsTest : ServerTest() {
 
     @Test
     fun aLivestreamOrderShowsItsStreamOnTheMobileIdScreen() {
-        OrderScreens.signIn(AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park"))
+        signIn(AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park"))
         val activity = OrderScreens.open("Harbor Hawks Courtside Live")
         idleUntil("the livestream") { activity.findViewById<View>(R.id.axsMobileIdLivestreamEnterBtn) != null }
         assertEquals(R.id.axs_mobile_id, activity.destination)

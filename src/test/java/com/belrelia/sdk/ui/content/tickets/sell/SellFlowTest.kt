@@ -6,14 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.click
+import com.belravel.destination
+import com.belravel.text
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSTicket
@@ -21,7 +22,6 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.belrelia.sdk.ui.content.tickets.details.listed.AXSListingDetailsActivity
-import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +41,7 @@ class SellFlowTest : ServerTest() {
     /** Signs in [user] with [token] and opens Your Tickets, which loads the user's orders. */
     private fun yourTickets(user: String = "1001", token: String = "tok-1001-jordan", rows: Int = 3): AXSYourTicketsActivity {
         awaitConfig { true }
-        cache.orderHistory = null
-        cache.userProfile = AXSUserProfile(user, "Jordan", AXSAccessToken(token), email = "jordan.avery@example.com")
+        signIn(AXSUserProfile(user, "Jordan", AXSAccessToken(token), email = "jordan.avery@example.com"))
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(loader: ClassLoader, name: String): Fragment =
@@ -59,15 +58,7 @@ class SellFlowTest : ServerTest() {
 
     private lateinit var yourTicketsContext: Activity
 
-    private val AppCompatActivity.destination
-        get() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination!!.id
     private fun Activity.list(id: Int): RecyclerView = findViewById(id) ?: RecyclerView(this)
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = when (val v = findViewById<View>(id)) {
-        is TextInputLayout -> v.editText!!.setText(text)
-        else -> (v as EditText).setText(text)
-    }
     private fun Activity.orderRow(title: String) = list(R.id.axsYourTicketsList).let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.axsEventInfoTitle).text == title }
     }
