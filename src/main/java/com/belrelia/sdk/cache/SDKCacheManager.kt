@@ -109,7 +109,7 @@ internal class SDKCacheManager(context: Context) : CacheManager {
          */
         private const val PREFERENCES_KEY = "com.belrelia.sdk.core.shared_preferences"
 
-        private const val ORDERS_CACHE_FILE = "com.belrelia.sdk.core.orders.json"
+        internal const val ORDERS_CACHE_FILE = "com.belrelia.sdk.core.orders.json"
 
         private const val KEY_IDENTITY = "com.axssdk.cached.identity"
         private const val KEY_IDENTITY_PUBLISHED = "identity_published"

@@ -1,6 +1,7 @@
 package com.belrelia.sdk.usecases.user.tickets
 
 import android.content.Context
+import com.belrelia.sdk.cache.SDKCacheManager
 import com.belrelia.sdk.usecases.base.SyncUseCase
 import com.belrelia.sdk.usecases.base.UseCase
 import java.io.File
@@ -11,15 +12,10 @@ class GetOrderHistoryUpdateDate(private val context: Context) :
     SyncUseCase<GetOrderHistoryUpdateDate.Request, GetOrderHistoryUpdateDate.Response>() {
 
     override fun execute(request: Request) = UseCase.Result(
-        File(context.cacheDir, ORDERS_CACHE_FILE).takeIf { it.isFile }?.let { Response(Date(it.lastModified())) }
+        File(context.cacheDir, SDKCacheManager.ORDERS_CACHE_FILE).takeIf { it.isFile }?.let { Response(Date(it.lastModified())) }
     )
 
     class Request
 
     data class Response(val date: Date)
-
-    private companion object {
-        /** The file SDKCacheManager keeps the order history in. */
-        const val ORDERS_CACHE_FILE = "com.belrelia.sdk.core.orders.json"
-    }
 }
