@@ -9,7 +9,6 @@ import com.belrelia.sdk.ui.base.utils.AppLiveData
 import com.belrelia.sdk.ui.base.utils.BG
 import com.belrelia.sdk.ui.base.utils.IO
 import com.belrelia.sdk.ui.base.utils.InputForm
-import com.belrelia.sdk.ui.base.utils.LoadableState
 import com.belrelia.sdk.ui.base.utils.UI
 import com.belrelia.sdk.ui.base.utils.observeLoaded
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionBaseViewModel
@@ -132,7 +131,7 @@ class AccountInfoViewModel(
             if (save is State.OtpVerificationRequired) {
                 this@AccountInfoViewModel.otpPurpose = otpPurpose
             }
-            state.postValue(LoadableState(false, save))
+            state.postValue(save)
         }
     }
 
