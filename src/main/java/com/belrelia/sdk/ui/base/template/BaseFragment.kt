@@ -94,7 +94,9 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
     open fun onHomePressed(): Boolean = false
 
     /** Goes up one destination, closing the host screen when this is its last one. */
-    open fun navigateUp(): Boolean = getNavController().navigateUp(finishIfLast = true)
+    open fun navigateUp() {
+        getNavController().navigateUp(finishIfLast = true)
+    }
 
     fun getRawNavController(): NavController = findNavController()
 
@@ -147,7 +149,9 @@ abstract class BaseFragment<Binding : ViewBinding> : Fragment() {
         if (config.menuRes != 0) inflater.inflate(config.menuRes, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        if (item.itemId == android.R.id.home) onHomePressed() || navigateUp()
-        else super.onOptionsItemSelected(item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
+        if (!onHomePressed()) navigateUp()
+        return true
+    }
 }

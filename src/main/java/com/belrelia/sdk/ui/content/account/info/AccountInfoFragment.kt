@@ -403,10 +403,10 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
         }
     }
 
-    override fun navigateUp(): Boolean {
+    override fun navigateUp() {
         // Hides the keyboard before leaving the screen.
         view?.hideKeyboard()
-        return super.navigateUp()
+        super.navigateUp()
     }
 
     companion object {

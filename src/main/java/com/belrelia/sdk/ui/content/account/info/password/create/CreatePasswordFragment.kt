@@ -118,9 +118,9 @@ open class CreatePasswordFragment : BaseFragment<AxsAccountInfoCreatePasswordFra
         )
     }
 
-    override fun navigateUp(): Boolean {
+    override fun navigateUp() {
         // The keyboard is hidden while the view is still attached, before leaving the screen.
         view?.hideKeyboard()
-        return super.navigateUp()
+        super.navigateUp()
     }
 }
