@@ -32,8 +32,6 @@ internal class ChangePhoneNumberFragment : BaseFragment<ViewBinding>() {
         }
     }
 
-    override fun bind(view: View) = ViewBinding { view }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both listeners are registered before the first step is opened, so each step's result is
