@@ -126,6 +126,8 @@ class AccountSecurityTest : ServerTest() {
         }
         val code = app.awaitScreen<PhoneCodeVerificationFragment>()
         assertEquals("Enter the code we sent to (412) 555-0199.", code.requireView().findViewById<TextView>(R.id.axsAccountPhoneMessage).text.toString())
+        // The first code's sending ends by hiding the banner: the refusal is awaited after it.
+        idleUntil("code sent") { code.requireView().findViewById<View>(R.id.axsAccountPhoneResendCode).visibility == View.VISIBLE }
         code.submitRefusedThenRight(R.id.axsAccountPhoneCodeInput, R.id.axsAccountPhoneCodeContinue, R.id.axsAccountPhoneCodeBanner,
             "111111", "The code is incorrect.", "318604")
         val info = app.awaitScreen<AccountInfoFragment>()
