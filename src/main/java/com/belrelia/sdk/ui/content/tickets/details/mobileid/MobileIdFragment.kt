@@ -54,8 +54,7 @@ internal class MobileIdFragment : TicketDetailsBarcodeBaseFragment<AxsTicketsMob
         details.show()
         details.commands.observe(viewLifecycleOwner) { command ->
             when (command) {
-                is ViewCommand.NavigateToWebPage ->
-                    getRawNavController().navigate(R.id.axs_web_page, bundleOf("url" to command.url, "title" to ""))
+                is ViewCommand.NavigateToWebPage -> ticketDetailsHelperHandler.openWebPage(command.url)
                 is ViewCommand.NavigateToDonationsPage -> getNavController().navigate(
                     ArgsNavDirections(R.id.action_axs_mobile_id_to_donations, bundleOf("orderId" to command.order.uniqueOrderId))
                 )
