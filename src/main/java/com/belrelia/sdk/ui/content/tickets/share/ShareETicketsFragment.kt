@@ -1,26 +1,16 @@
 package com.belrelia.sdk.ui.content.tickets.share
 
-import android.os.Bundle
-import androidx.navigation.NavArgs
-import androidx.navigation.fragment.navArgs
 import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.utils.getNavController
 import com.belrelia.sdk.ui.content.tickets.ArgsNavDirections
+import com.belrelia.sdk.ui.content.tickets.details.orderIdArgument
 import com.belrelia.sdk.ui.content.tickets.share.review.ReviewShareFragmentArgs
 import com.belrelia.sdk.ui.content.tickets.transfer.TicketsRecipientFragment
 import com.belrelia.sdk.ui.content.tickets.transfer.TicketsRecipientViewModel
 import com.belrelia.sdk.usecases.user.tickets.FindOrderById
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-
-/** The order whose e-tickets are shared. */
-data class ShareETicketsFragmentArgs(val orderId: String) : NavArgs {
-    companion object {
-        @JvmStatic
-        fun fromBundle(bundle: Bundle) = ShareETicketsFragmentArgs(requireNotNull(bundle.getString("orderId")))
-    }
-}
 
 /** The share's start: the order's available e-tickets and the recipient. */
 class ShareETicketsViewModel(
@@ -34,14 +24,12 @@ class ShareETicketsViewModel(
 /** Chooses the e-tickets to share and their recipient. */
 class ShareETicketsFragment : TicketsRecipientFragment<ShareETicketsViewModel>(R.string.axs_share_tickets_title) {
 
-    private val args: ShareETicketsFragmentArgs by navArgs()
-
-    override val model: ShareETicketsViewModel by viewModel { parametersOf(args.orderId) }
+    override val model: ShareETicketsViewModel by viewModel { parametersOf(orderIdArgument) }
 
     override fun next() = getNavController().navigate(
         ArgsNavDirections(
             R.id.action_axs_share_e_tickets_to_review_share,
-            ReviewShareFragmentArgs(args.orderId, model.selectedIds, model.firstName.value.trim(),
+            ReviewShareFragmentArgs(orderIdArgument, model.selectedIds, model.firstName.value.trim(),
                 model.lastName.value.trim(), model.email.value.trim()).toBundle()
         )
     )

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.navigation.fragment.navArgs
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.ext.bind
@@ -13,6 +12,7 @@ import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrGone
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrInvisible
 import com.belrelia.sdk.ui.base.utils.getNavController
 import com.belrelia.sdk.ui.base.utils.widgets.ExtendSpinner
+import com.belrelia.sdk.ui.content.tickets.details.orderIdArgument
 import com.belrelia.sdk.ui.content.tickets.sell.cards.CreditCardsSharedViewModel
 import com.belrelia.sdk.ui.databinding.AxsSellAddCardFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
@@ -23,8 +23,7 @@ import java.util.Calendar
 
 /** The form that adds a payout card; back on the card list the new card is selected. */
 class AddCreditCardFragment : BaseFragment<AxsSellAddCardFragmentBinding>() {
-    private val args: AddCreditCardFragmentArgs by navArgs()
-    private val model: AddCreditCardViewModel by viewModel { parametersOf(args.orderId) }
+    private val model: AddCreditCardViewModel by viewModel { parametersOf(orderIdArgument) }
     private val sharedModel by sharedViewModel<CreditCardsSharedViewModel>()
 
     init {
