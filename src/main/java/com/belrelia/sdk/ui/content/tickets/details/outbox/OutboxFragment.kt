@@ -14,7 +14,6 @@ import com.belrelia.sdk.ui.base.utils.adapters.SimpleViewHolder
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrGone
 import com.belrelia.sdk.ui.base.utils.ext.setHtmlText
 import com.belrelia.sdk.ui.content.tickets.details.Details
-import com.belrelia.sdk.ui.content.tickets.details.mixed.MixedTicketsViewModel
 import com.belrelia.sdk.ui.databinding.AxsTicketsOrderTicketsFragmentBinding
 import com.belrelia.sdk.ui.template.AXSTicketView
 import org.koin.androidx.viewmodel.ext.android.viewModel
