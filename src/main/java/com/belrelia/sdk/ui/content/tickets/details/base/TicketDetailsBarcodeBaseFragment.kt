@@ -5,8 +5,10 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewStub
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.viewbinding.ViewBinding
+import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.data.Services
 import com.belrelia.sdk.ui.base.utils.navController
@@ -16,6 +18,7 @@ import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrInvisible
 import com.belrelia.sdk.ui.base.utils.observeLater
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel.OtpState
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsHelper
+import com.belrelia.sdk.ui.content.tickets.transfer.AXSTransferTicketsActivity
 import com.belrelia.sdk.ui.data.DateFormatStyle
 import com.belrelia.sdk.ui.data.dateFormatter
 import com.belrelia.sdk.ui.data.dayOfWeekFormatter
@@ -181,9 +184,13 @@ abstract class TicketDetailsBarcodeBaseFragment<Binding : ViewBinding> :
     /**
      * No-op defaults; subclasses override the hooks they need.
      */
-    protected open fun goToSessionOtp() {}
+    protected open fun goToSessionOtp() {
+        getRawNavController().navigate(R.id.axs_ticket_details_otp, bundleOf("type" to AXSOtpType.Session))
+    }
 
-    protected open fun goToTransfer(orderId: String) {}
+    protected open fun goToTransfer(orderId: String) {
+        startActivity(AXSTransferTicketsActivity.getIntent(requireContext(), viewModel.order))
+    }
 
     protected open fun initTicketsMode() {}
 

@@ -4,9 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.belrelia.sdk.models.AXSOtpType
 import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.repositories.barcode.BarcodeRepository
 import com.belrelia.sdk.ui.R
@@ -22,7 +20,6 @@ import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBase
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketViewHolder
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsStateHelper
-import com.belrelia.sdk.ui.content.tickets.transfer.AXSTransferTicketsActivity
 import com.belrelia.sdk.ui.databinding.AxsTicketsBaseTicketDetailsItemBinding
 import com.belrelia.sdk.ui.databinding.AxsTicketsETicketFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
@@ -95,14 +92,6 @@ internal class ETicketsFragment : TicketDetailsBarcodeBaseFragment<AxsTicketsETi
         foregroundColor = ContextCompat.getColor(requireContext(), R.color.axs_banner_text),
         backgroundColor = R.drawable.axs_true_upgrade_background
     )
-
-    override fun goToSessionOtp() {
-        getRawNavController().navigate(R.id.axs_ticket_details_otp, bundleOf("type" to AXSOtpType.Session))
-    }
-
-    override fun goToTransfer(orderId: String) {
-        startActivity(AXSTransferTicketsActivity.getIntent(requireContext(), viewModel.order))
-    }
 
     /** A ticket with its gate barcode. */
     private inner class ETicketViewHolder(parent: ViewGroup) :
