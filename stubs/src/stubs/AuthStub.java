@@ -252,6 +252,7 @@ final class AuthStub {
     user.put("firstName", u.get("firstName"));
     user.put("lastName", u.getOrDefault("lastName", ""));
     user.put("email", u.get("email"));
+    user.put("phone", u.get("phone"));
     user.put("linkedFlashUsers", u.getOrDefault("linkedFlashUsers", List.of()));
     Map<String, Object> a = new LinkedHashMap<>();
     a.put("user", user);

@@ -4,11 +4,16 @@ import android.os.Looper
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSUserProfile
+import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
+import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
+import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.ReplacementServer
 import java.nio.file.Paths
@@ -48,6 +53,22 @@ abstract class ServerTest {
         fun signIn(user: AXSUserProfile) = GlobalContext.get().get<CacheManager>().run {
             orderHistory = null
             userProfile = user
+        }
+
+        /** Signs in with the sign-in screen (and its code step when [otp] is given), until the orders are loaded. */
+        fun signIn(email: String, password: String, otp: String? = null) {
+            val activity = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
+            activity.awaitScreen<SignInFragment>().apply {
+                type(R.id.axsSignInEmail, email)
+                type(R.id.axsSignInPassword, password)
+                click(R.id.axsSignInBtn)
+            }
+            if (otp != null) activity.awaitScreen<VerificationCodeFragment>().apply {
+                type(R.id.axsVerificationCodeInput, otp)
+                click(R.id.axsVerificationCodeSubmit)
+            }
+            val cache = GlobalContext.get().get<CacheManager>()
+            idleUntil("signed in") { activity.get().isFinishing && cache.orderHistory != null }
         }
 
         /** Runs the main looper until [done] holds; fails after 10 s, naming [what]. */

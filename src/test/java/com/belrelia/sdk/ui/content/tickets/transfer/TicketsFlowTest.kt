@@ -8,15 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
-import com.belravel.awaitScreen
-import com.belravel.click
 import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSOrder
 import com.belrelia.sdk.ui.R
-import com.belrelia.sdk.ui.content.auth.AXSSignInActivity
-import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeFragment
-import com.belrelia.sdk.ui.content.auth.signin.SignInFragment
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import org.junit.Before
 import org.koin.core.context.GlobalContext
@@ -25,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Signs a held user in through the sign-in screens and walks the tickets screens that follow. */
+/** Walks the tickets screens that follow a sign-in through the sign-in screens. */
 abstract class TicketsFlowTest : ServerTest() {
 
     @Before
@@ -36,21 +31,6 @@ abstract class TicketsFlowTest : ServerTest() {
     protected val cache: CacheManager get() = GlobalContext.get().get()
 
     protected fun order(id: String): AXSOrder = cache.orderHistory!!.orders.first { it.uniqueOrderId == id }
-
-    /** Signs in with the sign-in screen (and its code step when [otp] is given), until the orders are loaded. */
-    protected fun signIn(email: String, password: String, otp: String? = null) {
-        val activity = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
-        activity.awaitScreen<SignInFragment>().apply {
-            type(R.id.axsSignInEmail, email)
-            type(R.id.axsSignInPassword, password)
-            click(R.id.axsSignInBtn)
-        }
-        if (otp != null) activity.awaitScreen<VerificationCodeFragment>().apply {
-            type(R.id.axsVerificationCodeInput, otp)
-            click(R.id.axsVerificationCodeSubmit)
-        }
-        idleUntil("signed in") { activity.get().isFinishing && cache.orderHistory != null }
-    }
 
     protected fun Fragment.text(id: Int): String = requireView().findViewById<TextView>(id).text.toString()
     protected fun Fragment.isShown(id: Int) = requireView().findViewById<View>(id).visibility == View.VISIBLE

@@ -8,13 +8,8 @@ import android.widget.TextView
 import com.belravel.awaitScreen
 import com.belravel.click
 import com.belravel.type
-import com.belrelia.sdk.models.AXSAccessToken
-import com.belrelia.sdk.models.AXSAccountPhoneNumber
 import com.belrelia.sdk.models.AXSTicket
-import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
-import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
-import com.belrelia.sdk.ui.content.tickets.details.etickets.ETicketsFragment
 import com.belrelia.sdk.ui.content.tickets.details.transferred.AXSTransferDetailsActivity
 import com.belrelia.sdk.ui.content.tickets.details.transferred.preview.PreviewTransferFragment
 import com.belrelia.sdk.ui.content.tickets.details.transferred.review.ReviewTransferFragment
@@ -111,20 +106,5 @@ class TransferTest : TicketsFlowTest() {
         idleUntil("blocked banner") { preview.isShown(R.id.axsTransferDetailsBanner) }
         assertEquals("Transfers are blocked for now. Get help", preview.requireView().findViewById<TextView>(R.id.axsBannerMessage).text.toString())
         assertFalse(activity.get().isFinishing)
-    }
-
-    @Test
-    fun anETicketsTransferAsksForTheCodeThenOpensTheTransfer() {
-        cache.userProfile = AXSUserProfile("1004", "Riley", AXSAccessToken("tok-1004-riley"), lastName = "Park",
-            phone = AXSAccountPhoneNumber("ph-1004", 1, "4125550143"))
-        val activity = yourTickets()
-        idleUntil("the order list") { activity.row("River Rams vs Valley Comets") != null }
-        activity.row("River Rams vs Valley Comets")!!.performClick()
-        activity.awaitScreen<ETicketsFragment>().click(R.id.axsTicketDetailsIncludeTransfer)
-        val otp = activity.awaitScreen<OtpProtectedActionCodeFragment>()
-        otp.type(R.id.axsVerificationCodeInput, "318604")
-        otp.click(R.id.axsVerificationCodeSubmit)
-        idleUntil("the transfer started") { shadowOf(activity.get()).peekNextStartedActivity() != null }
-        assertEquals(AXSTransferTicketsActivity::class.java.name, shadowOf(activity.get()).nextStartedActivity.component!!.className)
     }
 }

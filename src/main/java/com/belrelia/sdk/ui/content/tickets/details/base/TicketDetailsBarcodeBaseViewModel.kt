@@ -104,9 +104,10 @@ open class TicketDetailsBarcodeBaseViewModel(
         requestRefundUseCase(RequestRefund.Request(order)).data
     }
 
-    /** Starts a transfer: it asks for a one-time password first. */
+    /** Starts a transfer: a user with a phone is asked for a one-time password first. */
     fun transferWithOtp() {
-        otpTarget.value = OtpState.OtpRequired(order.uniqueOrderId)
+        otpTarget.value = if (userProfile.phone == null) OtpState.TransferOtpConfirmed(order.uniqueOrderId)
+        else OtpState.OtpRequired(order.uniqueOrderId)
     }
 
     fun isTrueUpgradeAvailable(): LiveData<Boolean> = trueUpgradeAvailable
