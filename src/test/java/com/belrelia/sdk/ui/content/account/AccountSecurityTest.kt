@@ -169,4 +169,15 @@ class AccountSecurityTest : ServerTest() {
         idleUntil("saved") { GlobalContext.get().get<CacheManager>().userProfile?.location?.postalCode == "60614" }
         assertTrue(details("tok-1007-quinn").contains("\"postalCode\":\"60614\""))
     }
+
+    @Test
+    fun leavingTheCodeStepOfAFacebookDisconnectLeavesFacebookConnected() {
+        val app = open(AXSUserProfile("1007", "Quinn", AXSAccessToken("tok-1007-quinn"), email = "quinn.baptiste@example.com",
+            phone = AXSAccountPhoneNumber("ph-1007", 1, "2125550178"), facebookInfo = AXSUserProfile.Social("fb-1007", true)))
+        app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoFacebookBtn)
+        app.awaitScreen<OtpProtectedActionCodeFragment>()
+        app.get().onBackPressedDispatcher.onBackPressed()
+        val fb = app.awaitScreen<AccountInfoFragment>().requireView().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
+        idleUntil("Facebook button back") { fb.text.toString() == "Disconnect Facebook" && fb.isEnabled }
+    }
 }

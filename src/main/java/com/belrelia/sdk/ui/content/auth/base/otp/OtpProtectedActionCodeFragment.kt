@@ -22,7 +22,8 @@ import org.koin.core.parameter.parametersOf
 /**
  * The one-time password that a protected operation asks for (argument `type`), on the sign-in's
  * code screen: the signed-in user's code goes to the server, and its answer is handed back under
- * [OtpProtectedActionBaseFragment.KEY_OTP_RESULT] as the cookie the operation then carries.
+ * [OtpProtectedActionBaseFragment.KEY_OTP_RESULT] as the cookie the operation then carries;
+ * leaving without a verified code hands back the result without it.
  */
 class OtpProtectedActionCodeFragment : BaseFragment<AxsAuthVerificationCodeFragmentBinding>() {
 
@@ -35,11 +36,14 @@ class OtpProtectedActionCodeFragment : BaseFragment<AxsAuthVerificationCodeFragm
             PhoneNumberOptions(1, null, phone?.id.orEmpty(), phone?.countryCode ?: 0, phone?.number.orEmpty(), null))
     }
 
+    private var verified = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.bindCode(this, model) { result ->
             val cookie = result.data?.verification?.accessToken
             if (cookie != null) {
+                verified = true
                 setFragmentResult(OtpProtectedActionBaseFragment.KEY_OTP_RESULT, bundleOf(OtpProtectedActionBaseFragment.KEY_OTP_COOKIE to cookie))
                 getNavController().navigateUp()
             } else {
@@ -48,5 +52,11 @@ class OtpProtectedActionCodeFragment : BaseFragment<AxsAuthVerificationCodeFragm
                     .icon(R.drawable.axs_ic_toolbar_close) { banner -> banner.hide() }.show()
             }
         }
+    }
+
+    /** Leaving without a verified code hands back the result without the cookie. */
+    override fun onDestroy() {
+        if (isRemoving && !verified) setFragmentResult(OtpProtectedActionBaseFragment.KEY_OTP_RESULT, bundleOf())
+        super.onDestroy()
     }
 }
