@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
 import com.belravel.click
@@ -43,10 +41,6 @@ class SellFlowTest : ServerTest() {
         awaitConfig { true }
         signIn(AXSUserProfile(user, "Jordan", AXSAccessToken(token), email = "jordan.avery@example.com"))
         val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
-        }
         idleUntil("orders") { activity.list(R.id.axsYourTicketsList).childCount >= rows }
         return activity
     }
