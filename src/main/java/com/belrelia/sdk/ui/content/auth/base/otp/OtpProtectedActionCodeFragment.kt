@@ -12,6 +12,7 @@ import com.belrelia.sdk.ui.base.utils.getNavController
 import com.belrelia.sdk.ui.content.auth.otp.verification.PhoneNumberOptions
 import com.belrelia.sdk.ui.content.auth.otp.verification.VerificationCodeViewModel
 import com.belrelia.sdk.ui.content.auth.otp.verification.bindCode
+import com.belrelia.sdk.ui.content.auth.otp.verification.showBanner
 import com.belrelia.sdk.ui.databinding.AxsAuthVerificationCodeFragmentBinding
 import com.belrelia.sdk.ui.template.AXSBanner
 import com.belrelia.sdk.usecases.user.profile.GetCurrentUserProfile
@@ -47,9 +48,7 @@ class OtpProtectedActionCodeFragment : BaseFragment<AxsAuthVerificationCodeFragm
                 setFragmentResult(OtpProtectedActionBaseFragment.KEY_OTP_RESULT, bundleOf(OtpProtectedActionBaseFragment.KEY_OTP_COOKIE to cookie))
                 getNavController().navigateUp()
             } else {
-                binding.axsVerificationCodeBanner.reset()
-                    .message(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
-                    .icon(R.drawable.axs_ic_toolbar_close) { banner -> banner.hide() }.show()
+                binding.showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
             }
         }
     }

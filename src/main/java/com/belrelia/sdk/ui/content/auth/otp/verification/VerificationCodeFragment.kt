@@ -3,6 +3,8 @@ package com.belrelia.sdk.ui.content.auth.otp.verification
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.belrelia.sdk.api.models.user.auth.AXSAuthRequirement
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSOtpMode
@@ -51,19 +53,8 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
         super.onViewCreated(view, savedInstanceState)
         binding.bindCode(this, model) { result ->
             result.data?.let { verified -> step.codeVerified(verified.verification.accessToken) }
-                ?: showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
+                ?: binding.showBanner(AXSBanner.Type.Error, result.error?.message ?: getString(R.string.axs_verification_code_error))
         }
-        model.codeRequest.observe(viewLifecycleOwner) {
-            val result = it.data ?: return@observe
-            if (it.isLoading) return@observe
-            if (result.success) showBanner(AXSBanner.Type.Info, getString(R.string.axs_verification_code_sent))
-            else showBanner(AXSBanner.Type.Warning, result.error?.message ?: getString(R.string.axs_app_unknown_error_action_close))
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        model.updateCanResend()
     }
 
     override fun onBackPressed(): Boolean {
@@ -72,15 +63,12 @@ internal class VerificationCodeFragment : AuthStepFragment<AxsAuthVerificationCo
     }
 
     override fun onHomePressed() = onBackPressed()
-
-    private fun showBanner(type: AXSBanner.Type, message: String) {
-        binding.axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
-    }
 }
 
 /**
- * Binds the code screen to [model]: the phone, the code field, submit and resend; [onResult] gets
- * each finished verification.
+ * Binds the code screen to [model]: the phone, the code field, submit and resend (enabled on each
+ * return to the screen once the wait is over, with a banner for the new code or its refusal);
+ * [onResult] gets each finished verification.
  */
 internal fun AxsAuthVerificationCodeFragmentBinding.bindCode(
     fragment: Fragment,
@@ -99,4 +87,15 @@ internal fun AxsAuthVerificationCodeFragmentBinding.bindCode(
         axsVerificationCodeSubmit.makeVisibleOrGone(!it.isLoading)
         if (!it.isLoading) it.data?.let(onResult)
     }
+    model.codeRequest.observe(owner) {
+        val result = it.data ?: return@observe
+        if (it.isLoading) return@observe
+        if (result.success) showBanner(AXSBanner.Type.Info, fragment.getString(R.string.axs_verification_code_sent))
+        else showBanner(AXSBanner.Type.Warning, result.error?.message ?: fragment.getString(R.string.axs_app_unknown_error_action_close))
+    }
+    owner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) model.updateCanResend() })
+}
+
+internal fun AxsAuthVerificationCodeFragmentBinding.showBanner(type: AXSBanner.Type, message: String) {
+    axsVerificationCodeBanner.reset().message(type, message).icon(R.drawable.axs_ic_toolbar_close) { it.hide() }.show()
 }
