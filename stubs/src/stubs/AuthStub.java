@@ -3,7 +3,8 @@
  * with their passwords or social tokens, refuses others with {"code","message"}, and keeps in
  * memory the sign-ins that still have requirements (by temporary token), so that e-mail
  * verification (GET .../auth/confirm, the link of the e-mail), migration and one-time passwords
- * can be completed; a signed-in user's code gives the cookie that protected operations carry.
+ * can be completed; a signed-in user's code gives the cookie that protected operations carry, and a
+ * session code (type 1) lets that user's protected operations through until their next sign-in.
  */
 package stubs;
 
@@ -181,19 +182,26 @@ final class AuthStub {
     return ok(Map.of("accessToken", u.get("accessToken")));
   }
 
-  /** A signed-in user's code for protected operations: the answer's token is the cookie they then carry. */
+  /**
+   * A signed-in user's code for protected operations: the answer's token is the cookie they then
+   * carry; a session code (type 1) also stands for the session.
+   */
   Response verifyProtectedOtp(Map<String, Object> u, Map<String, Object> b) {
     if (u == null) return NO_SESSION;
     if (!Objects.equals(u.get("otpCode"), b.get("code"))) return error(400, 3, "The code is incorrect.");
+    if (((Number) b.getOrDefault("type", 0)).intValue() == 1) u.put("otpSession", true);
     String cookie = "otp=" + UUID.randomUUID();
     otpCookies.put(cookie, u.get("id"));
     return ok(Map.of("accessToken", cookie));
   }
 
-  /** Whether the user has a phone and the request lacks the cookie of a code that user verified. */
+  /**
+   * Whether the user has a phone, no verified session code, and the request lacks the cookie of a
+   * code that user verified.
+   */
   boolean needsOtp(HttpExchange ex, Map<String, Object> u) {
     String cookie = ex.getRequestHeaders().getFirst("Cookie");
-    return u.get("phone") != null && !(cookie != null && u.get("id").equals(otpCookies.get(cookie)));
+    return u.get("phone") != null && !flag(u, "otpSession") && !(cookie != null && u.get("id").equals(otpCookies.get(cookie)));
   }
 
   /** The user whose access token the request carries, or null. */
@@ -237,11 +245,12 @@ final class AuthStub {
   }
 
   /**
-   * The sign-in answer: the user, and their token unless a one-time password is asked for (the
-   * user's code counts as sent, with 3 resends left); with requirements, a temporary token that
-   * the steps use.
+   * The sign-in answer, which starts a new session: the user with their account details, and their
+   * token unless a one-time password is asked for (the user's code counts as sent, with 3 resends
+   * left); with requirements, a temporary token that the steps use.
    */
   private Response answer(Map<String, Object> u) {
+    u.remove("otpSession");
     List<String> requirements = new ArrayList<>();
     if (flag(u, "partner")) requirements.add("CorrectEmail");
     if (!flag(u, "emailVerified")) requirements.add("UnverifiedEmail");
@@ -249,10 +258,8 @@ final class AuthStub {
     if (u.get("phone") != null && !flag(u, "otpVerified")) requirements.add("Otp");
     Map<String, Object> user = new LinkedHashMap<>();
     user.put("id", u.get("id"));
-    user.put("firstName", u.get("firstName"));
-    user.put("lastName", u.getOrDefault("lastName", ""));
-    user.put("email", u.get("email"));
-    user.put("phone", u.get("phone"));
+    user.put("lastName", "");
+    user.putAll(details(u));
     user.put("linkedFlashUsers", u.getOrDefault("linkedFlashUsers", List.of()));
     Map<String, Object> a = new LinkedHashMap<>();
     a.put("user", user);

@@ -4,7 +4,7 @@
  * transfer (the order history then shows them as transferred to that recipient) and adds the
  * recipient to the sender's recent contacts; a recall brings them back. Shares are recorded. A
  * user with a phone must first verify a one-time password (403, code 1, until the call carries the
- * cookie of a verified code), and users held as blocked (data/transfers.json) get 429 on transfer.
+ * cookie of a verified code or the user verified a session code), and users held as blocked (data/transfers.json) get 429 on transfer.
  * State is kept in memory for the server's life.
  */
 package stubs;

@@ -1,13 +1,19 @@
 package com.belrelia.sdk.ui.content.account
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belravel.ServerTest
+import com.belravel.awaitScreen
+import com.belravel.click
+import com.belravel.screen
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
-import com.belrelia.sdk.models.AXSAccessToken
-import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
+import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,32 +23,65 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** My Account's details screen for user 1001, against the replacement server (the signed-out case is in YourTicketsTest). */
+/** My Account's details screen after a sign-in through the sign-in screen, against the replacement server (the signed-out case is in YourTicketsTest). */
 @RunWith(RobolectricTestRunner::class)
 class AccountInfoTest : ServerTest() {
 
     private val cache get() = GlobalContext.get().get<CacheManager>()
 
     @Before
-    fun signIn() {
+    fun awaitSdk() {
         awaitConfig { true }
-        cache.userProfile = AXSUserProfile("1001", "Jordan", AXSAccessToken("tok-1001-jordan"), email = "jordan.avery@example.com", lastName = "Avery")
     }
 
-    private fun open() = Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup().get()
+    private fun open() = Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup()
+
+    private fun details(token: String) = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=$token").readText()
+
+    private fun ActivityController<AXSMyAccountActivity>.facebookButton() = get().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
+
+    private fun ActivityController<AXSMyAccountActivity>.awaitFacebookButton(text: String) =
+        idleUntil("Facebook button: $text") { facebookButton().text.toString() == text && facebookButton().isEnabled }
 
     @Test
-    fun showsTheUserAndSavesAChangedZipCode() {
-        val activity = open()
+    fun showsTheSignedInAccountsDetailsAndSavesAChangedZipCode() {
+        signIn("jordan.avery@example.com", "Courtside-24")
+        val app = open()
+        val activity = app.get()
         assertEquals("Jordan", activity.findViewById<TextView>(R.id.axsAccountInfoFirstName).text.toString())
         assertEquals("jordan.avery@example.com", activity.findViewById<TextView>(R.id.axsAccountInfoEmail).text.toString())
+        assertEquals("10001", activity.findViewById<EditText>(R.id.axsAccountInfoZipCode).text.toString())
+        app.awaitFacebookButton("Disconnect Facebook")
         activity.findViewById<EditText>(R.id.axsAccountInfoZipCode).setText("90210")
         val save = activity.findViewById<View>(R.id.axsAccountInfoSaveBtn)
         assertTrue(save.isEnabled)
         save.performClick()
         idleUntil { cache.userProfile?.location?.postalCode == "90210" }
-        val stored = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=tok-1001-jordan").readText()
+        val stored = details("tok-1001-jordan")
         assertTrue(stored, stored.contains("\"postalCode\":\"90210\""))
+    }
+
+    @Test
+    fun linksFacebookWithOneCodeForTheSessionThenUnlinksIt() {
+        signIn("quinn.baptiste@example.com", "Shotclock-5", otp = "552019")
+        val app = open()
+        app.awaitFacebookButton("Connect Facebook")
+        app.facebookButton().performClick()
+        val login = shadowOf(app.get()).peekNextStartedActivityForResult().intent
+        shadowOf(app.get()).receiveResult(login, Activity.RESULT_OK, Intent().putExtra("user_id", "fb-1007"))
+        with(app.awaitScreen<OtpProtectedActionCodeFragment>()) {
+            type(R.id.axsVerificationCodeInput, "552019")
+            click(R.id.axsVerificationCodeSubmit)
+        }
+        app.awaitScreen<AccountInfoFragment>()
+        app.awaitFacebookButton("Disconnect Facebook")
+        assertTrue(details("tok-1007-quinn").contains("\"id\":\"fb-1007\",\"isActive\":true"))
+        app.facebookButton().performClick()
+        app.awaitFacebookButton("Connect Facebook")
+        assertTrue(app.screen() is AccountInfoFragment)
+        assertTrue(details("tok-1007-quinn").contains("\"isActive\":false"))
     }
 }

@@ -174,6 +174,8 @@ class AccountSecurityTest : ServerTest() {
     fun leavingTheCodeStepOfAFacebookDisconnectLeavesFacebookConnected() {
         val app = open(AXSUserProfile("1007", "Quinn", AXSAccessToken("tok-1007-quinn"), email = "quinn.baptiste@example.com",
             phone = AXSAccountPhoneNumber("ph-1007", 1, "2125550178"), facebookInfo = AXSUserProfile.Social("fb-1007", true)))
+        // A new sign-in ends the session that another test's code may have verified.
+        signsIn("quinn.baptiste@example.com", "Shotclock-5")
         app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoFacebookBtn)
         app.awaitScreen<OtpProtectedActionCodeFragment>()
         app.get().onBackPressedDispatcher.onBackPressed()
