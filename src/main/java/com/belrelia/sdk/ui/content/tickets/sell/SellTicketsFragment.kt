@@ -60,13 +60,15 @@ class SellTicketsFragment : BaseFragment<ViewBinding>() {
             getNavController().navigate(SellTicketsFragmentDirections.actionAxsSellTicketsToPriceRangeExplanation())
         }
 
+        // The spinner shows while either the conversion check or a started conversion loads.
+        val showProgress = { progress.makeVisibleOrGone(model.conversion.isLoading || model.conversionStarted.isLoading) }
         model.conversion.observe(viewLifecycleOwner) { state ->
-            progress.makeVisibleOrGone(state.isLoading)
+            showProgress()
             convert.makeVisibleOrGone(state.data == Conversion.Required)
             next.isEnabled = state.data == Conversion.NotNeeded || state.data == Conversion.Converted
         }
         model.conversionStarted.observe(viewLifecycleOwner) { state ->
-            progress.makeVisibleOrGone(state.isLoading)
+            showProgress()
             if (state.isLoading || state.data == null) return@observe
             if (state.data) resultModel.setConversionStarted() else error.setText(R.string.axs_sell_tickets_error_conversion)
         }
