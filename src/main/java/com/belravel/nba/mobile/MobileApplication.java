@@ -22,7 +22,6 @@ public class MobileApplication extends Application {
         getString(R.string.axs_fallback_client_id),
         getString(R.string.axs_fallback_client_secret));
     BelravelAccountManager.INSTANCE.init(this);
-    VenueNextIntegration.INSTANCE.initVenueNext(getString(R.string.vn_org_name),
-        getString(R.string.vn_team_instance_name));
+    VenueNextIntegration.INSTANCE.initVenueNext(this);
   }
 }

@@ -6,6 +6,7 @@ import com.belrelia.sdk.models.AXSForm1099Data
 import com.belrelia.sdk.models.AXSIdentity
 import com.belrelia.sdk.models.AXSOrderHistory
 import com.belrelia.sdk.models.AXSUserProfile
+import java.util.Date
 
 /**
  * Persisted SDK and user state, read and written through properties.
@@ -35,6 +36,9 @@ interface CacheManager {
     var lastIdentityLinkedTimestamp: Long
 
     var orderHistory: AXSOrderHistory?
+
+    /** When the order history was last stored; null before the first. */
+    val orderHistoryDate: Date?
 
     var supportedLocales: CountriesData?
 

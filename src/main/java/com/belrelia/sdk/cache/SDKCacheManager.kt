@@ -17,6 +17,7 @@ import com.belrelia.sdk.models.AXSUserProfile
 import com.google.gson.Gson
 
 import java.io.File
+import java.util.Date
 
 internal class SDKCacheManager(context: Context) : CacheManager {
 
@@ -77,6 +78,7 @@ internal class SDKCacheManager(context: Context) : CacheManager {
      * pressure and the value can then read back as null.
      */
     override var orderHistory: AXSOrderHistory? by GsonFileDelegate(gson, AXSOrderHistory::class.java, ordersFile, null, true)
+    override val orderHistoryDate get() = ordersFile.takeIf { it.isFile }?.let { Date(it.lastModified()) }
 
     /**
      * Reads any key from the same preferences file and returns null when the key is absent. A
@@ -109,7 +111,7 @@ internal class SDKCacheManager(context: Context) : CacheManager {
          */
         private const val PREFERENCES_KEY = "com.belrelia.sdk.core.shared_preferences"
 
-        internal const val ORDERS_CACHE_FILE = "com.belrelia.sdk.core.orders.json"
+        private const val ORDERS_CACHE_FILE = "com.belrelia.sdk.core.orders.json"
 
         private const val KEY_IDENTITY = "com.axssdk.cached.identity"
         private const val KEY_IDENTITY_PUBLISHED = "identity_published"

@@ -49,7 +49,7 @@ internal val ticketDetailsModule = module {
     factory { TicketDetailsStateHelper(get()) }
     factory { params -> TicketDetailsFaqHelper(params.get()) }
     factory { params -> TicketDetailsHelper(params.get(), params.get(), get()) }
-    factory { GetOrderHistoryUpdateDate(androidContext()) }
+    factory { GetOrderHistoryUpdateDate(get()) }
     factory { GetWalletPassUri(get(), get()) }
     viewModel { (orderId: String) -> DonationsViewModel(orderId, get(), get(), get()) }
     viewModel(definition = OutboxViewModelFactory)

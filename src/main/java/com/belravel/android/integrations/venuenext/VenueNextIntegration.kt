@@ -12,6 +12,7 @@ import com.belravel.common.android.thirdparty.YinzThirdPartyIntegration
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.common.android.util.DLog
 import com.belravel.nba.mobile.venuenext.VenueNextActivity
+import com.belravel.nba.mobileapp.R
 import java.util.HashMap
 
 object VenueNextIntegration : YinzThirdPartyIntegration() {
@@ -23,6 +24,10 @@ object VenueNextIntegration : YinzThirdPartyIntegration() {
         initialized=true
         VenueNextWeb.setPrivateKeyAssetName("_pkcs8_private_key.pem");
     }
+
+    /** [initVenueNext] with the app's organisation and instance names. */
+    fun initVenueNext(context: Context) =
+        initVenueNext(context.getString(R.string.vn_org_name), context.getString(R.string.vn_team_instance_name))
 
 
     override fun handleThirdPartyIntent(context: Context, intentdata: Uri): Intent? {

@@ -85,7 +85,6 @@ object BelravelAccountManager {
 
     /** Keeps [profile] as the user's stored profile (none when null). */
     fun updateStoredUserProfile(context: Context, profile: ProfileData?) {
-        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
-            .putString("profile", profile?.let { gson.toJson(it) }).apply()
+        preferences.edit().putString("profile", profile?.let { gson.toJson(it) }).apply()
     }
 }

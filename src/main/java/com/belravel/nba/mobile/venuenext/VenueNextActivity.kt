@@ -221,7 +221,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
         //add reinitialize just in case
         if (!VenueNextIntegration.initialized) {
             DLog.v(TAG, "Reinitialize SDK")
-            VenueNextIntegration.initVenueNext(getString(R.string.vn_org_name), getString(R.string.vn_team_instance_name))
+            VenueNextIntegration.initVenueNext(this)
         }
 
         if(VenueNextIntegration.initialized){

@@ -1,19 +1,15 @@
 package com.belrelia.sdk.usecases.user.tickets
 
-import android.content.Context
-import com.belrelia.sdk.cache.SDKCacheManager
+import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.usecases.base.SyncUseCase
 import com.belrelia.sdk.usecases.base.UseCase
-import java.io.File
 import java.util.Date
 
-/** When the order history was last stored (the time of its cache file); no data before the first. */
-class GetOrderHistoryUpdateDate(private val context: Context) :
+/** When the order history was last stored; no data before the first. */
+class GetOrderHistoryUpdateDate(private val cache: CacheManager) :
     SyncUseCase<GetOrderHistoryUpdateDate.Request, GetOrderHistoryUpdateDate.Response>() {
 
-    override fun execute(request: Request) = UseCase.Result(
-        File(context.cacheDir, SDKCacheManager.ORDERS_CACHE_FILE).takeIf { it.isFile }?.let { Response(Date(it.lastModified())) }
-    )
+    override fun execute(request: Request) = UseCase.Result(cache.orderHistoryDate?.let { Response(it) })
 
     class Request
 

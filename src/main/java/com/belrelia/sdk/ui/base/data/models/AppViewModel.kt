@@ -21,7 +21,7 @@ class AppViewModel(
     val orderHistoryTask = LoadableLiveData<AXSOrderHistory>(null)
 
     /** The last order history loaded. */
-    val orderHistory: AXSOrderHistory? get() = orderHistoryTask.value?.data
+    val orderHistory: AXSOrderHistory? get() = orderHistoryTask.data
 
     /** The user profile being reloaded (the ticket screens recompute their state after it). */
     val profileLoadingTask = LoadableLiveData<com.belrelia.sdk.models.AXSUserProfile>(null)

@@ -31,7 +31,7 @@ abstract class TicketsRecipientFragment<VM : TicketsRecipientViewModel>(@StringR
         model.tickets.forEach { ticket ->
             binding.axsRecipientTickets.addView(CheckBox(requireContext()).apply {
                 text = getString(R.string.axs_transfer_details_seat_format, ticket.section.orEmpty(), ticket.row.orEmpty(), ticket.seat.orEmpty())
-                isChecked = ticket.id in model.selected.value.orEmpty()
+                isChecked = ticket.id in model.selected.value
                 setOnCheckedChangeListener { _, checked -> model.select(ticket, checked) }
             })
         }

@@ -1,6 +1,5 @@
 package com.belrelia.sdk.ui.content.tickets.transfer
 
-import androidx.lifecycle.MediatorLiveData
 import com.belrelia.sdk.models.AXSOrder
 import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.ui.base.template.BaseViewModel
@@ -31,19 +30,15 @@ abstract class TicketsRecipientViewModel(
     val email = form.register("").require { emailPattern.matches(it.trim()) }
 
     /** The ids of the chosen tickets. */
-    val selected = AppLiveData<Set<String>>(emptySet())
+    val selected = form.register(emptySet<String>()).require { it.isNotEmpty() }
 
-    val ready = MediatorLiveData<Boolean>().apply {
-        val update = { _: Any? -> value = form.isReady() && selected.value.orEmpty().isNotEmpty() }
-        addSource(form.ready, update)
-        addSource(selected, update)
-    }
+    val ready: AppLiveData<Boolean> = form.ready
 
     fun select(ticket: AXSTicket, chosen: Boolean) {
-        val ids = selected.value.orEmpty()
+        val ids = selected.value
         selected.value = if (chosen) ids + ticket.id else ids - ticket.id
     }
 
     /** The chosen tickets' ids, in the order of [tickets]. */
-    val selectedIds: Array<String> get() = tickets.map { it.id }.filter { it in selected.value.orEmpty() }.toTypedArray()
+    val selectedIds: Array<String> get() = tickets.map { it.id }.filter { it in selected.value }.toTypedArray()
 }

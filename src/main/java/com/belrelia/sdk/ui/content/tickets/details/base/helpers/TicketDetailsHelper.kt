@@ -28,10 +28,10 @@ class TicketDetailsHelper(
     }
 
     fun showRefundRequestedUI(messageHandler: SdkMessageHandler?, type: AXSBanner.Type) =
-        show(messageHandler, type, R.string.axs_ticket_detail_refund_requested)
+        show(messageHandler, type, context.getString(R.string.axs_ticket_detail_refund_requested))
 
     fun showRefundErrorUI(messageHandler: SdkMessageHandler?) =
-        show(messageHandler, AXSBanner.Type.Error, R.string.axs_ticket_detail_refund_error)
+        show(messageHandler, AXSBanner.Type.Error, context.getString(R.string.axs_ticket_detail_refund_error))
 
     /** The order's refund or event status as a message. */
     fun showOrderStatusUI(messageHandler: SdkMessageHandler?, type: AXSBanner.Type = AXSBanner.Type.Info) {
@@ -41,10 +41,10 @@ class TicketDetailsHelper(
             is GetOrderStatus.Status.EventStatusOnly -> context.getString(R.string.axs_ticket_detail_event_status_format, status.status.name)
             else -> return
         }
-        messageHandler?.show(SdkMessageHandler.MessageConfig(SdkMessageHandler.MessageType.fromBannerType(type), SpannableString(text)))
+        show(messageHandler, type, text)
     }
 
-    private fun show(messageHandler: SdkMessageHandler?, type: AXSBanner.Type, text: Int) {
-        messageHandler?.show(SdkMessageHandler.MessageConfig(SdkMessageHandler.MessageType.fromBannerType(type), SpannableString(context.getString(text))))
+    private fun show(messageHandler: SdkMessageHandler?, type: AXSBanner.Type, text: String) {
+        messageHandler?.show(SdkMessageHandler.MessageConfig(SdkMessageHandler.MessageType.fromBannerType(type), SpannableString(text)))
     }
 }

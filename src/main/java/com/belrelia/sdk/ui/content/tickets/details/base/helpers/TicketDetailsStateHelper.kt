@@ -17,14 +17,14 @@ class TicketDetailsStateHelper(private val form1099Helper: Form1099Helper) {
     fun getState(order: AXSOrder, isRefundEnabled: Boolean): CommonScreenState {
         val tickets = order.availableTickets
         val now = AXSTime.now
-        val sellStart = tickets.map { it.listingStartDate }.filter { it.date != null && it > now }.minOrNull()
+        fun firstAfterNow(dates: List<AXSTime>) = dates.filter { it.date != null && it > now }.minOrNull()
+        val sellStart = firstAfterNow(tickets.map { it.listingStartDate })
         val sellState = when {
             tickets.none { it.canSell } && sellStart != null -> SellState.NotAvailable(sellStart)
             form1099Helper.isRequired() -> SellState.Form1099Required
             else -> SellState.Available
         }
-        val transferStart = tickets.takeIf { ts -> ts.none { it.canTransfer } }
-            ?.map { it.transferStartDate }?.filter { it.date != null && it > now }?.minOrNull()
+        val transferStart = if (tickets.none { it.canTransfer }) firstAfterNow(tickets.map { it.transferStartDate }) else null
         val refundOffered = isRefundEnabled && order.refundStatus == REFUND_AVAILABLE
         val refunding = order.refundStatus != null && order.refundStatus != REFUND_AVAILABLE
         return CommonScreenState(
