@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.regex.Matcher;
 
 import stubs.ReplacementServer.Response;
@@ -104,12 +103,13 @@ final class AccountStub {
     Map<String, Object> u = auth.signedIn(ex);
     if (u == null) return auth.verifyOtp(ex, m);
     Map<String, Object> b = bodyObject(ex);
+    Response verified = auth.verifyProtectedOtp(u, b);
     Map<String, Object> change = confirmedChange(u);
-    if (change != null && Objects.equals(u.get("otpCode"), b.get("code")) && ((Number) b.getOrDefault("type", 0)).intValue() == 2) {
+    if (verified.status() == 200 && change != null && ((Number) b.getOrDefault("type", 0)).intValue() == 2) {
       u.put("phone", change.get("phone"));
       u.remove("phoneChange");
     }
-    return auth.verifyProtectedOtp(u, b);
+    return verified;
   }
 
   /** POST users/0/preferences: an account with a phone needs the cookie of a verified code (403, code 1). */

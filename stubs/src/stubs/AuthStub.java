@@ -170,11 +170,11 @@ final class AuthStub {
     return ok(Map.of("codeResendsCount", left - 1));
   }
 
-  /** POST auth/otp/verify: the user's code with the sign-in's mfa token gives the access token. */
+  /** POST auth/otp/verify of a pending sign-in: the user's code with the sign-in's mfa token gives the access token. */
   Response verifyOtp(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> u = pending.get(query(ex).getOrDefault("access_token", ""));
+    if (u == null) return NO_SESSION;
     Map<String, Object> b = bodyObject(ex);
-    if (u == null) return verifyProtectedOtp(signedIn(ex), b);
     if (!Objects.equals(u.get("mfaToken"), b.get("mfaToken")) || !Objects.equals(u.get("otpCode"), b.get("code"))) {
       return error(400, 3, "The code is incorrect.");
     }

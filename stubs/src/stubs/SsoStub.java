@@ -37,7 +37,7 @@ final class SsoStub {
       if (String.valueOf(a.get("email")).equalsIgnoreCase(String.valueOf(b.get("email"))) && Objects.equals(a.get("password"), b.get("password"))) {
         String token = "sso-" + UUID.randomUUID();
         sessions.put(token, a);
-        return new Response(200, Json.write(Map.of("token", token)));
+        return AuthStub.ok(Map.of("token", token));
       }
     }
     return AuthStub.error(401, 1, "The e-mail or password is incorrect.");
@@ -49,6 +49,6 @@ final class SsoStub {
     Map<?, ?> a = sessions.get(auth.replaceFirst("^Bearer ", ""));
     if (a == null) return AuthStub.NOT_SIGNED_IN;
     Object p = ((Map<?, ?>) a.get("profiles")).get(m.group(1).toUpperCase());
-    return p == null ? AuthStub.error(404, 3, "No profile linked under " + m.group(1) + ".") : new Response(200, Json.write(p));
+    return p == null ? AuthStub.error(404, 3, "No profile linked under " + m.group(1) + ".") : AuthStub.ok(p);
   }
 }

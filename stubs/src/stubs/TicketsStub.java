@@ -76,9 +76,9 @@ final class TicketsStub {
     if (user == null) return ReplacementServer.UNAUTHORIZED;
     String token = UUID.randomUUID().toString();
     connections.put(token, new Connection(user));
-    return new Response(200, Json.write(Map.of(
+    return AuthStub.ok(Map.of(
         "connectionId", token, "connectionToken", token, "negotiateVersion", 1,
-        "availableTransports", List.of(Map.of("transport", "LongPolling", "transferFormats", List.of("Text"))))));
+        "availableTransports", List.of(Map.of("transport", "LongPolling", "transferFormats", List.of("Text")))));
   }
 
   /** A long poll: what the connection has waiting, or nothing after a short wait; 204 once closed. */
@@ -145,7 +145,7 @@ final class TicketsStub {
         notified++;
       }
     }
-    return new Response(200, Json.write(Map.of("ticketId", ticketId, "flashBarcode", locator, "notified", notified)));
+    return AuthStub.ok(Map.of("ticketId", ticketId, "flashBarcode", locator, "notified", notified));
   }
 
   // --- refunds, donations and links ---
@@ -172,7 +172,7 @@ final class TicketsStub {
   Response walletPass(HttpExchange ex, Matcher m) throws IOException {
     String user = server.tokenUser(ex);
     if (user == null) return ReplacementServer.UNAUTHORIZED;
-    return new Response(200, Json.write(Map.of("uri", web(ex) + "wallet/pass/" + user)));
+    return AuthStub.ok(Map.of("uri", web(ex) + "wallet/pass/" + user));
   }
 
   /** The link of an upgrade offer of one of the user's orders. */
@@ -181,7 +181,7 @@ final class TicketsStub {
     if (user == null) return ReplacementServer.UNAUTHORIZED;
     for (Map<String, Object> order : server.orders()) {
       if (user.equals(order.get("userId")) && m.group(1).equals(order.get("upgradeOfferId"))) {
-        return new Response(200, Json.write(Map.of("link", web(ex) + "upgrade/" + m.group(1))));
+        return AuthStub.ok(Map.of("link", web(ex) + "upgrade/" + m.group(1)));
       }
     }
     return new Response(404, "{\"message\":\"no such offer\"}");

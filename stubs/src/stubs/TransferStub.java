@@ -1,8 +1,8 @@
 /*
  * Stand-in for the tickets service's transfer, recall and share (forward) calls and the user API's
- * recent transfer contacts. A transfer moves the sender's tickets to the recipient's pending
- * transfer (the order history then shows them as transferred to that recipient) and adds the
- * recipient to the sender's recent contacts; a recall brings them back. Shares are recorded. A
+ * recent transfer contacts. A transfer marks the sender's tickets as transferred to the recipient
+ * (the order history then shows them so) and adds the recipient to the sender's recent contacts;
+ * a recall brings them back. A share needs seats. A
  * user with a phone must first verify a one-time password (403, code 1, until the call carries the
  * cookie of a verified code or the user verified a session code), and users held as blocked (data/transfers.json) get 429 on transfer.
  * State is kept in memory for the server's life.
@@ -34,10 +34,6 @@ final class TransferStub {
   private final Map<Object, List<Object>> contacts = new ConcurrentHashMap<>();
   /** Tickets that a transfer or recall changed, by ticket id: the fields that replace the file's. */
   private final Map<Object, Map<String, Object>> changed = new ConcurrentHashMap<>();
-  /** Pending transfers, by recipient e-mail: the sender and the ticket ids. */
-  private final Map<String, List<Map<String, Object>>> pending = new ConcurrentHashMap<>();
-  /** Shares sent: the sender, the recipient and the seats. */
-  private final List<Map<String, Object>> shares = new ArrayList<>();
 
   @SuppressWarnings("unchecked")
   TransferStub(Path dataDir, AuthStub auth, ReplacementServer server) throws IOException {
@@ -59,7 +55,7 @@ final class TransferStub {
     }
   }
 
-  /** POST Transfers: the sender's available tickets go to the recipient's pending transfer. */
+  /** POST Transfers: the sender's available tickets are transferred to the recipient. */
   @SuppressWarnings("unchecked")
   Response transfer(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
@@ -78,15 +74,13 @@ final class TransferStub {
     recipient.put("email", b.get("toEmail"));
     if (b.get("message") != null) recipient.put("message", b.get("message"));
     for (Object id : ids) changed.put(id, Map.of("status", "Transferred", "transferRecipient", recipient));
-    pending.computeIfAbsent(String.valueOf(b.get("toEmail")).toLowerCase(), k -> new ArrayList<>())
-        .add(Map.of("from", user.get("id"), "ticketIds", ids));
     List<Object> recent = contacts.computeIfAbsent(user.get("id"), k -> new ArrayList<>());
     recent.removeIf(c -> String.valueOf(b.get("toEmail")).equalsIgnoreCase(String.valueOf(((Map<?, ?>) c).get("email"))));
     recent.add(0, Map.of("firstName", b.get("toFirstName"), "lastName", b.get("toLastName"), "email", b.get("toEmail")));
     return OK;
   }
 
-  /** POST Transfers/recall: the sender's transferred tickets of the body leave the pending transfer and come back. */
+  /** POST Transfers/recall: the sender's transferred tickets of the body come back. */
   @SuppressWarnings("unchecked")
   Response recall(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
@@ -97,11 +91,10 @@ final class TransferStub {
       return AuthStub.error(400, 12, "These tickets are not in a pending transfer.");
     }
     for (Object id : ids) changed.put(id, Map.of("status", "Available"));
-    pending.values().forEach(list -> list.removeIf(t -> ((List<?>) t.get("ticketIds")).stream().anyMatch(ids::contains)));
     return new Response(200, "{}");
   }
 
-  /** POST Tickets/forward: records the share of the sender's seats with the recipient. */
+  /** POST Tickets/forward: the share of the sender's seats with the recipient, which needs seats. */
   @SuppressWarnings("unchecked")
   Response share(HttpExchange ex, Matcher m) throws IOException {
     Map<String, Object> user = auth.signedIn(ex);
@@ -109,9 +102,6 @@ final class TransferStub {
     if (auth.needsOtp(ex, user)) return AuthStub.error(403, 1, "A one-time password is required.");
     Map<String, Object> b = (Map<String, Object>) AuthStub.body(ex);
     if (((List<?>) b.getOrDefault("seats", List.of())).isEmpty()) return AuthStub.error(400, 13, "No seats to share.");
-    synchronized (shares) {
-      shares.add(Map.of("from", user.get("id"), "recipient", b.get("recipient"), "seats", b.get("seats")));
-    }
     return OK;
   }
 
@@ -119,7 +109,7 @@ final class TransferStub {
   Response contacts(HttpExchange ex, Matcher m) {
     Map<String, Object> user = auth.signedIn(ex);
     if (user == null) return AuthStub.NOT_SIGNED_IN;
-    return new Response(200, Json.write(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of()))));
+    return AuthStub.ok(Map.of("transferredContactList", contacts.getOrDefault(user.get("id"), List.of())));
   }
 
   /** The tickets of the user's orders as they stand now, by id. */
