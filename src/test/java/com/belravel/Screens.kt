@@ -1,17 +1,21 @@
 package com.belravel
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.belrelia.sdk.ui.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertTrue
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The screen in front of the SDK activity's navigation host. */
 fun ActivityController<out FragmentActivity>.screen(): Fragment? =
@@ -36,6 +40,27 @@ private fun View.type(id: Int, text: String) = findViewById<View>(id)
     .let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
 
 fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
+
+/** The Your Tickets row of the event titled [title], or null while it is not listed. */
+fun Activity.orderRow(title: String): View? = findViewById<RecyclerView>(R.id.axsYourTicketsList)?.children
+    ?.firstOrNull { it.findViewById<TextView>(R.id.axsEventInfoTitle).text.toString() == title }
+
+/** Runs the main looper until Your Tickets lists the event titled [title], then taps its row. */
+fun Activity.tapOrder(title: String) {
+    ServerTest.idleUntil("the order list") { orderRow(title) != null }
+    orderRow(title)!!.performClick()
+}
+
+/** My Account's Facebook button, and a wait until it reads [text] and is enabled. */
+fun ActivityController<out FragmentActivity>.facebookButton(): TextView = get().findViewById(R.id.axsAccountInfoFacebookBtn)
+fun ActivityController<out FragmentActivity>.awaitFacebookButton(text: String) =
+    ServerTest.idleUntil("Facebook button: $text") { facebookButton().text.toString() == text && facebookButton().isEnabled }
+
+/** The dialog in front once one is shown. */
+fun awaitDialog(): AlertDialog {
+    ServerTest.idleUntil("dialog") { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.isShowing == true }
+    return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+}
 
 /** Clicks the view [id]; true when it had a click listener. */
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()

@@ -15,7 +15,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.ReplacementServer
+import java.net.URL
 import java.nio.file.Paths
 
 /**
@@ -55,14 +57,19 @@ abstract class ServerTest {
             userProfile = user
         }
 
+        /** The sign-in screen with [email] and [password] submitted. */
+        fun startSignIn(email: String, password: String): ActivityController<AXSSignInActivity> =
+            Robolectric.buildActivity(AXSSignInActivity::class.java).setup().apply {
+                awaitScreen<SignInFragment>().apply {
+                    type(R.id.axsSignInEmail, email)
+                    type(R.id.axsSignInPassword, password)
+                    click(R.id.axsSignInBtn)
+                }
+            }
+
         /** Signs in with the sign-in screen (and its code step when [otp] is given), until the orders are loaded. */
         fun signIn(email: String, password: String, otp: String? = null) {
-            val activity = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
-            activity.awaitScreen<SignInFragment>().apply {
-                type(R.id.axsSignInEmail, email)
-                type(R.id.axsSignInPassword, password)
-                click(R.id.axsSignInBtn)
-            }
+            val activity = startSignIn(email, password)
             if (otp != null) activity.awaitScreen<VerificationCodeFragment>().apply {
                 type(R.id.axsVerificationCodeInput, otp)
                 click(R.id.axsVerificationCodeSubmit)
@@ -70,6 +77,10 @@ abstract class ServerTest {
             val cache = GlobalContext.get().get<CacheManager>()
             idleUntil("signed in") { activity.get().isFinishing && cache.orderHistory != null }
         }
+
+        /** The account details that the replacement server holds for the user of [token]. */
+        fun accountDetails(token: String) =
+            URL("http://127.0.0.1:${ReplacementServer.DEFAULT_PORT}/unified/v1/users/0/preferences?access_token=$token").readText()
 
         /** Runs the main looper until [done] holds; fails after 10 s, naming [what]. */
         fun idleUntil(what: String = "condition", done: () -> Boolean) {

@@ -6,15 +6,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belravel.ServerTest
+import com.belravel.awaitFacebookButton
 import com.belravel.awaitScreen
 import com.belravel.click
+import com.belravel.facebookButton
 import com.belravel.screen
 import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.account.info.AccountInfoFragment
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +25,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** My Account's details screen after a sign-in through the sign-in screen, against the replacement server (the signed-out case is in YourTicketsTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +38,6 @@ class AccountInfoTest : ServerTest() {
     }
 
     private fun open() = Robolectric.buildActivity(AXSMyAccountActivity::class.java).setup()
-
-    private fun details(token: String) = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=$token").readText()
-
-    private fun ActivityController<AXSMyAccountActivity>.facebookButton() = get().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
-
-    private fun ActivityController<AXSMyAccountActivity>.awaitFacebookButton(text: String) =
-        idleUntil("Facebook button: $text") { facebookButton().text.toString() == text && facebookButton().isEnabled }
 
     @Test
     fun showsTheSignedInAccountsDetailsAndSavesAChangedZipCode() {
@@ -60,7 +53,7 @@ class AccountInfoTest : ServerTest() {
         assertTrue(save.isEnabled)
         save.performClick()
         idleUntil { cache.userProfile?.location?.postalCode == "90210" }
-        val stored = details("tok-1001-jordan")
+        val stored = accountDetails("tok-1001-jordan")
         assertTrue(stored, stored.contains("\"postalCode\":\"90210\""))
     }
 
@@ -78,10 +71,10 @@ class AccountInfoTest : ServerTest() {
         }
         app.awaitScreen<AccountInfoFragment>()
         app.awaitFacebookButton("Disconnect Facebook")
-        assertTrue(details("tok-1007-quinn").contains("\"id\":\"fb-1007\",\"isActive\":true"))
+        assertTrue(accountDetails("tok-1007-quinn").contains("\"id\":\"fb-1007\",\"isActive\":true"))
         app.facebookButton().performClick()
         app.awaitFacebookButton("Connect Facebook")
         assertTrue(app.screen() is AccountInfoFragment)
-        assertTrue(details("tok-1007-quinn").contains("\"isActive\":false"))
+        assertTrue(accountDetails("tok-1007-quinn").contains("\"isActive\":false"))
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.belravel.ServerTest
+import com.belravel.awaitFacebookButton
 import com.belravel.awaitScreen
 import com.belravel.banner
 import com.belravel.click
@@ -67,8 +68,6 @@ class AccountSecurityTest : ServerTest() {
         return app to app.awaitScreen()
     }
 
-    private fun details(token: String) = URL("http://127.0.0.1:18470/unified/v1/users/0/preferences?access_token=$token").readText()
-
     @Test
     fun changesThePasswordAndTheOldOneNoLongerSignsIn() {
         val app = open(jordan)
@@ -109,11 +108,10 @@ class AccountSecurityTest : ServerTest() {
             type(R.id.axsCreatePasswordRepeat, "Homecourt-8")
             click(R.id.axsCreatePasswordSaveBtn)
         }
-        val info = app.awaitScreen<AccountInfoFragment>()
-        val fb = info.requireView().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
-        idleUntil("Facebook disconnected") { fb.text.toString() == "Connect Facebook" && fb.isEnabled }
+        app.awaitScreen<AccountInfoFragment>()
+        app.awaitFacebookButton("Connect Facebook")
         assertTrue(signsIn("devon.hale@example.com", "Homecourt-8"))
-        assertTrue(details("tok-1006-devon").contains("\"isNative\":true"))
+        assertTrue(accountDetails("tok-1006-devon").contains("\"isNative\":true"))
     }
 
     @Test
@@ -133,7 +131,7 @@ class AccountSecurityTest : ServerTest() {
         val info = app.awaitScreen<AccountInfoFragment>()
         idleUntil("number updated") { info.banner(R.id.axsAccountInfoBanner) == "Your phone number has been updated." }
         assertEquals("4125550199", info.requireView().findViewById<EditText>(R.id.axsAccountInfoPhoneNumber).hint.toString())
-        assertTrue(details("tok-1004-riley").contains("\"number\":\"4125550199\""))
+        assertTrue(accountDetails("tok-1004-riley").contains("\"number\":\"4125550199\""))
     }
 
     @Test
@@ -142,7 +140,7 @@ class AccountSecurityTest : ServerTest() {
         email.click(R.id.axsAccountPhoneEmailCloseBtn)
         val info = app.awaitScreen<AccountInfoFragment>()
         assertNull(info.banner(R.id.axsAccountInfoBanner))
-        assertFalse(details("tok-1004-riley").contains("4125550177"))
+        assertFalse(accountDetails("tok-1004-riley").contains("4125550177"))
     }
 
     @Test
@@ -167,7 +165,7 @@ class AccountSecurityTest : ServerTest() {
             R.id.axsVerificationCodeBanner, "000000", "The code is incorrect.", "552019")
         app.awaitScreen<AccountInfoFragment>()
         idleUntil("saved") { GlobalContext.get().get<CacheManager>().userProfile?.location?.postalCode == "60614" }
-        assertTrue(details("tok-1007-quinn").contains("\"postalCode\":\"60614\""))
+        assertTrue(accountDetails("tok-1007-quinn").contains("\"postalCode\":\"60614\""))
     }
 
     @Test
@@ -179,7 +177,7 @@ class AccountSecurityTest : ServerTest() {
         app.awaitScreen<AccountInfoFragment>().click(R.id.axsAccountInfoFacebookBtn)
         app.awaitScreen<OtpProtectedActionCodeFragment>()
         app.get().onBackPressedDispatcher.onBackPressed()
-        val fb = app.awaitScreen<AccountInfoFragment>().requireView().findViewById<TextView>(R.id.axsAccountInfoFacebookBtn)
-        idleUntil("Facebook button back") { fb.text.toString() == "Disconnect Facebook" && fb.isEnabled }
+        app.awaitScreen<AccountInfoFragment>()
+        app.awaitFacebookButton("Disconnect Facebook")
     }
 }

@@ -66,15 +66,6 @@ class SignInFlowTest : ServerTest() {
 
     private fun open() = Robolectric.buildActivity(AXSSignInActivity::class.java).setup()
 
-    private fun signIn(email: String, password: String): ActivityController<AXSSignInActivity> =
-        open().apply {
-            awaitScreen<SignInFragment>().apply {
-                type(R.id.axsSignInEmail, email)
-                type(R.id.axsSignInPassword, password)
-                click(R.id.axsSignInBtn)
-            }
-        }
-
     private fun ActivityController<AXSSignInActivity>.awaitSignedIn(firstName: String) {
         idleUntil("signed in") { get().isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(get()).resultCode)
@@ -101,7 +92,7 @@ class SignInFlowTest : ServerTest() {
             override fun onSignedOut() { callbacks += "out" }
         })
 
-        val signIn = signIn("jordan.avery@example.com", "wrong password")
+        val signIn = startSignIn("jordan.avery@example.com", "wrong password")
         val entry = signIn.awaitScreen<SignInFragment>()
         idleUntil("error shown") { entry.banner(R.id.axsSignInBanner) != null }
         assertEquals("The e-mail or password is incorrect.", entry.banner(R.id.axsSignInBanner))
@@ -157,7 +148,7 @@ class SignInFlowTest : ServerTest() {
     @Test
     fun requirementStepsRunToTheirEnd() {
         // Unverified e-mail: send the e-mail, open its link, the next check completes the sign-in.
-        signIn("casey.lin@example.com", "Baseline-7").apply {
+        startSignIn("casey.lin@example.com", "Baseline-7").apply {
             awaitScreen<UnverifiedEmailFragment>().click(R.id.axsUnverifiedEmailSendEmail)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(300)
@@ -166,7 +157,7 @@ class SignInFlowTest : ServerTest() {
             awaitSignedIn("Casey")
         }
         // Migration: the e-mail's link moves the account, found when the screen comes back.
-        signIn("morgan.reyes@example.com", "Flashback-3").apply {
+        startSignIn("morgan.reyes@example.com", "Flashback-3").apply {
             awaitScreen<VerifyAccountFragment>().click(R.id.axsVerifyAccountSendEmail)
             idleUntil("migration e-mail sent") { screen()!!.requireView().findViewById<View>(R.id.axsVerifyAccountBanner).visibility == View.VISIBLE }
             openEmailLink("migration")
@@ -174,7 +165,7 @@ class SignInFlowTest : ServerTest() {
             awaitSignedIn("Morgan")
         }
         // One-time password: a wrong code is refused, the user's code gives the token.
-        signIn("riley.park@example.com", "Fastbreak-9").apply {
+        startSignIn("riley.park@example.com", "Fastbreak-9").apply {
             val otp = awaitScreen<VerificationCodeFragment>()
             otp.type(R.id.axsVerificationCodeInput, "000000")
             otp.click(R.id.axsVerificationCodeSubmit)
@@ -184,7 +175,7 @@ class SignInFlowTest : ServerTest() {
             awaitSignedIn("Riley")
         }
         // Partner account: its button ends the flow.
-        signIn("sam.okafor@partner.example.com", "Tipoff-11").apply {
+        startSignIn("sam.okafor@partner.example.com", "Tipoff-11").apply {
             awaitScreen<PartnerSignInFragment>().click(R.id.axsPartnerSignInBtn)
             awaitSignedIn("Sam")
         }

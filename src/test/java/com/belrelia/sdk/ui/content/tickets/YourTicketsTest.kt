@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.destination
+import com.belravel.navController
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSAccessToken
@@ -47,7 +49,6 @@ class YourTicketsTest : ServerTest() {
     private fun open(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup()
 
     private val Activity.host get() = (this as AXSYourTicketsActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment
-    private val Activity.destination get() = host.navController.currentDestination!!.id
     private val Activity.fragment get() = host.childFragmentManager.fragments.first()
     private fun Activity.list(): RecyclerView = findViewById(R.id.axsYourTicketsList) ?: RecyclerView(this)
     private fun Activity.titles() = (0 until list().childCount).map { list().getChildAt(it).findViewById<TextView>(R.id.axsEventInfoTitle).text.toString() }
@@ -64,11 +65,11 @@ class YourTicketsTest : ServerTest() {
 
         row.performClick()
         idleUntil { activity.destination == R.id.axs_mobile_id }
-        activity.host.navController.popBackStack()
+        activity.navController.popBackStack()
         idleUntil { activity.list().childCount >= 3 }
         activity.list().getChildAt(2).performClick()
         idleUntil { activity.destination == R.id.axs_transfer_details }
-        assertEquals("ann@example.com", activity.host.navController.currentBackStackEntry!!.arguments!!.getString("recipientEmail"))
+        assertEquals("ann@example.com", activity.navController.currentBackStackEntry!!.arguments!!.getString("recipientEmail"))
     }
 
     @Test
@@ -94,12 +95,12 @@ class YourTicketsTest : ServerTest() {
         assertEquals(5, menuOf(activity).size())
         activity.select(R.id.axs_menu_your_tickets_terms_conditions)
         idleUntil { activity.destination == R.id.axs_web_page }
-        assertTrue(activity.host.navController.currentBackStackEntry!!.arguments!!.getString("url")!!.startsWith("http"))
-        activity.host.navController.popBackStack()
+        assertTrue(activity.navController.currentBackStackEntry!!.arguments!!.getString("url")!!.startsWith("http"))
+        activity.navController.popBackStack()
         idleUntil { activity.destination == R.id.axs_your_tickets_fragment }
         activity.select(R.id.axs_menu_your_tickets_patent)
-        assertEquals(AXSRegionData.US.patentsUrl, activity.host.navController.currentBackStackEntry!!.arguments!!.getString("url"))
-        activity.host.navController.popBackStack()
+        assertEquals(AXSRegionData.US.patentsUrl, activity.navController.currentBackStackEntry!!.arguments!!.getString("url"))
+        activity.navController.popBackStack()
 
         activity.select(R.id.axs_menu_your_tickets_sign_out)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -5,11 +5,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.belravel.ServerTest.Companion.idleUntil
+import com.belravel.tapOrder
 import com.belrelia.sdk.models.AXSAccessToken
 import com.belrelia.sdk.models.AXSUserProfile
-import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.tickets.AXSYourTicketsActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -25,12 +23,7 @@ object OrderScreens {
 
     /** Your Tickets, then a tap on the order with event [title]. */
     fun open(title: String): AXSYourTicketsActivity {
-        val activity = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get()
-        val list = { activity.findViewById<RecyclerView>(R.id.axsYourTicketsList) }
-        val row = { (0 until list().childCount).map { list().getChildAt(it) }.firstOrNull { it.text(R.id.axsEventInfoTitle) == title } }
-        idleUntil("the order list") { row() != null }
-        row()!!.performClick()
-        return activity
+        return Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup().get().apply { tapOrder(title) }
     }
 
     fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
 import com.belravel.click
+import com.belravel.destination
 import com.belravel.navController
 import com.belravel.text
 import com.belravel.type
@@ -101,7 +102,7 @@ class SellChecksTest : ServerTest() {
         activity.click(R.id.axsAddCreditCardSaveBtn)
         assertEquals(listOf("Enter 15 to 16 digits.", "Enter a ZIP code of 3 to 6 characters."), listOf(error(R.id.axsAddCreditCardNumber), error(R.id.axsAddCreditCardZip)))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.axs_add_credit_card, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.axs_add_credit_card, activity.destination)
     }
 
     @Test
@@ -110,7 +111,7 @@ class SellChecksTest : ServerTest() {
         activity.type(R.id.axsSellTicketsPrice, "30")
         activity.next()
         idleUntil("fees") { activity.findViewById<View>(R.id.axsListingDetailsFeesGroup)?.isShown == true }
-        assertEquals(R.id.axs_preview_listing, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.axs_preview_listing, activity.destination)
         assertTrue(activity.text(R.id.axsListingDetailsConnectionFee).endsWith("3.00") && activity.text(R.id.axsListingDetailsTotalPrice).endsWith("27.00"))
         assertEquals(listOf(false, false, false, false, true), listOf(R.id.axsListingDetailsTaxOnFeeGroup, R.id.axsListingDetailsAdmissionTaxGroup,
             R.id.axsListingDetailsCardInfo, R.id.axsPreviewListing1099, R.id.axsListingDetailsTransferringNote).map { activity.findViewById<View>(it).isShown })

@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.awaitDialog
 import com.belravel.click
 import com.belravel.destination
+import com.belravel.orderRow
 import com.belravel.text
 import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
@@ -45,24 +48,18 @@ class SellFlowTest : ServerTest() {
         return activity
     }
 
-    private fun sell(title: String): AXSSellTicketsActivity {
+    /** The sell flow of the order titled [title], started from this screen. */
+    private fun Activity.sell(title: String): AXSSellTicketsActivity {
         val order = cache.orderHistory!!.orders.first { it.event.title == title }
-        return Robolectric.buildActivity(AXSSellTicketsActivity::class.java, AXSSellTicketsActivity.getIntent(yourTicketsContext, order)).setup().get()
+        return Robolectric.buildActivity(AXSSellTicketsActivity::class.java, AXSSellTicketsActivity.getIntent(this, order)).setup().get()
     }
-
-    private lateinit var yourTicketsContext: Activity
 
     private fun Activity.list(id: Int): RecyclerView = findViewById(id) ?: RecyclerView(this)
-    private fun Activity.orderRow(title: String) = list(R.id.axsYourTicketsList).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.axsEventInfoTitle).text == title }
-    }
-    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
     private fun View.cardTitle() = findViewById<TextView>(R.id.axsListItemCreditCardTitle).text.toString()
 
     @Test
     fun sellWalksFromTicketsThroughCardAndPreviewToAListingTheOrderShows() {
-        yourTicketsContext = yourTickets()
-        val activity = sell("Harbor Hawks vs River Rams")
+        val activity = yourTickets().sell("Harbor Hawks vs River Rams")
         assertEquals(2, activity.findViewById<ViewGroup>(R.id.axsSellTicketsList).childCount)
         activity.type(R.id.axsSellTicketsPrice, "50")
         activity.type(R.id.axsSellTicketsNotes, "Aisle seats")
@@ -70,7 +67,7 @@ class SellFlowTest : ServerTest() {
 
         idleUntil("card list") { activity.destination == R.id.axs_choose_credit_card && activity.list(R.id.axsChooseCreditCardList).childCount >= 2 }
         val cards = activity.list(R.id.axsChooseCreditCardList).childCount - 1
-        activity.list(R.id.axsChooseCreditCardList).rows().last().performClick()
+        activity.list(R.id.axsChooseCreditCardList).children.last().performClick()
         idleUntil("card form") { activity.findViewById<View>(R.id.axsAddCreditCardNumber) != null }
         activity.type(R.id.axsAddCreditCardNumber, "5555555555554444")
         activity.type(R.id.axsAddCreditCardNameOnCard, "Jordan Avery")
@@ -83,7 +80,7 @@ class SellFlowTest : ServerTest() {
 
         // Back on the list, the added card comes first and is the chosen one
         idleUntil("added card") { activity.destination == R.id.axs_choose_credit_card && activity.list(R.id.axsChooseCreditCardList).childCount == cards + 2 }
-        val first = activity.list(R.id.axsChooseCreditCardList).rows().first()
+        val first = activity.list(R.id.axsChooseCreditCardList).children.first()
         assertEquals("Mastercard 4444", first.cardTitle())
         assertTrue(first.findViewById<CompoundButton>(R.id.axsListItemCreditCardRadioBtn).isChecked)
         activity.click(R.id.axsChooseCreditCardReviewListingBtn)
@@ -105,7 +102,7 @@ class SellFlowTest : ServerTest() {
         val tickets = yourTickets()
         val order = cache.orderHistory!!.orders.first { it.event.title == "Harbor Hawks vs River Rams" }
         assertTrue(order.tickets.all { it.status == AXSTicket.Status.Listed && it.listing?.pricePerTicket == 50f && it.listing?.notes == "Aisle seats" })
-        tickets.orderRow("Harbor Hawks vs River Rams").performClick()
+        tickets.orderRow("Harbor Hawks vs River Rams")!!.performClick()
         idleUntil("review listing") { tickets.destination == R.id.axs_review_listing && tickets.findViewById<View>(R.id.axsListingDetailsFeesGroup)?.isShown == true }
         assertEquals("$50.00", tickets.text(R.id.axsListingDetailsMyPrice))
 
@@ -114,8 +111,7 @@ class SellFlowTest : ServerTest() {
             AXSListingDetailsActivity.getIntent(tickets, order, order.tickets.first().listing!!.id)).setup().get()
         idleUntil("listing") { details.findViewById<View>(R.id.axsListingDetailsRetractBtn)?.isShown == true }
         details.click(R.id.axsListingDetailsRetractBtn)
-        idleUntil("deleted dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        awaitDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         idleUntil("retracted") { details.isFinishing }
         assertEquals(true, shadowOf(details).resultIntent.getBooleanExtra(AXSListingDetailsActivity.KEY_RESULT_RETRACTED, false))
     }
@@ -123,7 +119,7 @@ class SellFlowTest : ServerTest() {
     @Test
     fun reviewListingShowsTheListingAndRetractRemovesIt() {
         val activity = yourTickets()
-        activity.orderRow("Season Opener Gala").performClick()
+        activity.orderRow("Season Opener Gala")!!.performClick()
         idleUntil("listing fees") { activity.destination == R.id.axs_review_listing && activity.findViewById<View>(R.id.axsListingDetailsFeesGroup)?.isShown == true }
         assertEquals(listOf("101", "A", "7", "$45.50", "1", "Great seats", "$45.50", "$38.31"), listOf(R.id.axsListingDetailsSection, R.id.axsListingDetailsRow,
             R.id.axsListingDetailsSeat, R.id.axsListingDetailsMyPrice, R.id.axsListingDetailsQuantity, R.id.axsListingDetailsNotes,
@@ -131,11 +127,10 @@ class SellFlowTest : ServerTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.axsPreviewListingDetailsBtnFrame).visibility)
 
         activity.click(R.id.axsListingDetailsRetractBtn)
-        idleUntil("deleted dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        awaitDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         idleUntil("back on the list") { activity.destination == R.id.axs_your_tickets_fragment && activity.list(R.id.axsYourTicketsList).childCount >= 3 }
         idleUntil("listing gone") { cache.orderHistory!!.orders.first { it.event.title == "Season Opener Gala" }.tickets.all { it.listing == null } }
-        activity.orderRow("Season Opener Gala").performClick()
+        activity.orderRow("Season Opener Gala")!!.performClick()
         idleUntil("held again") { activity.destination == R.id.axs_mobile_id }
     }
 }

@@ -2,6 +2,7 @@ package com.belrelia.sdk.ui.content.tickets.transfer
 
 import android.app.AlertDialog
 import androidx.core.os.bundleOf
+import com.belravel.awaitDialog
 import com.belravel.awaitScreen
 import com.belravel.click
 import com.belravel.navController

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.orderRow
 import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.models.AXSOrder
@@ -18,7 +18,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Walks the tickets screens that follow a sign-in through the sign-in screens. */
 abstract class TicketsFlowTest : ServerTest() {
@@ -46,12 +45,7 @@ abstract class TicketsFlowTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The dialog in front once one is shown, then its message. */
-    protected fun awaitDialog(): AlertDialog {
-        idleUntil("dialog") { (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)?.isShowing == true }
-        return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    }
-
+    /** A dialog's message. */
     protected val AlertDialog.message get() = shadowOf(this).message.toString()
 
     protected fun AlertDialog.press(button: Int) {
@@ -61,12 +55,5 @@ abstract class TicketsFlowTest : ServerTest() {
 
     protected fun yourTickets(): ActivityController<AXSYourTicketsActivity> = Robolectric.buildActivity(AXSYourTicketsActivity::class.java).setup()
 
-    /** The Your Tickets row of the event titled [title]. */
-    protected fun ActivityController<AXSYourTicketsActivity>.row(title: String): View? {
-        val list = get().findViewById<RecyclerView>(R.id.axsYourTicketsList) ?: return null
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.axsEventInfoTitle).text.toString() == title }
-    }
-
-    protected fun ActivityController<AXSYourTicketsActivity>.status(title: String) = row(title)?.findViewById<TextView>(R.id.axsOrderItemStatus)?.text?.toString()
+    protected fun ActivityController<AXSYourTicketsActivity>.status(title: String) = get().orderRow(title)?.findViewById<TextView>(R.id.axsOrderItemStatus)?.text?.toString()
 }

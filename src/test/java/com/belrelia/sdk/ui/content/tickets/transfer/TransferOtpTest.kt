@@ -2,6 +2,7 @@ package com.belrelia.sdk.ui.content.tickets.transfer
 
 import com.belravel.awaitScreen
 import com.belravel.click
+import com.belravel.tapOrder
 import com.belravel.type
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionCodeFragment
@@ -24,8 +25,7 @@ class TransferOtpTest : TicketsFlowTest() {
 
     /** Opens the e-ticket order [title] from Your Tickets and taps Transfer. */
     private fun tapETicketsTransfer(title: String) = yourTickets().also { activity ->
-        idleUntil("the order list") { activity.row(title) != null }
-        activity.row(title)!!.performClick()
+        activity.get().tapOrder(title)
         activity.awaitScreen<ETicketsFragment>().click(R.id.axsTicketDetailsIncludeTransfer)
     }
 

@@ -5,8 +5,10 @@ import android.app.AlertDialog
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.belravel.awaitDialog
 import com.belravel.awaitScreen
 import com.belravel.click
+import com.belravel.orderRow
 import com.belravel.type
 import com.belrelia.sdk.models.AXSTicket
 import com.belrelia.sdk.ui.R
@@ -68,12 +70,12 @@ class TransferTest : TicketsFlowTest() {
     fun transferredOrderShowsItsRecipientAndRecallBringsTheTicketsBack() {
         signIn("jordan.avery@example.com", "Courtside-24")
         val tickets = yourTickets()
-        idleUntil("orders listed") { tickets.row("Valley Comets vs Harbor Hawks") != null }
+        idleUntil("orders listed") { tickets.get().orderRow("Valley Comets vs Harbor Hawks") != null }
         // The public start of the same details, opened before the recall, keeps the transfer as it was.
         val details = Robolectric.buildActivity(AXSTransferDetailsActivity::class.java,
             AXSTransferDetailsActivity.getIntent(tickets.get(), order("ORD-2"), "ann@example.com")).setup()
         val stale = details.awaitScreen<ReviewTransferFragment>()
-        tickets.row("Valley Comets vs Harbor Hawks")!!.performClick()
+        tickets.get().orderRow("Valley Comets vs Harbor Hawks")!!.performClick()
         val review = tickets.awaitScreen<ReviewTransferFragment>()
         assertEquals("Ann Lee\nann@example.com", review.requireView().findViewById<AXSTwoLineTextView>(R.id.axsTransferDetailsRecipient)
             .let { (0 until it.childCount).joinToString("\n") { i -> (it.getChildAt(i) as TextView).text } })
