@@ -23,6 +23,10 @@ object VNNavigationController {
         listeners.add(listener)
     }
 
+    fun removeNavigationListener(listener: VNNavigationControllerInterface) {
+        listeners.remove(listener)
+    }
+
     fun showFnB(activity: Activity) = show(activity, null, VNWebPageType.FNB, "")
     fun showFnB(serviceType: ServiceType, activity: Activity) = show(activity, null, VNWebPageType.FNB, serviceType.name)
     fun showFnBMenu(menuID: String, activity: Activity) = show(activity, null, VNWebPageType.FNB, "menu $menuID")

@@ -104,11 +104,12 @@ public class AXSConfigManager {
         String url = ConnectionFactory.addQueryParameters(serverUrl + meta, ConnectionFactory.DEFAULT_PARAMETERS);
         Request request = new Request.Builder().url(url).build();
 
-        Response response = client.newCall(request).execute();
-        if (response.isSuccessful()) {
-          return gson.fromJson(response.body().charStream(), AXSConfigurations.class);
-        } else {
-          return null;
+        try (Response response = client.newCall(request).execute()) {
+          if (response.isSuccessful()) {
+            return gson.fromJson(response.body().charStream(), AXSConfigurations.class);
+          } else {
+            return null;
+          }
         }
       }
     });

@@ -43,6 +43,7 @@ import kotlin.jvm.JvmStatic
 
 import rx.functions.Action0
 import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
 
@@ -71,6 +72,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
     private var url: String = ""
     private lateinit var rootView: View
     private var includeAccessToken: Boolean = false
+    private val busSubscriptions = CompositeSubscription()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -236,14 +238,20 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
         VNNavigationController.addNavigationListener(this)
 
         // Listen for login logout status and clear VN User from SDK directly
-        RxBus.getInstance().register(UserSSOEvent::class.java, Action1 { t ->
+        busSubscriptions.add(RxBus.getInstance().register(UserSSOEvent::class.java, Action1 { t ->
             if (!t.loggedIn) {
                 logOutFromVN()
             }
-        })
-        RxBus.getInstance().register(TicketMasterLogOutEvent::class.java, Action1 { t ->
+        }))
+        busSubscriptions.add(RxBus.getInstance().register(TicketMasterLogOutEvent::class.java, Action1 { t ->
             logOutFromVN()
-        })
+        }))
+    }
+
+    override fun onDestroy() {
+        VNNavigationController.removeNavigationListener(this)
+        busSubscriptions.clear()
+        super.onDestroy()
     }
 
     // handle a deep link intent if there is one,
@@ -427,7 +435,8 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
 
             val intent = Intent(context, TicketMasterPresLauncherActivity::class.java)
             if (!TextUtils.isEmpty(brandingColor)) {
-                intent.putExtra("TM PRESENCE BRANDING COLOR", Color.parseColor(brandingColor))
+                intent.putExtra("TM PRESENCE BRANDING COLOR", runCatching { Color.parseColor(brandingColor) }
+                    .getOrElse { ContextCompat.getColor(context, R.color.team_primary) })
             } else {
                 intent.putExtra(
                     "TM PRESENCE BRANDING COLOR",
@@ -524,7 +533,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
 
                         if(segment.equals("AXS", true)){
                             createUser(
-                                obtainAXSFlashSeatsID().toString(),
+                                obtainAXSFlashSeatsID()?.toString().orEmpty(),
                                 userProfile!!.email,
                                 userProfile.first,
                                 userProfile.last,
@@ -661,7 +670,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
             intent.putExtra(EXTRA_VN_AUTH_FEATURE_ID, ycurl.getQueryParameter("featureID"))
             intent.putExtra(EXTRA_VN_PROFILE_SEGMENT, ycurl.getQueryParameter("segment"))
             intent.putExtra(EXTRA_VN_TITLE, ycurl.getQueryParameter("title"))
-            intent.putExtra(EXTRA_INCLUDE_ACCESS_TOKEN, ycurl.getQueryParameter("includeAccessToken"))
+            intent.putExtra(EXTRA_INCLUDE_ACCESS_TOKEN, ycurl.getQueryParameter("includeAccessToken").toBoolean())
             intent.putExtra(EXTRA_VN_TM_HOST_KEY, ycurl.getQueryParameter("hostKey"))
             intent.putExtra(EXTRA_VN_TM_TEAM_NAME, ycurl.getQueryParameter("teamDisplayName"))
             intent.putExtra(EXTRA_VN_TM_NEW_ACC_MGR, ycurl.getQueryParameter("newAccountManager"))
@@ -696,7 +705,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
     private fun obtainAXSFlashSeatsID(): Long? {
         var axsFlashSeatsObj: AXSFlashSeatsInfo? = null
         val profile: AXSUserProfile? = AXSSDK.getUser().profile.userProfile
-        for (user: AXSFlashUser? in profile?.linkedFlashUsers!!) {
+        for (user: AXSFlashUser? in profile?.linkedFlashUsers.orEmpty()) {
             // pick the linked Flash Seats user of region 1
             if (user?.regionId.equals("1", true)) {
                 axsFlashSeatsObj = AXSFlashSeatsInfo(user?.memberId, user?.firstName)

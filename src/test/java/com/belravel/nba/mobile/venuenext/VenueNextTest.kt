@@ -32,6 +32,7 @@ import com.venuenext.vnwebsdk.VenueNextWeb
 import com.venuenext.vnwebsdk.models.User
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -144,6 +145,12 @@ class VenueNextTest : ServerTest() {
         idleUntil("wallet") { wallet.page() != null }
         assertEquals("WALLET: user 50011", wallet.page())
         assertEquals(User("50011", "jordan.avery@example.com", "Jordan", "Avery", null, "belravel", null), VenueNextWeb.getCurrentUser())
+
+        // signed out of the AXS SDK: the wallet opens with no Flash Seats id
+        GlobalContext.get().get<CacheManager>().userProfile = null
+        val unlinked = open(flow("wallet", "segment=AXS&featureID=vn-wallet&loginProvider=belravel"))
+        idleUntil("wallet without a profile") { unlinked.page() != null }
+        assertEquals("", VenueNextWeb.getCurrentUser()!!.id)
     }
 
     @Test
@@ -222,5 +229,12 @@ class VenueNextTest : ServerTest() {
         assertEquals(User("50011"), VenueNextWeb.getCurrentUser())
         BelravelAccountManager.signOut()
         assertEquals(User(""), VenueNextWeb.getCurrentUser())
+
+        // a closed screen no longer hears VenueNext's close
+        val closed = Robolectric.buildActivity(VenueNextActivity::class.java, flow("order")).setup().destroy().get()
+        val screen = open(flow("order"))
+        screen.findViewById<android.view.View>(android.R.id.content).findViewWithTag<TextView>(VNNavigationController.PAGE_TAG).performClick()
+        assertTrue(screen.isFinishing)
+        assertFalse(closed.isFinishing)
     }
 }
