@@ -15,8 +15,12 @@ import com.belrelia.sdk.repositories.impl.AxsApiDelegate
 import com.belrelia.sdk.repositories.impl.token.AuthorizedApi
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -75,9 +79,16 @@ class ApiErrorTest : ServerTest() {
     /** Reaches the configuration route through the Web host's parent. */
     private class ConfigApi(delegate: AxsApiDelegate) : AuthorizedApi(delegate, Gson()) {
         val sent = mutableListOf<Request>()
+        /** When set, the answer is this HTML page with status 403, as a firewall gives it. */
+        var htmlRefusal: String? = null
 
         override fun configureClient(builder: OkHttpClient.Builder): OkHttpClient.Builder =
-            super.configureClient(builder).addNetworkInterceptor { chain -> chain.proceed(chain.request().also { sent += it }) }
+            super.configureClient(builder).addInterceptor { chain ->
+                htmlRefusal?.let {
+                    Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(403).message("Forbidden")
+                        .body(it.toResponseBody("text/html".toMediaType())).header("content-type", "text/html").build()
+                } ?: chain.proceed(chain.request())
+            }.addNetworkInterceptor { chain -> chain.proceed(chain.request().also { sent += it }) }
 
         fun config(meta: String, token: AXSAccessToken?) = addAuthorization(addRequiredParameters(AXSRequest(
             url = buildUrl(ApiType.Web, "../config/%s", meta),
@@ -113,5 +124,9 @@ class ApiErrorTest : ServerTest() {
         assertNull(missing.data)
         assertFalse(missing.error!!.ipBlocked)
         assertEquals("user-token", api.sent.last().url.queryParameter("access_token"))
+
+        // the IP-block check reads a failed HTML answer, and the error still gets its body
+        api.htmlRefusal = "<html>Attention Required! | Cloudflare</html>"
+        assertTrue(AXSCall { api.config("axs", null) }.execute().error!!.ipBlocked)
     }
 }

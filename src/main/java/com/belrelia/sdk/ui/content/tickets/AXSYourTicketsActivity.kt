@@ -52,10 +52,7 @@ class AXSYourTicketsActivity : AXSIntegrationActivity(R.navigation.axs_your_tick
         sharedModel.signedOut.observe(this, Observer { signedOut ->
             if (signedOut) {
                 setResult(Activity.RESULT_OK, Intent().apply {
-                    // The extra carries the override flag rather than a fixed true, so a caller
-                    // that opened this screen with the default flag gets false here even though
-                    // the user signed out.
-                    putExtra(RES_SIGNED_OUT, overrideSignOutNavigation)
+                    putExtra(RES_SIGNED_OUT, true)
                 })
 
                 finish()

@@ -9,6 +9,7 @@ import com.belravel.awaitFacebookButton
 import com.belravel.awaitScreen
 import com.belravel.banner
 import com.belravel.click
+import com.belravel.facebookButton
 import com.belravel.screen
 import com.belravel.submitRefusedThenRight
 import com.belravel.type
@@ -169,7 +170,7 @@ class AccountSecurityTest : ServerTest() {
     }
 
     @Test
-    fun leavingTheCodeStepOfAFacebookDisconnectLeavesFacebookConnected() {
+    fun leavingTheCodeStepOrAFailedFacebookDisconnectLeavesFacebookConnected() {
         val app = open(AXSUserProfile("1007", "Quinn", AXSAccessToken("tok-1007-quinn"), email = "quinn.baptiste@example.com",
             phone = AXSAccountPhoneNumber("ph-1007", 1, "2125550178"), facebookInfo = AXSUserProfile.Social("fb-1007", true)))
         // A new sign-in ends the session that another test's code may have verified.
@@ -179,5 +180,15 @@ class AccountSecurityTest : ServerTest() {
         app.get().onBackPressedDispatcher.onBackPressed()
         app.awaitScreen<AccountInfoFragment>()
         app.awaitFacebookButton("Disconnect Facebook")
+
+        // with the server down the disconnect fails, and the button is back
+        stopServer()
+        try {
+            app.facebookButton().performClick()
+            assertFalse(app.facebookButton().isEnabled)
+            app.awaitFacebookButton("Disconnect Facebook")
+        } finally {
+            startServer()
+        }
     }
 }

@@ -9,8 +9,11 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ServerTest
+import com.belravel.click
 import com.belravel.destination
 import com.belravel.navController
+import com.belravel.screen
+import com.belravel.type
 import com.belrelia.sdk.cache.CacheManager
 import com.belrelia.sdk.core.AXSSDK
 import com.belrelia.sdk.models.AXSAccessToken
@@ -18,6 +21,7 @@ import com.belrelia.sdk.models.AXSRegionData
 import com.belrelia.sdk.models.AXSUserProfile
 import com.belrelia.sdk.ui.AXSUI
 import com.belrelia.sdk.ui.R
+import com.belrelia.sdk.ui.content.account.AXSAccountNotification
 import com.belrelia.sdk.ui.content.account.AXSMyAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,11 +113,18 @@ class YourTicketsTest : ServerTest() {
         val myAccount = shadowOf(activity).nextStartedActivity
         assertEquals(AXSMyAccountActivity::class.java.name, myAccount.component!!.className)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(AXSYourTicketsActivity.RES_SIGNED_OUT, false))
         assertEquals(false, AXSSDK.getUser().profile.isAuthorized())
         // My Account opens on the account details, empty with no Facebook button now that nobody is signed in
-        val account = Robolectric.buildActivity(AXSMyAccountActivity::class.java, myAccount).setup().get()
+        val accountScreen = Robolectric.buildActivity(AXSMyAccountActivity::class.java, myAccount).setup()
+        val account = accountScreen.get()
         assertEquals("", account.findViewById<TextView>(R.id.axsAccountInfoEmail).text.toString())
         assertEquals(android.view.View.GONE, account.findViewById<android.view.View>(R.id.axsAccountInfoFacebookBtn).visibility)
+        // with no account, a changed zip code has nothing to save, and Sign out needs no confirmation
+        account.type(R.id.axsAccountInfoZipCode, "90210")
+        assertTrue(account.click(R.id.axsAccountInfoSaveBtn))
+        accountScreen.screen()!!.onOptionsItemSelected(RoboMenuItem(R.id.axs_menu_account_info_sign_out))
+        idleUntil { account.navController.currentBackStackEntry?.arguments?.get("notification") == AXSAccountNotification.LoggedOut }
 
         signIn()
         activity = open().get()

@@ -242,7 +242,7 @@ public class EventsApi(
     )
   }
   
-  private fun preFormatDate(date: Date): String = dateFormat.format(date)
+  private fun preFormatDate(date: Date): String = synchronized(dateFormat) { dateFormat.format(date) }
   
   public companion object {
     private const val API_VERSION = "v1"
@@ -256,7 +256,7 @@ public class EventsApi(
     private val utcTZ = TimeZone.getTimeZone("UTC")
     
     // The formatter is pinned to UTC and Locale.US so the output does not follow the device time
-    // zone or locale.
+    // zone or locale. It is shared between threads, so preFormatDate holds its lock.
     private val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
       timeZone = utcTZ
     }

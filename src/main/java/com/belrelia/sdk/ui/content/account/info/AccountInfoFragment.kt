@@ -351,14 +351,14 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
     }
 
     private fun signOut() {
-        val account = model.userAccount.value!!
+        val account = model.userAccount.value
 
-        val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").apply {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }
         val trackEventData = mapOf(
-            "userId" to account.id,
-            "lastLogin" to account.lastLogin?.let { format.parse(it)?.time?.div(1000) }
+            "userId" to account?.id,
+            "lastLogin" to account?.lastLogin?.let { format.parse(it)?.time?.div(1000) }
         )
 
         analyticsProvider.trackEventWithValue("logOut", trackEventData)

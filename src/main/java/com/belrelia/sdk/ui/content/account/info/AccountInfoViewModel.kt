@@ -87,9 +87,9 @@ class AccountInfoViewModel(
     }
 
     fun setPhoneNumber(number: String) {
-        // Drops the first occurrence of the country code digits anywhere in the string. For
-        // example, code 1 and "15551234" give "5551234".
-        phoneNumber.value = number.replaceFirst(phoneNumberCode.value?.toString() ?: "", "")
+        // Drops the leading country code digits. For example, code 1 and "15551234" give
+        // "5551234".
+        phoneNumber.value = number.removePrefix(phoneNumberCode.value?.toString() ?: "")
     }
 
     private fun updateFbState(user: AXSUserProfile) {
@@ -117,8 +117,8 @@ class AccountInfoViewModel(
 
     private fun changeFacebookStatus(otpPurpose: OtpPurpose,
                                      call: suspend () -> UseCase.Result<SaveUserProfile.Response>) {
-        // The state stays Processing until a returned profile re-runs updateFbState, or until
-        // onOtpResultFailed restores it.
+        // The state stays Processing until a returned profile re-runs updateFbState, a failure
+        // without one restores it, or onOtpResultFailed restores it.
         fbState.value = FBState.Processing
         scope.launch(BG) {
             val result = call()
@@ -130,6 +130,8 @@ class AccountInfoViewModel(
             val save = handleProtectedOperationResult(result)
             if (save is State.OtpVerificationRequired) {
                 this@AccountInfoViewModel.otpPurpose = otpPurpose
+            } else if (result.data?.profile == null) {
+                withContext(UI) { userAccount.value?.let { updateFbState(it) } }
             }
             state.postValue(save)
         }
@@ -148,8 +150,8 @@ class AccountInfoViewModel(
         val phoneNumberChanged = userAccount.value?.phone?.let { it.number != phoneNumber.value } ?: false
         val countryCodeChanged = userAccount.value?.phone?.let { it.countryCode != phoneNumberCode.value } ?: false
         if (!phoneNumberChanged && !countryCodeChanged) {
-            // The current profile must be present here, or this throws.
-            val user = getCurrentUserProfile.invoke(GetCurrentUserProfile.Request()).data!!.profile
+            // Without a current profile there is nothing to save.
+            val user = getCurrentUserProfile.invoke(GetCurrentUserProfile.Request()).data?.profile ?: return
             val location = (user.location ?: AXSUserProfile.Location(null, null, null))
                 .run {
                     // A blank zip code is only sent when it clears an existing one

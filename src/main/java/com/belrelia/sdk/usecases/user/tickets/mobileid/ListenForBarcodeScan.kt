@@ -53,10 +53,11 @@ public class ListenForBarcodeScan(
 
         // try to connect up to connectionMaxAttempts times
         for (attempt in 0 until connectionMaxAttempts) {
+            var discoveredAccessPoint: AXSWebSocket? = null
             try {
                 // Each attempt asks the repository for a new access point; a failure anywhere from
                 // here to the subscribe send moves on to the next attempt.
-                val discoveredAccessPoint = repository.listenForScan()
+                discoveredAccessPoint = repository.listenForScan()
                 // Receive scan messages
                 discoveredAccessPoint.create(accessToken = accessToken).listen(eventName = MESSAGE_SCANNED, valueType = BarcodeScannedData::class.java) { data ->
                     patchTickets(
@@ -89,7 +90,8 @@ public class ListenForBarcodeScan(
                 socket = discoveredAccessPoint
                 return true
             } catch (exception: Throwable) {
-                // Ignore the failure and retry.
+                // Close this attempt's socket and retry.
+                discoveredAccessPoint?.close()
             }
         }
         // Reached when every attempt failed, or immediately when connectionMaxAttempts is zero or

@@ -91,6 +91,7 @@ class SellFlowTest : ServerTest() {
             R.id.axsListingDetailsSubtotal, R.id.axsListingDetailsConnectionFee, R.id.axsListingDetailsTaxOnFee, R.id.axsListingDetailsAdmissionTax,
             R.id.axsListingDetailsTotalPrice).map { activity.text(it) })
         assertEquals("Paid out to Mastercard 4444", activity.text(R.id.axsListingDetailsCardInfo))
+        assertEquals("9-10", activity.text(R.id.axsListingDetailsSeat))
         assertTrue(!activity.findViewById<View>(R.id.axsPreviewListingListBtn).isEnabled)
         activity.findViewById<CheckBox>(R.id.axsPreviewListingTermsCheck).isChecked = true
         activity.click(R.id.axsPreviewListingListBtn)

@@ -51,7 +51,7 @@ class TransferTest : TicketsFlowTest() {
         start.click(R.id.axsRecipientNextBtn)
 
         val preview = activity.awaitScreen<PreviewTransferFragment>()
-        assertTrue(preview.text(R.id.axsTransferDetailsTickets).contains("seat 2"))
+        assertTrue(preview.text(R.id.axsTransferDetailsTickets).contains("seat 10"))
         preview.click(R.id.axsTransferDetailsConfirmBtn)
         awaitDialog().apply {
             assertEquals("2 tickets were transferred to sam.rivera@example.com.", message)

@@ -169,7 +169,7 @@ abstract class ListingDetailsFragment<Model : ListingDetailsViewModel>
     protected fun showOperationFailedError(e: AXSApiError?, retry: () -> Unit) {
         val isFullError = e?.message.isNullOrBlank()
         binding.axsListingDetailsBanner.reset()
-            .message(AXSBanner.Type.Warning, e?.message ?: getString(R.string.axs_app_unknown_error_action_retry))
+            .message(AXSBanner.Type.Warning, e?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.axs_app_unknown_error_action_retry))
             .apply {
                 // Without a server message offer a reload, otherwise just let the user close the banner
                 if (isFullError) {

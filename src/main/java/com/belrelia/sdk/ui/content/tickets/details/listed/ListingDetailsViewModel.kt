@@ -72,9 +72,9 @@ abstract class ListingDetailsViewModel(
 
     val seats: String
         get() {
-            // Seats sort as strings, so "10" comes before "9". The list must not be empty, because
-            // first() throws on an empty list.
-            val sortedSeats = tickets.sortedBy { it.seat }
+            // Seat numbers sort as numbers, so "9" comes before "10". The list must not be empty,
+            // because first() throws on an empty list.
+            val sortedSeats = tickets.sortedWith(compareBy<AXSTicket>({ it.seat?.toIntOrNull() }, { it.seat }))
             // The range uses only the ends, so seats "3", "5", "4" give "3-5" even when a seat in
             // between is not listed.
             return if (sortedSeats.size > 1) {
