@@ -56,8 +56,9 @@ class VenueNextTest : ServerTest() {
     private fun open(intent: Intent): Activity = Robolectric.buildActivity(VenueNextActivity::class.java, intent).setup().get()
 
     /** The page that the stand-in shows, or null. */
-    private fun Activity.page(): String? =
-        findViewById<android.view.View>(android.R.id.content).findViewWithTag<TextView>(VNNavigationController.PAGE_TAG)?.text?.toString()
+    private fun Activity.pageView(): TextView? =
+        findViewById<android.view.View>(android.R.id.content).findViewWithTag(VNNavigationController.PAGE_TAG)
+    private fun Activity.page(): String? = pageView()?.text?.toString()
 
     /** Runs [observable]-like work until it has answered. */
     private fun await(start: (() -> Unit) -> Unit) {
@@ -233,7 +234,7 @@ class VenueNextTest : ServerTest() {
         // a closed screen no longer hears VenueNext's close
         val closed = Robolectric.buildActivity(VenueNextActivity::class.java, flow("order")).setup().destroy().get()
         val screen = open(flow("order"))
-        screen.findViewById<android.view.View>(android.R.id.content).findViewWithTag<TextView>(VNNavigationController.PAGE_TAG).performClick()
+        screen.pageView()!!.performClick()
         assertTrue(screen.isFinishing)
         assertFalse(closed.isFinishing)
     }
