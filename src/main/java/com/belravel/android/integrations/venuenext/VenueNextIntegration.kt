@@ -37,9 +37,7 @@ object VenueNextIntegration : YinzThirdPartyIntegration() {
         if (initialized && VenueNextWeb.canHandleDeepLink(intentdata)) {
             DLog.v(TAG, "Launch intent from onCreate()")
             intent = Intent(context, VenueNextActivity::class.java)
-            // The extra's key string must stay identical wherever this Uri is read back from the
-            // intent.
-            intent.putExtra("VenueNext Deeplink data", intentdata)
+            intent.putExtra(VenueNextActivity.VN_INTENT, intentdata)
         }
         return intent;
     }

@@ -435,11 +435,11 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
 
             val intent = Intent(context, TicketMasterPresLauncherActivity::class.java)
             if (!TextUtils.isEmpty(brandingColor)) {
-                intent.putExtra("TM PRESENCE BRANDING COLOR", runCatching { Color.parseColor(brandingColor) }
+                intent.putExtra(TicketMasterPresLauncherActivity.EXTRA_BRANDING_COLOR, runCatching { Color.parseColor(brandingColor) }
                     .getOrElse { ContextCompat.getColor(context, R.color.team_primary) })
             } else {
                 intent.putExtra(
-                    "TM PRESENCE BRANDING COLOR",
+                    TicketMasterPresLauncherActivity.EXTRA_BRANDING_COLOR,
                     ContextCompat.getColor(context, R.color.team_primary)
                 )
             }
@@ -461,7 +461,7 @@ class VenueNextActivity : YinzMenuActivity(), VNNavigationControllerInterface {
     private fun fetchNonSSOProfile(showWallet: Boolean) {
         DLog.v(TAG, "Fetch ticketing profile from Presence")
         // get userInfo on presence login and set to VN
-        var sharedPrefs = getSharedPreferences("TM SSO pref file name", MODE_PRIVATE)
+        var sharedPrefs = getSharedPreferences(TicketMasterPresLauncherActivity.PREFERENCES, MODE_PRIVATE)
         var ticketingID = sharedPrefs.getString("id", "") ?: ""
         var email = sharedPrefs.getString("email", "") ?: ""
         val fName = sharedPrefs.getString("fname", "") ?: ""
