@@ -116,14 +116,13 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-    String logTag = AXSExperienceLaunchActivity.TAG;
-    DLog.v(logTag, "OnActivityResult");
+    DLog.v(TAG, "OnActivityResult");
     super.onActivityResult(requestCode, resultCode, data);
     // On success the member id and first name are required non-null, and requireNonNull throws if
     // either is missing.
     if (requestCode == AXS_SIGN_IN_REQUEST_CODE && resultCode == RESULT_OK) {
       AXSAccessToken token = AXSSDK.getUser().profile.getUserProfile().getToken();
-      DLog.v(logTag, "AXS Sign in success");
+      DLog.v(TAG, "AXS Sign in success");
 
       String memberID = Objects.requireNonNull(AXSSDK.getUser().profile.getUserProfile()).getId();
       String name = Objects.requireNonNull(AXSSDK.getUser().profile.getUserProfile().getFirstName());
@@ -140,7 +139,7 @@ public class AXSExperienceLaunchActivity extends YinzMenuActivity {
       // success or not.
       launchAXSExperience();
     } else {
-      DLog.v(logTag, "AXS Sign in error");
+      DLog.v(TAG, "AXS Sign in error");
       DLog.v(TAG, "Launcher Activity, Finish onActivityResult");
     }
     finish();
