@@ -30,11 +30,11 @@ import org.koin.dsl.module
  * order-history API reads the same JSON as the dotcom one, with its Gson.
  */
 val ticketsModule = module {
-    single(definition = TicketsModuleLambda54)
-    single(definition = TicketsModuleLambda55)
-    single(definition = TicketsModuleLambda56)
-    single(definition = TicketsModuleLambda57)
-    single(definition = TicketsModuleLambda58)
+    single(definition = OrderHistoryApiDotcomDefinition)
+    single(definition = TicketsApiDefinition)
+    single(definition = TicketsConversionApiDefinition)
+    single(definition = GoogleWalletApiDefinition)
+    single(definition = TicketsRepositoryDefinition)
     single { OrderHistoryApiAccounts(AXSSDK.apiDelegate, get<OrderHistoryApiDotcom>().gson) }
     single {
         buildApi(::ListingApi) {

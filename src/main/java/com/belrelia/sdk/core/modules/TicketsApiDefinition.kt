@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Ignores the passed parameters; the API comes entirely from the shared builder.
  */
-internal object TicketsModuleLambda55 : Function2<Scope, ParametersHolder, TicketsApi> {
+internal object TicketsApiDefinition : Function2<Scope, ParametersHolder, TicketsApi> {
   override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): TicketsApi =
       buildApi(::TicketsApi)
 }

@@ -24,7 +24,7 @@ import org.koin.core.scope.Scope
  * Creation function for the order history API; the parameters holder is not used, so the result
  * depends only on what the scope provides.
  */
-internal object TicketsModuleLambda54 : Function2<Scope, ParametersHolder, OrderHistoryApiDotcom> {
+internal object OrderHistoryApiDotcomDefinition : Function2<Scope, ParametersHolder, OrderHistoryApiDotcom> {
   override operator fun invoke(
     `$this$single`: Scope,
     it: ParametersHolder,

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Ignores the passed parameters; built by the same shared builder as the other ticket APIs.
  */
-internal object TicketsModuleLambda56 : Function2<Scope, ParametersHolder, TicketsConversionApi> {
+internal object TicketsConversionApiDefinition : Function2<Scope, ParametersHolder, TicketsConversionApi> {
   override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): TicketsConversionApi =
       buildApi(::TicketsConversionApi)
 }

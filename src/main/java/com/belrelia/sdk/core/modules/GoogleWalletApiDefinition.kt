@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object TicketsModuleLambda57 : Function2<Scope, ParametersHolder, GoogleWalletApi> {
+internal object GoogleWalletApiDefinition : Function2<Scope, ParametersHolder, GoogleWalletApi> {
   /**
    * Built without the shared builder. It uses a plain Gson with no custom adapters and reads the
    * API delegate when this runs.

@@ -11,7 +11,7 @@ import com.belrelia.sdk.repositories.user.tickets.TicketsRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object TicketsModuleLambda58 : Function2<Scope, ParametersHolder, TicketsRepository> {
+internal object TicketsRepositoryDefinition : Function2<Scope, ParametersHolder, TicketsRepository> {
   /**
    * Every dependency comes from the same scope when the repository is created. Koin's get fails if
    * any of the six has no definition, so all must be registered in loaded modules. Arguments must
