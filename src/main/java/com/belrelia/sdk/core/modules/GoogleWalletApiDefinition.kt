@@ -11,6 +11,6 @@ internal object GoogleWalletApiDefinition : Function2<Scope, ParametersHolder, G
    * Built without the shared builder. It uses a plain Gson with no custom adapters and reads the
    * API delegate when this runs.
    */
-  override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): GoogleWalletApi =
+  override operator fun invoke(scope: Scope, params: ParametersHolder): GoogleWalletApi =
       GoogleWalletApi(AXSSDK.apiDelegate, Gson())
 }

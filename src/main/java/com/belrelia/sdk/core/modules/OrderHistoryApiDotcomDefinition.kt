@@ -26,8 +26,8 @@ import org.koin.core.scope.Scope
  */
 internal object OrderHistoryApiDotcomDefinition : Function2<Scope, ParametersHolder, OrderHistoryApiDotcom> {
   override operator fun invoke(
-    `$this$single`: Scope,
-    it: ParametersHolder,
+    scope: Scope,
+    params: ParametersHolder,
   ): OrderHistoryApiDotcom = buildApi(::OrderHistoryApiDotcom) {
     registerTypeAdapter(AXSOrderHistory::class.java, OrderHistoryDeserializer())
     // Order deserializer resolves string resources through the application context
@@ -35,7 +35,7 @@ internal object OrderHistoryApiDotcomDefinition : Function2<Scope, ParametersHol
       // Here `it` is the deserializer's own argument, a string resource id, not the outer
       // parameters holder. The context is looked up on each call rather than once when the API is
       // built.
-      `$this$single`.androidContext().getString(it)
+      scope.androidContext().getString(it)
     })
     // Each adapter is registered against one model class, so every parsed model type needs its own
     // line.

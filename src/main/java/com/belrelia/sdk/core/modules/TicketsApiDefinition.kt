@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Ignores the passed parameters; the API comes entirely from the shared builder.
  */
 internal object TicketsApiDefinition : Function2<Scope, ParametersHolder, TicketsApi> {
-  override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): TicketsApi =
+  override operator fun invoke(scope: Scope, params: ParametersHolder): TicketsApi =
       buildApi(::TicketsApi)
 }

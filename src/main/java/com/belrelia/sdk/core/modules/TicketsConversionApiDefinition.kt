@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Ignores the passed parameters; built by the same shared builder as the other ticket APIs.
  */
 internal object TicketsConversionApiDefinition : Function2<Scope, ParametersHolder, TicketsConversionApi> {
-  override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): TicketsConversionApi =
+  override operator fun invoke(scope: Scope, params: ParametersHolder): TicketsConversionApi =
       buildApi(::TicketsConversionApi)
 }

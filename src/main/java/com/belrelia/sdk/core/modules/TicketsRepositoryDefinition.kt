@@ -17,8 +17,8 @@ internal object TicketsRepositoryDefinition : Function2<Scope, ParametersHolder,
    * any of the six has no definition, so all must be registered in loaded modules. Arguments must
    * keep the constructor's order.
    */
-  override operator fun invoke(`$this$single`: Scope, it: ParametersHolder): TicketsRepository =
-      TicketsApiRepository(`$this$single`.get<TicketsApi>(), `$this$single`.get<ListingApi>(),
-      `$this$single`.get<OrderHistoryApiProvider>(), `$this$single`.get<TicketsConversionApi>(),
-      `$this$single`.get<GoogleWalletApi>(), `$this$single`.get<CacheManager>())
+  override operator fun invoke(scope: Scope, params: ParametersHolder): TicketsRepository =
+      TicketsApiRepository(scope.get<TicketsApi>(), scope.get<ListingApi>(),
+      scope.get<OrderHistoryApiProvider>(), scope.get<TicketsConversionApi>(),
+      scope.get<GoogleWalletApi>(), scope.get<CacheManager>())
 }
