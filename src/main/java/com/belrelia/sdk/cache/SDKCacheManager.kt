@@ -85,8 +85,7 @@ internal class SDKCacheManager(context: Context) : CacheManager {
      * non-String value stored under that key makes getString throw ClassCastException.
      */
     override fun getCustomValueByKey(key: String): String? {
-        val value = prefs.getString(key, null)
-        return value
+        return prefs.getString(key, null)
     }
 
     /**

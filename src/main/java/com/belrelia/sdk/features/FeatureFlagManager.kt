@@ -82,8 +82,7 @@ class FeatureFlagManager(
 
     fun <Data, T: FeatureFlag<Data>> isFeatureEnabled(cls: KClass<T>): Boolean {
         // Matching is by runtime class, so subclasses of cls also count.
-        val result = supportedFeatures.any { cls.java.isInstance(it) }
-        return result
+        return supportedFeatures.any { cls.java.isInstance(it) }
     }
 
     @Suppress("UNCHECKED_CAST")
