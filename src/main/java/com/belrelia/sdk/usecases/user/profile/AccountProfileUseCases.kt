@@ -28,12 +28,12 @@ class SaveUserProfile(private val repository: UserRepository) :
     AsyncUseCase<SaveUserProfile.Request, SaveUserProfile.Response>() {
     override suspend fun execute(request: Request): UseCase.Result<Response> {
         val profile = repository.getProfile() ?: return UseCase.Result()
-        val token = request.currentPassword ?: return UseCase.Result()
+        val token = request.accessToken ?: return UseCase.Result()
         val response = repository.saveUserProfile(request.profileInfo, token, request.otpCookie ?: "").executeAsync()
         return storeResult(repository, profile, response)
     }
 
-    class Request(val profileInfo: ProfileUpdateInfo, val currentPassword: AXSAccessToken?, val otpCookie: String? = null)
+    class Request(val profileInfo: ProfileUpdateInfo, val accessToken: AXSAccessToken?, val otpCookie: String? = null)
 
     data class Response(val profile: AXSUserProfile)
 }

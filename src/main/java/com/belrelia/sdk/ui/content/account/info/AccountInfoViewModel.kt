@@ -170,7 +170,7 @@ class AccountInfoViewModel(
                     val result = saveUserProfile.invoke(
                         SaveUserProfile.Request(
                             profileInfo = updateInfo,
-                            currentPassword = user.token,
+                            accessToken = user.token,
                             otpCookie = otpCookie
                         )
                     )
