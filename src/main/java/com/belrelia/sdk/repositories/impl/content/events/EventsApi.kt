@@ -166,7 +166,7 @@ public class EventsApi(
         method = AXSRequest.Method.GET,
         query = parameters,
         dataConverter = { stream ->
-          gson.fromJson(JsonReader(InputStreamReader(stream)), FeaturedEventsResponse::class.java) as List<AXSTicketingHomeItem>
+          gson.fromJson(JsonReader(InputStreamReader(stream)), FeaturedEventsResponse::class.java)
         },
         errorConverter = AXSRequest.defaultErrorReader
       )
