@@ -272,8 +272,8 @@ open class AXSEventView : ConstraintLayout {
             return FormattedDateTime(day, date, time)
         }
 
-        private fun getDateTime(context: Context, startDay: String?, shortFormat: Boolean, startDate: String?, startTime1: String?, doorTime: String?): FormattedDateTime {
-            var startTime = startTime1
+        private fun getDateTime(context: Context, startDay: String?, shortFormat: Boolean, startDate: String?, formattedStartTime: String?, doorTime: String?): FormattedDateTime {
+            var startTime = formattedStartTime
             val date = when {
                 // With both date and time unknown, the date slot carries the combined TBD text and
                 // the time slot is left empty.
