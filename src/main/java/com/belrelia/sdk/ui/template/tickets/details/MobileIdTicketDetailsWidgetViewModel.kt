@@ -243,15 +243,15 @@ class MobileIdTicketDetailsWidgetViewModel(
     ) {
         // The value returned by onLoaded becomes the new flashBarcodesUpdateState.
         flashBarcodesUpdateState.load(viewModelScope) {
-            // unit is Unit only when the reload returns this order with a ticket list; otherwise
-            // it is null and reloadFlashBarcodes reports UpdatingError.
-            val unit = reloadOrderHistory.invoke(ReloadOrderHistory.Request(forceRefresh = true)).data
+            // barcodesApplied is Unit only when the reload returns this order with a ticket list;
+            // otherwise it is null and reloadFlashBarcodes reports UpdatingError.
+            val barcodesApplied = reloadOrderHistory.invoke(ReloadOrderHistory.Request(forceRefresh = true)).data
                 ?.orderHistory?.orders?.find {
                     it.uniqueOrderId == order.uniqueOrderId
                 }?.tickets?.let {
                     updateFlashBarcodesFrom(it, { id }, { flashBarcode })
                 }
-            onLoaded.invoke(unit)
+            onLoaded.invoke(barcodesApplied)
         }
     }
 
