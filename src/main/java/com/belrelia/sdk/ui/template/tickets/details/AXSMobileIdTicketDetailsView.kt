@@ -177,7 +177,7 @@ class AXSMobileIdTicketDetailsView @JvmOverloads constructor(
         // Called before any of the model's data is read below.
         model.loadRequiredData()
 
-        context!!.getThemeColor(R.attr.axsOnSpecialColor).let { themeColor ->
+        context.getThemeColor(R.attr.axsOnSpecialColor).let { themeColor ->
             binding.axsMobileIdRefundRequestBtn.setDrawableTint(themeColor)
             binding.axsMobileIdFAQs.setDrawableTint(themeColor)
         }
