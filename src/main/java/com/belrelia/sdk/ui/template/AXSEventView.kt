@@ -324,7 +324,7 @@ open class AXSEventView : ConstraintLayout {
         fun getTimeZone(date: AXSTime): String? {
             return if (date.date != null && date.timeZone != null) {
                 TimeZone.getTimeZone(date.timeZone).run {
-                    getDisplayName(inDaylightTime(date.date!!), TimeZone.SHORT)
+                    getDisplayName(inDaylightTime(date.date), TimeZone.SHORT)
                 }
             } else {
                 null
