@@ -37,7 +37,7 @@ class PhoneCodeVerificationViewModel(
 
     private val inputForm = InputForm()
     val code: InputForm.FormItem<String> = inputForm.register("")
-        .require { PhoneCodeVerificationViewModelCodeLambda(inputForm)(it) == InputForm.FormItem.VALID }
+        .require { PhoneCodeNotEmptyRule(inputForm)(it) == InputForm.FormItem.VALID }
     val dataReady: AppLiveData<Boolean> = inputForm.ready
 
     val codeSendingStatus = LoadableLiveData<CodeSendingStatus>(null)

@@ -5,7 +5,7 @@ import com.belrelia.sdk.ui.base.utils.InputForm
 import kotlin.jvm.internal.Lambda
 
 // Validation rule for the verification code field: the code must not be empty.
-internal object PhoneCodeVerificationViewModelCodeLambda :
+internal object PhoneCodeNotEmptyRule :
     Lambda<Function1<String, Int>>(1), (InputForm) -> Function1<String, Int> {
 
     /**
