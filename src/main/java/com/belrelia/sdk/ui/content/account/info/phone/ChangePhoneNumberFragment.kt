@@ -56,12 +56,12 @@ internal class ChangePhoneNumberFragment : BaseFragment<ViewBinding>() {
             }
         }
         setFragmentResultListener("com.belrelia.sdk.account.phone.code") { _, bundle ->
-            val accountInformation = bundle.getBoolean("com.belrelia.sdk.account.phone.code.verified")
+            val verified = bundle.getBoolean("com.belrelia.sdk.account.phone.code.verified")
             // This may be null; it is forwarded unchanged.
             val cookie = bundle.getString("com.belrelia.sdk.account.phone.code.verified.cookie")
             setFragmentResult(
                 KEY_RESULT,
-                bundleOf(KEY_SUCCESS to accountInformation, KEY_OTP_COOKIE to cookie)
+                bundleOf(KEY_SUCCESS to verified, KEY_OTP_COOKIE to cookie)
             )
             navigateUp()
         }
