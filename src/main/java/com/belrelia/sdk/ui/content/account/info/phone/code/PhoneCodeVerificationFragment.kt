@@ -61,10 +61,10 @@ class PhoneCodeVerificationFragment : BaseFragment<AxsAccountPhoneCodeVerificati
 
         // The numeric calling code is turned into a region for formatting, for example 44 becomes
         // "GB". An unknown code yields "ZZ".
-        val countryCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(args.countryCode)
+        val regionCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(args.countryCode)
         binding.axsAccountPhoneMessage.text = getString(
             R.string.axs_account_phone_code_verification_message,
-            PhoneNumberUtils.formatNumber(args.phone, countryCode)
+            PhoneNumberUtils.formatNumber(args.phone, regionCode)
         )
 
         binding.axsAccountPhoneCodeBanner.reset()
