@@ -24,24 +24,24 @@ data class PhoneCodeVerificationFragmentArgs(
         fun fromBundle(bundle: Bundle): PhoneCodeVerificationFragmentArgs {
             // Set before any key is read, so values are unparcelled with this class's loader.
             bundle.classLoader = PhoneCodeVerificationFragmentArgs::class.java.classLoader
-            val __phone : String
+            val phone : String
             if (bundle.containsKey("phone")) {
                 // A key present with a null value is rejected, not replaced.
-                __phone = bundle.getString("phone") ?: throw IllegalArgumentException("Argument \"phone\" is marked as non-null but was passed a null value.")
+                phone = bundle.getString("phone") ?: throw IllegalArgumentException("Argument \"phone\" is marked as non-null but was passed a null value.")
             } else {
                 throw IllegalArgumentException("Required argument \"phone\" is missing and does not have an android:defaultValue")
             }
-            val __countryCode : Int
+            val countryCode : Int
             if (bundle.containsKey("countryCode")) {
                 // The containsKey check matters: getInt alone would silently return 0 for a
                 // missing key.
-                __countryCode = bundle.getInt("countryCode")
+                countryCode = bundle.getInt("countryCode")
             } else {
                 throw IllegalArgumentException("Required argument \"countryCode\" is missing and does not have an android:defaultValue")
             }
             return PhoneCodeVerificationFragmentArgs(
-                phone = __phone,
-                countryCode = __countryCode
+                phone = phone,
+                countryCode = countryCode
             )
         }
     }

@@ -25,25 +25,25 @@ data class EmailVerificationFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): EmailVerificationFragmentArgs {
             bundle.classLoader = EmailVerificationFragmentArgs::class.java.classLoader
-            val __phone : String
+            val phone : String
             if (bundle.containsKey("phone")) {
-                val phone = bundle.getString("phone")
-                if (phone != null) {
-                    __phone = phone
+                val value = bundle.getString("phone")
+                if (value != null) {
+                    phone = value
                 } else {
                     throw IllegalArgumentException("Argument \"phone\" is marked as non-null but was passed a null value.")
                 }
             } else {
                 throw IllegalArgumentException("Required argument \"phone\" is missing and does not have an android:defaultValue")
             }
-            val __countryCode : Int
+            val countryCode : Int
             // containsKey is checked first because getInt returns 0 for a missing key.
             if (bundle.containsKey("countryCode")) {
-                __countryCode = bundle.getInt("countryCode")
+                countryCode = bundle.getInt("countryCode")
             } else {
                 throw IllegalArgumentException("Required argument \"countryCode\" is missing and does not have an android:defaultValue")
             }
-            return EmailVerificationFragmentArgs(__phone, __countryCode)
+            return EmailVerificationFragmentArgs(phone, countryCode)
         }
     }
 }
