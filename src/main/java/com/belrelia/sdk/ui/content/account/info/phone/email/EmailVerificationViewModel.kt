@@ -67,10 +67,9 @@ class EmailVerificationViewModel(
                 checkChangePhoneNumberStatus(CheckChangePhoneNumberStatus.Request()).let {
                     // Only a non-null isVerified counts as an attempt; postValue means
                     // pollingEnabled updates later, not before this load returns.
-                    val res = it.data?.isVerified?.also {
+                    it.data?.isVerified?.also {
                         reloadAccountAttempts.postValue((reloadAccountAttempts.value ?: 0) + 1)
                     } ?: false
-                    res
                 }
             }
         }
