@@ -292,11 +292,11 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
         // The delete-account item is found by position, so it must stay the second item in the
         // menu or another entry gets recolored.
         menu.getItem(1).let {
-            val colorFlag = ContextCompat.getColor(requireContext(), R.color.axs_red_600)
+            val color = ContextCompat.getColor(requireContext(), R.color.axs_red_600)
             val spannable = SpannableString(getString(R.string.axs_account_info_menu_delete_account))
             // The span covers the whole title, from 0 to its length, with no span flags.
             spannable.setSpan(
-                ForegroundColorSpan(colorFlag),
+                ForegroundColorSpan(color),
                 0,
                 spannable.length,
                 0
