@@ -127,13 +127,13 @@ class AccountInfoViewModel(
             }
             // otpPurpose is recorded only when OTP is required, so retryOperationWithOtp re-runs
             // this same call.
-            val save = handleProtectedOperationResult(result)
-            if (save is State.OtpVerificationRequired) {
+            val operationState = handleProtectedOperationResult(result)
+            if (operationState is State.OtpVerificationRequired) {
                 this@AccountInfoViewModel.otpPurpose = otpPurpose
             } else if (result.data?.profile == null) {
                 withContext(UI) { userAccount.value?.let { updateFbState(it) } }
             }
-            state.postValue(save)
+            state.postValue(operationState)
         }
     }
 
