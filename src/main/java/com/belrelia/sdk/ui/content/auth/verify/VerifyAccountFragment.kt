@@ -35,7 +35,7 @@ internal class VerifyAccountFragment : AuthStepFragment<AxsAuthVerifyAccountFrag
             binding.axsVerifyAccountProgress.makeVisibleOrInvisible(it.isLoading || model.emailSendingState.isLoading)
 
             if (!it.isLoading && it.data != null) {
-                model.processAuthResult(it.data!!)
+                model.processAuthResult(it.data)
             }
         })
 
