@@ -87,7 +87,7 @@ abstract class ListingDetailsViewModel(
     /**
      * The region is read once, when the model is built.
      */
-    val region = (getCurrentRegion(GetCurrentRegion.Request()).data as GetCurrentRegion.Response).region
+    val region = getCurrentRegion(GetCurrentRegion.Request()).data!!.region
 
     val sellerFees = LoadableLiveData<SellerFees>(SellerFees.Idle)
     val operationProgress = LoadableLiveData<OperationResult?>(null)
@@ -103,7 +103,7 @@ abstract class ListingDetailsViewModel(
             )
             // Missing data or missing fees give Error. The cause is kept only when it is an
             // AXSApiError and is null otherwise.
-            val fees = (feesResult.data as GetSellerFees.Response?)?.fees
+            val fees = feesResult.data?.fees
             return@load if (fees != null) {
                 SellerFees.Loaded(fees)
             } else {
