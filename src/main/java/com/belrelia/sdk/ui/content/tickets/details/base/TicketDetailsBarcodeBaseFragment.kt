@@ -103,7 +103,7 @@ abstract class TicketDetailsBarcodeBaseFragment<Binding : ViewBinding> :
             // Navigation happens only after loading ends with a URL; a null direction means no
             // navigation.
             if (!loadableState.isLoading && loadableState.data != null) {
-                getWebPageNavigationDirection(loadableState.data!!)?.apply {
+                getWebPageNavigationDirection(loadableState.data)?.apply {
                     navController.navigate(this)
                 }
             }

@@ -120,7 +120,7 @@ class AddCreditCardViewModel(
                 addCreditCard(AddCreditCard.Request(addCreditCardInfo, order.contextId, order.region))
             // A missing data part counts as failure, and the error message may itself be null.
             if (result.data != null)
-                AddCreditCardResult.Success(result.data!!.cardId)
+                AddCreditCardResult.Success(result.data.cardId)
             else AddCreditCardResult.Error(result.error?.message)
         }
     }
