@@ -39,14 +39,14 @@ abstract class TicketDetailsBarcodeBaseFragment<Binding : ViewBinding> :
      * ViewStub inflated when true upgrade is available
      * Touch blocker which is shown while the upgrade url is loading
      * True/False whether it should be shown the close button
-     * Foreground and background colors of the true upgrade view
+     * Foreground color and background drawable of the true upgrade view
      */
     data class TrueUpgradeViewData(
         val viewStub: ViewStub,
         val touchBlocker: View,
         val shouldShowCloseBtn: Boolean = false,
         val foregroundColor: Int,
-        val backgroundColor: Int,
+        val backgroundDrawableRes: Int,
     )
 
     private var trueUpgradeBinding: AxsTicketDetailsTrueUpgradeIncludeBinding? = null
@@ -202,10 +202,10 @@ abstract class TicketDetailsBarcodeBaseFragment<Binding : ViewBinding> :
         trueUpgradeBinding: AxsTicketDetailsTrueUpgradeIncludeBinding,
         trueUpgradeViewData: TrueUpgradeViewData,
     ) {
-        // backgroundColor is resolved as a drawable resource, while foregroundColor is used
+        // backgroundDrawableRes is resolved as a drawable resource, while foregroundColor is used
         // directly as a color int; without a context the background is cleared.
         trueUpgradeBinding.axsTicketDetailsTrueUpgrade.background =
-            context?.let { ContextCompat.getDrawable(it, trueUpgradeViewData.backgroundColor) }
+            context?.let { ContextCompat.getDrawable(it, trueUpgradeViewData.backgroundDrawableRes) }
         with(trueUpgradeBinding) {
             axsTicketDetailsTrueUpgradeView.background.setTint(
                 trueUpgradeViewData.foregroundColor

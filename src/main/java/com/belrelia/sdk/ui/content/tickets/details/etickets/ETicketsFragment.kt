@@ -90,7 +90,7 @@ internal class ETicketsFragment : TicketDetailsBarcodeBaseFragment<AxsTicketsETi
         touchBlocker = binding.axsETicketDetailTouchBlocker,
         shouldShowCloseBtn = true,
         foregroundColor = ContextCompat.getColor(requireContext(), R.color.axs_banner_text),
-        backgroundColor = R.drawable.axs_true_upgrade_background
+        backgroundDrawableRes = R.drawable.axs_true_upgrade_background
     )
 
     /** A ticket with its gate barcode. */

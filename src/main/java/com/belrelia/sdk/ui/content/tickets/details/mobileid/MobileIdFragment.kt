@@ -85,7 +85,7 @@ internal class MobileIdFragment : TicketDetailsBarcodeBaseFragment<AxsTicketsMob
         viewStub = binding.axsMobileIdTrueUpgradeBanner,
         touchBlocker = binding.axsMobileIdTouchBlocker,
         foregroundColor = ContextCompat.getColor(requireContext(), R.color.axs_banner_text),
-        backgroundColor = R.drawable.axs_true_upgrade_background
+        backgroundDrawableRes = R.drawable.axs_true_upgrade_background
     )
 
     /** Opens the wallet pass link in the browser, or tells that it could not be had. */
