@@ -36,8 +36,10 @@ import com.belrelia.sdk.ui.base.utils.ext.toast
 import com.belrelia.sdk.ui.content.account.AXSAccountNotification
 import com.belrelia.sdk.ui.content.account.info.AccountInfoViewModel.FBState
 import com.belrelia.sdk.ui.content.account.info.AccountInfoViewModel.Notification
+import com.belrelia.sdk.ui.content.account.info.phone.ChangePhoneNumberFragment
 import com.belrelia.sdk.ui.content.auth.SharedAuthViewModel
 import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionBaseFragment
+import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailFragment
 import com.belrelia.sdk.ui.data.signin.facebook.FacebookLoginManager
 import com.belrelia.sdk.ui.databinding.AxsAccountInfoFragmentBinding
 import com.belrelia.sdk.ui.databinding.AxsAccountInfoNameIncludeBinding
@@ -220,15 +222,15 @@ class AccountInfoFragment : OtpProtectedActionBaseFragment<AxsAccountInfoFragmen
             }
 
             // Observe the result from the EMAIL MFA fragment
-            setFragmentResultListener("com.belrelia.sdk.auth.mfa.email") { _, bundle ->
-                if (!bundle.getBoolean("com.belrelia.sdk.auth.mfa.email.is_verified")) {
+            setFragmentResultListener(UnverifiedEmailFragment.KEY_RESULT) { _, bundle ->
+                if (!bundle.getBoolean(UnverifiedEmailFragment.KEY_IS_VERIFIED)) {
                     signOut()
                 }
             }
 
-            setFragmentResultListener("com.belrelia.sdk.account.phone"){_, bundle->
-                if(bundle.getBoolean("com.belrelia.sdk.account.phone.changed")){
-                    val cookie = bundle.getString("com.belrelia.sdk.account.phone.changed.cookie")
+            setFragmentResultListener(ChangePhoneNumberFragment.KEY_RESULT){_, bundle->
+                if(bundle.getBoolean(ChangePhoneNumberFragment.KEY_SUCCESS)){
+                    val cookie = bundle.getString(ChangePhoneNumberFragment.KEY_OTP_COOKIE)
                     model.notify(AccountInfoViewModel.Notification.PhoneNumberUpdated)
                     model.savePhoneNumberIntoProfile()
                     model.save(cookie)

@@ -13,6 +13,8 @@ import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.getNavController
 
+import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationFragment
+import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -37,8 +39,8 @@ internal class ChangePhoneNumberFragment : BaseFragment<ViewBinding>() {
         // Both listeners are registered before the first step is opened, so each step's result is
         // delivered to this screen. A missing "verified" flag reads as false and counts as a
         // failed check.
-        setFragmentResultListener("com.belrelia.sdk.account.phone.email") { _, bundle ->
-            val verified = bundle.getBoolean("com.belrelia.sdk.account.phone.email.verified")
+        setFragmentResultListener(EmailVerificationFragment.KEY_RESULT) { _, bundle ->
+            val verified = bundle.getBoolean(EmailVerificationFragment.KEY_VERIFIED)
             if (verified) {
                 // Set before navigating, so when this view is recreated on return, the Unknown
                 // check below does not restart the e-mail step.
@@ -55,10 +57,10 @@ internal class ChangePhoneNumberFragment : BaseFragment<ViewBinding>() {
                 navigateUp()
             }
         }
-        setFragmentResultListener("com.belrelia.sdk.account.phone.code") { _, bundle ->
-            val verified = bundle.getBoolean("com.belrelia.sdk.account.phone.code.verified")
+        setFragmentResultListener(PhoneCodeVerificationFragment.KEY_RESULT) { _, bundle ->
+            val verified = bundle.getBoolean(PhoneCodeVerificationFragment.KEY_SUCCESS)
             // This may be null; it is forwarded unchanged.
-            val cookie = bundle.getString("com.belrelia.sdk.account.phone.code.verified.cookie")
+            val cookie = bundle.getString(PhoneCodeVerificationFragment.KEY_OTP_COOKIE)
             setFragmentResult(
                 KEY_RESULT,
                 bundleOf(KEY_SUCCESS to verified, KEY_OTP_COOKIE to cookie)

@@ -6,6 +6,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.belrelia.sdk.ui.base.utils.navController
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrInvisible
 import com.belrelia.sdk.ui.content.auth.base.AuthStepFragment
+import com.belrelia.sdk.ui.content.auth.unverified.UnverifiedEmailFragment
 import com.belrelia.sdk.ui.databinding.AxsAuthTemplateEntryFragmentBinding
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 
@@ -67,10 +68,9 @@ internal class UnverifiedEmailEntryFragment :
             }
         }
 
-        // Request key and flag must match the strings the verification screen sets. A missing flag
-        // reads as false, so the user is sent back to the auth start.
-        setFragmentResultListener("com.belrelia.sdk.auth.mfa.email") { _, bundle ->
-            if (bundle.getBoolean("com.belrelia.sdk.auth.mfa.email.is_verified")) {
+        // A missing flag reads as false, so the user is sent back to the auth start.
+        setFragmentResultListener(UnverifiedEmailFragment.KEY_RESULT) { _, bundle ->
+            if (bundle.getBoolean(UnverifiedEmailFragment.KEY_IS_VERIFIED)) {
                 model.markAccountAsVerified()
             } else {
                 navigateBackToAuthStart()

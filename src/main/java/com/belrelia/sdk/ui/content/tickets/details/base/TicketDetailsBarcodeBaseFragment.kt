@@ -16,6 +16,7 @@ import com.belrelia.sdk.ui.base.utils.ext.makeGone
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrGone
 import com.belrelia.sdk.ui.base.utils.ext.makeVisibleOrInvisible
 import com.belrelia.sdk.ui.base.utils.observeLater
+import com.belrelia.sdk.ui.content.auth.base.otp.OtpProtectedActionBaseFragment
 import com.belrelia.sdk.ui.content.tickets.details.base.TicketDetailsBarcodeBaseViewModel.OtpState
 import com.belrelia.sdk.ui.content.tickets.details.base.helpers.TicketDetailsHelper
 import com.belrelia.sdk.ui.content.tickets.transfer.AXSTransferTicketsActivity
@@ -110,8 +111,8 @@ abstract class TicketDetailsBarcodeBaseFragment<Binding : ViewBinding> :
         }
         // A result without the cookie, or with no order id in the current state, leaves the state
         // unchanged, so no transfer starts.
-        setFragmentResultListener("com.belrelia.sdk.auth.otp.protected_action") { _, bundle ->
-            val sessionCode = bundle.getString("com.belrelia.sdk.auth.otp.protected_action.cookie")
+        setFragmentResultListener(OtpProtectedActionBaseFragment.KEY_OTP_RESULT) { _, bundle ->
+            val sessionCode = bundle.getString(OtpProtectedActionBaseFragment.KEY_OTP_COOKIE)
             if (sessionCode != null) {
                 // TransferOtpConfirmed is picked up by the otpTarget observer, which then calls
                 // goToTransfer.
