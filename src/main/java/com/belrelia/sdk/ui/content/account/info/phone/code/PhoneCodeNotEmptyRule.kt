@@ -2,11 +2,8 @@ package com.belrelia.sdk.ui.content.account.info.phone.code
 
 import com.belrelia.sdk.ui.base.utils.InputForm
 
-import kotlin.jvm.internal.Lambda
-
 // Validation rule for the verification code field: the code must not be empty.
-internal object PhoneCodeNotEmptyRule :
-    Lambda<Function1<String, Int>>(1), (InputForm) -> Function1<String, Int> {
+internal object PhoneCodeNotEmptyRule : (InputForm) -> Function1<String, Int> {
 
     /**
      * The rule comes from the form passed in; this object keeps no state of its own.
