@@ -32,9 +32,8 @@ internal object OrderHistoryApiDotcomDefinition : Function2<Scope, ParametersHol
     registerTypeAdapter(AXSOrderHistory::class.java, OrderHistoryDeserializer())
     // Order deserializer resolves string resources through the application context
     registerTypeAdapter(AXSOrder::class.java, OrderDeserializer {
-      // Here `it` is the deserializer's own argument, a string resource id, not the outer
-      // parameters holder. The context is looked up on each call rather than once when the API is
-      // built.
+      // `it` is the deserializer's argument, a string resource id. The context is looked up on each
+      // call rather than once when the API is built.
       scope.androidContext().getString(it)
     })
     // Each adapter is registered against one model class, so every parsed model type needs its own
