@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding
 import com.belrelia.sdk.ui.R
 import com.belrelia.sdk.ui.base.template.BaseFragment
 import com.belrelia.sdk.ui.base.utils.getNavController
-
 import com.belrelia.sdk.ui.content.account.info.phone.code.PhoneCodeVerificationFragment
 import com.belrelia.sdk.ui.content.account.info.phone.email.EmailVerificationFragment
+
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
